@@ -1,0 +1,25 @@
+package api.lifecycle;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.internal.o00Oo0_2;
+
+import app.util.ServiceClient;
+
+public final class ApiCanceledTask extends ApiCallBase {
+   public final ServiceClient.ConnectionProgressCallback callback;
+
+   /**
+    * The connect task argument is not stored; only the client and callback are kept.
+    */
+   public ApiCanceledTask(ConnectTask connectTask, o00Oo0_2 client, ServiceClient.ConnectionProgressCallback callback) {
+      super(client);
+      this.callback = callback;
+   }
+
+   @Override
+   @concurrent.GuardedByLock("mLock")
+   public final void deliver() {
+      // Reports a fixed connection result code with no resolution attached.
+      this.callback.onConnectionProgress(new ConnectionResult(16, null));
+   }
+}

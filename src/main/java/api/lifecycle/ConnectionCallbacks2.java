@@ -1,0 +1,19 @@
+package api.lifecycle;
+
+import annotation.FallbackAnnotation;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
+
+/**
+ * Connection events from a session. LockedConnectionCallbacks handles each one under its owner's
+ * lock.
+ */
+public interface ConnectionCallbacks2 {
+    void onConnected(@FallbackAnnotation Bundle bundle);
+
+    void onConnectionFailed(ConnectionResult connectionResult);
+
+    void onSuspended(int i, boolean z);
+}

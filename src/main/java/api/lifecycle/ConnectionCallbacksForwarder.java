@@ -1,0 +1,59 @@
+package api.lifecycle;
+
+import annotation.FallbackAnnotation;
+import annotation.NonNull;
+
+import android.os.Bundle;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.common.api.OooO00o_2;
+
+import app.util.Preconditions;
+
+/**
+ * Forwards one client's connection callbacks to the attached callbacks. Failures are tagged with
+ * the api and flag given at construction.
+ */
+public final class ConnectionCallbacksForwarder implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
+    public final OooO00o_2 api;
+    /**
+     * Null until setCallbacks is called, and every forwarded callback requires it.
+     */
+    @FallbackAnnotation
+    public ConnectionFailureCallbacks callbacks;
+    public final boolean apiFlag;
+
+    public ConnectionCallbacksForwarder(OooO00o_2 api, boolean apiFlag) {
+        this.api = api;
+        this.apiFlag = apiFlag;
+    }
+
+    public final void setCallbacks(ConnectionFailureCallbacks connectionFailureCallbacks) {
+        this.callbacks = connectionFailureCallbacks;
+    }
+
+    /**
+     * Fails when nothing is attached, so setCallbacks must run before the client connects.
+     */
+    public final ConnectionFailureCallbacks requireCallbacks() {
+        Preconditions.checkNotNull(this.callbacks, "Callbacks must be attached to a ClientConnectionHelper instance before connecting the client.");
+        return this.callbacks;
+    }
+
+    @Override
+    public final void onConnected(@FallbackAnnotation Bundle bundle) {
+        requireCallbacks().onConnected(bundle);
+    }
+
+    @Override
+    public final void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
+        // Adds the api and flag so the receiver can tell which client failed.
+        requireCallbacks().onClientFailed(connectionResult, this.api, this.apiFlag);
+    }
+
+    @Override
+    public final void onConnectionSuspended(int i) {
+        requireCallbacks().onConnectionSuspended(i);
+    }
+}

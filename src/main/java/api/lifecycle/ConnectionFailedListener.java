@@ -1,0 +1,26 @@
+package api.lifecycle;
+
+import annotation.NonNull;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.OooO0OO_2;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.o00O0O_2;
+
+public final class ConnectionFailedListener implements OooO0OO_2.OooO0OO_3 {
+  public final StatusPendingResult resultHolder;
+
+  /**
+   * The client argument is not stored.
+   */
+  public ConnectionFailedListener(
+      o00O0O_2 client, final StatusPendingResult listener) {
+    this.resultHolder = listener;
+  }
+
+  @Override
+  public final void OooOO0(@NonNull ConnectionResult result) {
+    // The ConnectionResult is not inspected; every failure maps to the same Status(8).
+    resultHolder.setResult(new Status(8));
+  }
+}

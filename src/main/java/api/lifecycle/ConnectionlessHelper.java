@@ -1,0 +1,93 @@
+package api.lifecycle;
+
+import annotation.MainThread;
+
+import collection.ArraySet;
+
+import android.app.Activity;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.internal.LifecycleCallback;
+import com.google.android.gms.common.api.internal.OooO0o_2;
+
+import availability.GoogleApiAvailability;
+
+import app.util.Preconditions;
+
+import util.VisibleForTesting;
+
+/**
+ * Lifecycle helper which registers itself with the listener while it holds api keys.
+ */
+public final class ConnectionlessHelper extends AutoManageHelper {
+  /**
+   * While this set is non-empty, the resume and start hooks notify the listener again.
+   */
+  public final ArraySet apiKeys = new ArraySet<>();
+  public final OooO0o_2 listener;
+
+  @VisibleForTesting
+  public ConnectionlessHelper(
+      LifecycleFragment signInHelper, OooO0o_2 listener, GoogleApiAvailability apiAvailability) {
+    super(signInHelper, apiAvailability);
+    this.listener = listener;
+    // Registration under this key lets register() reuse this helper for the same activity.
+    ooOO.addCallback("ConnectionlessLifecycleHelper", this);
+  }
+
+  @MainThread
+  public static void register(Activity activity, OooO0o_2 listener, ApiKey apiKey) {
+    LifecycleFragment helper = LifecycleCallback.OooO0OO(activity);
+    ConnectionlessHelper fragment = helper.getCallback(
+        "ConnectionlessLifecycleHelper", ConnectionlessHelper.class);
+    if (fragment == null) {
+      // Only the listener passed when the helper is first created is stored. Later listeners are
+      // notified once below but not kept.
+      fragment = new ConnectionlessHelper(helper, listener, GoogleApiAvailability.getSharedInstance());
+    }
+    Preconditions.checkNotNull(apiKey, "ApiKey cannot be null");
+    fragment.apiKeys.add(apiKey);
+    // The listener is notified immediately, and again on later lifecycle calls while keys remain.
+    listener.OooO0O0(fragment);
+  }
+
+  @Override
+  public final void OooO() {
+    super.OooO();
+    dispatchIfPending();
+  }
+
+  @Override
+  public final void OooOO0O() {
+    super.OooOO0O();
+    dispatchIfPending();
+  }
+
+  @Override
+  public final void OooOO0o() {
+    super.OooOO0o();
+    // Unlike the other two hooks, this notifies the listener whether or not keys are held.
+    listener.OooO0OO(this);
+  }
+
+  public final void dispatchIfPending() {
+    if (!apiKeys.isEmpty()) {
+      listener.OooO0O0(this);
+    }
+  }
+
+  @Override
+  public final void handleConnectionFailure(ConnectionResult result, int clientId) {
+    // The client id is forwarded unchanged.
+    listener.Oooo0(result, clientId);
+  }
+
+  @Override
+  public final void onFailureResolved() {
+    listener.Oooo0O0();
+  }
+
+  public final ArraySet getApiKeys() {
+    return apiKeys;
+  }
+}

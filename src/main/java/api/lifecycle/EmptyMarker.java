@@ -1,0 +1,6 @@
+package api.lifecycle;
+
+/**
+ * Carries no state; the LockedTask constructor ignores this argument.
+ */
+public final class EmptyMarker {}

@@ -1,0 +1,57 @@
+package api.lifecycle;
+
+import annotation.NonNull;
+
+import com.google.android.gms.common.api.OooO0OO_2;
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.o00O0O_2;
+
+import services.ClientServices;
+
+import api.result.ResultCallback;
+import api.result.Result;
+
+/**
+ * Callback that handles the status result for the client and passes it on.
+ */
+public final class ResultCallbackImpl implements ResultCallback {
+
+  public final o00O0O_2 apiClient;
+  
+  public final StatusPendingResult resultHolder;
+  
+  public final boolean shouldDisconnect;
+  
+  public final OooO0OO_2 listener;
+
+  public ResultCallbackImpl(
+    o00O0O_2 apiClient,
+    final StatusPendingResult resultHolder,
+      final boolean shouldDisconnect,
+      final OooO0OO_2 listener) {
+    this.apiClient = apiClient;
+    this.resultHolder = resultHolder;
+    this.shouldDisconnect = shouldDisconnect;
+    this.listener = listener;
+  }
+
+  @Override
+  public final void onResult(@NonNull Result result) {
+    // The cast assumes a Status; any other Result type throws ClassCastException.
+    Status status = (Status) result;
+    // Runs before the status check, so it happens whatever the outcome.
+    ClientServices.forClient(o00O0O_2.Oooo0o0(apiClient)).reset();
+    // Both calls run, in this order, only when the status check passes and the client is
+    // connected.
+    if (status.OooooOo() && apiClient.OooOo0()) {
+      apiClient.OooO();
+      apiClient.OooO0oO();
+    }
+    // Set after those calls, so waiters see the status only once they were made.
+    resultHolder.setResult(status);
+    // The listener gets OooO only when the flag was set.
+    if (shouldDisconnect) {
+      listener.OooO();
+    }
+  }
+}

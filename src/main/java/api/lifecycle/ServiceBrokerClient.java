@@ -1,0 +1,352 @@
+package api.lifecycle;
+
+import annotation.FallbackAnnotation;
+import annotation.NonNull;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Looper;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.Feature;
+import com.google.android.gms.common.api.OooO00o_2;
+import com.google.android.gms.common.api.Scope;
+import com.google.android.gms.common.internal.OooO0O0_2;
+
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
+import java.util.Collections;
+import java.util.Set;
+
+import app.annotations.KeepMarker;
+
+import app.util.ServiceClient;
+import app.util.ConnectionTracker;
+import app.util.Preconditions;
+
+/**
+ * A client which connects to a service (given a remotePackageName and action, or a
+ * ComponentName) and invokes callbacks on events.
+ */
+@KeepMarker
+public final class ServiceBrokerClient implements OooO00o_2.OooOO0_2, ServiceConnection {
+  /**
+   * Exactly one target is allowed: a package name plus action pair, or a component. Both missing,
+   * or a component together with a complete pair, throws AssertionError.
+   */
+  public static final String TAG = ServiceBrokerClient.class.getSimpleName();
+
+  public final Context context;
+  public final Handler handler;
+  public final ConnectionCallbacks callbacks;
+  public final OnConnectionFailedCallback connectionListener;
+  @FallbackAnnotation public final String packageName;
+  @FallbackAnnotation public final String action;
+  @FallbackAnnotation public final ComponentName component;
+
+  /**
+   * Both connection fields are only read or written on the handler's thread. The service callbacks
+   * post their updates there, and every accessor checks the thread first.
+   */
+  public boolean connecting = false;
+  @FallbackAnnotation public IBinder binder;
+  @FallbackAnnotation public String lastError = null;
+  @FallbackAnnotation public String serviceToken;
+
+  /**
+   * Creates a {@link ServiceBrokerClient} which accepts a {@link ComponentName} to bind to a
+   * service
+   *
+   * @param context to use.
+   * @param callbackHandler to dispatch events on.
+   * @param component for the binding operation.
+   */
+  @KeepMarker
+  public ServiceBrokerClient(
+      @NonNull Context context,
+      @NonNull Looper callbackHandler,
+      @NonNull ComponentName component,
+      @NonNull ConnectionCallbacks callbacks,
+      @NonNull OnConnectionFailedCallback connectionListener) {
+    this(context, callbackHandler, null, null, component, callbacks, connectionListener);
+  }
+
+  /**
+   * Creates a {@link ServiceBrokerClient} which accepts a package name and action bind to a service.
+   *
+   * @param context to use.
+   * @param callbackHandler to dispatch events on.
+   * @param packageName for binding operation.
+   * @param action for binding operation.
+   */
+  @KeepMarker
+  public ServiceBrokerClient(
+      @NonNull Context context,
+      @NonNull Looper callbackHandler,
+      @NonNull String packageName,
+      @NonNull String action,
+      @NonNull ConnectionCallbacks callbacks,
+      @NonNull OnConnectionFailedCallback connectionListener) {
+    this(context, callbackHandler, packageName, action, null, callbacks, connectionListener);
+  }
+
+  public ServiceBrokerClient(
+      Context context,
+      Looper callbackHandler,
+      @FallbackAnnotation String packageName,
+      @FallbackAnnotation String action,
+      @FallbackAnnotation ComponentName component,
+      ConnectionCallbacks callbacks,
+      OnConnectionFailedCallback connectionListener) {
+    this.context = context;
+    // Events are dispatched on this handler, and ensureHandlerThread compares the caller against
+    // this looper's thread.
+    this.handler = new handlers.LooperHandler(callbackHandler);
+    this.callbacks = callbacks;
+    this.connectionListener = connectionListener;
+    if (packageName == null || action == null) {
+      if (component == null) {
+        throw new AssertionError("Must specify either package or component, but not both");
+      }
+    } else if (component != null) {
+      throw new AssertionError("Must specify either package or component, but not both");
+    }
+    this.packageName = packageName;
+    this.action = action;
+    this.component = component;
+  }
+
+  @Override
+  @annotation.ImmediateOnly
+  public void OooO(@NonNull ServiceClient.ConnectionProgressCallback callback) {
+    // If a binder is already held, the client first disconnects (lastError is set to the message)
+    // and then binds again. Exceptions from that disconnect are swallowed.
+    ensureHandlerThread();
+
+    String.valueOf(binder);
+
+    if (isConnected()) {
+      try {
+        OooO0oO("connect() called when already connected");
+      } catch (Exception e) {
+      }
+    }
+
+    try {
+      Intent intent = new Intent();
+      if (component != null) {
+        intent.setComponent(component);
+      } else {
+        intent.setPackage(packageName).setAction(action);
+      }
+      // bindService returns false when nothing could be bound, so connecting mirrors whether a
+      // connection callback can still arrive.
+      this.connecting = context.bindService(intent, this, ConnectionTracker.getClientVersion());
+    } catch (SecurityException e) {
+      // A SecurityException leaves the client not connecting and without a binder, and is then
+      // rethrown to the caller.
+      this.connecting = false;
+      this.binder = null;
+      throw e;
+    }
+
+    // A refused bind is reported synchronously through the failure callback with code 16. No
+    // connection callback follows.
+    if (!connecting) {
+      binder = null;
+      int result = 16;
+      connectionListener.onConnectionFailed(new ConnectionResult(result));
+    }
+
+    String.valueOf(binder);
+  }
+
+  /** Disconnects and sets the lastError string. */
+  @Override
+  @annotation.ImmediateOnly
+  public void OooO0oO(@NonNull String remotePackageName) {
+    ensureHandlerThread();
+
+    // The message is kept after disconnecting and is returned by OooOo00.
+    this.lastError = remotePackageName;
+    disconnect();
+  }
+
+  @NonNull
+  @Override
+  public String OooO0oo() {
+    // A given package name wins; otherwise the component's package is used.
+    if (packageName != null) {
+      return packageName;
+    }
+
+    Preconditions.checkNotNull(component);
+    return component.getPackageName();
+  }
+
+  @annotation.ImmediateOnly
+  public final void ensureHandlerThread() {
+    if (Thread.currentThread() != handler.getLooper().getThread()) {
+      throw new IllegalStateException(
+          "This method should only run on the NonGmsServiceBrokerClient's "
+              + "handler thread.");
+    }
+  }
+
+  @annotation.ImmediateOnly
+  @Override
+  public void disconnect() {
+    ensureHandlerThread();
+
+    String.valueOf(binder);
+
+    // unbindService throws IllegalArgumentException for a connection that is not bound. Ignoring
+    // it lets disconnect run safely when already disconnected or never bound.
+    try {
+      this.context.unbindService(this);
+    } catch (IllegalArgumentException ignored) {
+    }
+
+    this.connecting = false;
+    this.binder = null;
+  }
+
+  @FallbackAnnotation
+  @annotation.ImmediateOnly
+  @KeepMarker
+  public IBinder getBinder() {
+    ensureHandlerThread();
+
+    return binder;
+  }
+
+  @annotation.ImmediateOnly
+  @Override
+  public boolean isConnected() {
+    ensureHandlerThread();
+
+    return binder != null;
+  }
+
+  @annotation.ImmediateOnly
+  @Override
+  public boolean isConnecting() {
+    ensureHandlerThread();
+
+    return connecting;
+  }
+
+  @Override
+  public void onServiceConnected(@NonNull ComponentName name, @NonNull IBinder service) {
+    // ServiceConnection callbacks arrive on the main thread. Posting moves the state change onto
+    // the handler thread so the single-thread rule holds.
+    handler.post(
+        () -> {
+          connecting = false;
+          binder = service;
+
+          String.valueOf(binder);
+
+          // onConnected always receives a fresh, empty Bundle.
+          callbacks.onConnected(new Bundle());
+        });
+  }
+
+  @Override
+  public void onServiceDisconnected(@NonNull ComponentName name) {
+    handler.post(
+        () -> {
+          connecting = false;
+          binder = null;
+          // The suspension is reported with cause 1.
+          callbacks.onConnectionSuspended(1);
+        });
+  }
+
+  /**
+   * These overrides return fixed values: false, empty arrays or sets, null, 0 or a blank Intent.
+   */
+  @Override
+  public boolean OooO0O0() {
+    return false;
+  }
+
+  @Override
+  public boolean OooO0Oo() {
+    return false;
+  }
+
+  @Override
+  public void OooO0o0(@NonNull ServiceClient.Completion callback) {
+  }
+
+  @Override
+  @NonNull
+  public Feature[] OooOO0() {
+    return new Feature[0];
+  }
+
+  @Override
+  public boolean OooOO0O() {
+    return false;
+  }
+
+  @Override
+  public boolean OooOO0o() {
+    return false;
+  }
+
+  @NonNull
+  @Override
+  public Set<Scope> OooOOO() {
+    return Collections.emptySet();
+  }
+
+  @FallbackAnnotation
+  @Override
+  public IBinder OooOOO0() {
+    return null;
+  }
+
+  @Override
+  public void OooOOOO(
+      @FallbackAnnotation OooO0O0_2 callback,
+      @FallbackAnnotation Set<Scope> scopes) {
+  }
+
+  @Override
+  public void OooOOOo(@NonNull String prefix, @FallbackAnnotation FileDescriptor fd, @NonNull PrintWriter writer, @FallbackAnnotation String[] args) {
+  }
+
+  @NonNull
+  @Override
+  public Feature[] OooOOo() {
+    return new Feature[0];
+  }
+
+  @Override
+  public int OooOOo0() {
+    return 0;
+  }
+
+  public void setServiceToken(@FallbackAnnotation String token) {
+    this.serviceToken = token;
+  }
+
+  @NonNull
+  @Override
+  public Intent OooOo0() {
+    return new Intent();
+  }
+
+  @FallbackAnnotation
+  @Override
+  public String OooOo00() {
+    return lastError;
+  }
+}

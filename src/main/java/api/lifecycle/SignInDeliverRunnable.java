@@ -1,0 +1,21 @@
+package api.lifecycle;
+
+import com.google.android.gms.signin.internal.zak;
+
+/**
+ * Defers handling of a sign-in result to whichever thread runs this runnable.
+ */
+public final class SignInDeliverRunnable implements Runnable {
+   public final SignInClient manager;
+   public final zak result;
+
+   public SignInDeliverRunnable(SignInClient manager, zak result) {
+      this.manager = manager;
+      this.result = result;
+   }
+
+   @Override
+   public final void run() {
+      SignInClient.handleSignInResult(this.manager, this.result);
+   }
+}

@@ -1,0 +1,7 @@
+package api.lifecycle;
+
+/**
+ * Declares no members.
+ */
+public final class UnusedPlaceholder2 {
+}

@@ -1,0 +1,6 @@
+package api.result;
+
+/**
+ * Empty placeholder.
+ */
+public final class EmptyPlaceholder { }

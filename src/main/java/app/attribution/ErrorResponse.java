@@ -1,0 +1,19 @@
+package app.attribution;
+
+public class ErrorResponse implements ApiResult {
+    public final Exception exception;
+
+    public ErrorResponse(Exception exc) {
+        this.exception = exc;
+    }
+
+    @Override
+    public boolean isSuccess() {
+        return true;
+    }
+
+    @Override
+    public String getMessage() {
+        return this.exception.getMessage();
+    }
+}

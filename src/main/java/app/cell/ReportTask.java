@@ -1,0 +1,22 @@
+package app.cell;
+
+public final class ReportTask {
+
+    public TimeSource timer;
+    public CgiManager session;
+    public static long lastReportTime = 0;
+
+    /**
+     * Does nothing until both timer and session are set. Any Throwable is passed to the reporter
+     * instead of reaching the caller.
+     */
+    public final void report() {
+        try {
+            if (timer == null || session == null)
+                return;
+            TimeSource.updateCells(session.getCellInfos());
+        } catch (Throwable th) {
+            ErrorReporter2.report(th, "cl", "upc");
+        }
+    }
+}

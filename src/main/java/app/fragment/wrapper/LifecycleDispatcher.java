@@ -1,0 +1,24 @@
+package app.fragment.wrapper;
+
+import java.util.LinkedList;
+
+public final class LifecycleDispatcher implements LifecycleCallback2 {
+
+	@Override
+	public final void dispatch(LifecycleDelegate delegate) {
+		// Set the delegate first, because every task looks it up through delegateOf(host) rather
+		// than using its argument.
+		FragmentDelegate.setDelegateOf(this.host, delegate);
+		// replay the queued lifecycle calls on the newly created delegate
+		for (LifecycleTask task : (LinkedList<LifecycleTask>) FragmentDelegate.listenersOf(this.host)) task.execute(FragmentDelegate.delegateOf(this.host));
+		// Clearing after the replay keeps the queued tasks from running twice.
+		FragmentDelegate.listenersOf(this.host).clear();
+		FragmentDelegate.clearSavedStateOf(this.host, null);
+	}
+
+	public LifecycleDispatcher(FragmentDelegate host) {
+		this.host = host;
+	}
+
+	public final FragmentDelegate host;
+}

@@ -1,0 +1,29 @@
+package app.moduleinstall;
+
+import android.os.RemoteException;
+
+import com.google.android.gms.common.moduleinstall.internal.ApiFeatureRequest;
+
+import api.lifecycle.RemoteCallback;
+import app.tasks.TaskCompletionSource;
+
+/**
+ * Installs without progress updates, because null is sent in place of a status listener.
+ * ModuleInstallCallback completes the task.
+ */
+public final class InstallModuleOp implements RemoteCallback {
+
+    public final ModuleInstallClient2 client;
+    public final ApiFeatureRequest request;
+
+    public InstallModuleOp(ModuleInstallClient2 client, ApiFeatureRequest request) {
+        this.client = client;
+        this.request = request;
+    }
+
+    @Override
+    public final void invoke(Object service, Object completion) throws RemoteException {
+        ModuleInstallClient2 moduleInstallClient2 = this.client;
+        ((ModuleInstallServiceProxy) ((ModuleInstallClient) service).getConnectedService()).installModule(new ModuleInstallCallback(moduleInstallClient2, (TaskCompletionSource) completion), this.request, null);
+    }
+}

@@ -1,0 +1,26 @@
+package app.moduleinstall;
+
+import app.annotation.FallbackAnnotation;
+
+import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.moduleinstall.ModuleInstallIntentResponse;
+
+import api.lifecycle.TaskUtils;
+import app.tasks.TaskCompletionSource;
+
+/**
+ * Completes the pending task from the install-intent result. The client argument is not kept.
+ */
+public final class IntentResponseCallback extends ModuleInstallCallbacksAdapter {
+    public final TaskCompletionSource taskCompletionSource;
+
+    public IntentResponseCallback(ModuleInstallClient2 client, TaskCompletionSource taskCompletionSource) {
+        this.taskCompletionSource = taskCompletionSource;
+    }
+
+    @Override
+    public final void onInstallIntentResult(Status status, @FallbackAnnotation ModuleInstallIntentResponse response) {
+        // The status decides whether the task gets the response or fails.
+        TaskUtils.trySetResult(status, response, taskCompletionSource);
+    }
+}

@@ -1,0 +1,28 @@
+package app.moduleinstall;
+
+import android.os.RemoteException;
+
+import api.lifecycle.RemoteCallback;
+import app.tasks.TaskCompletionSource;
+
+/**
+ * Registers callback with the service so later status updates reach StatusUpdateForwarder.
+ * BooleanResultCallback completes the task.
+ */
+public final class RegisterStatusListenerOp implements RemoteCallback {
+
+    public final ModuleInstallClient2 client;
+    public final StatusUpdateForwarder callback;
+
+    public RegisterStatusListenerOp(ModuleInstallClient2 client, StatusUpdateForwarder callback) {
+        this.client = client;
+        this.callback = callback;
+    }
+
+    @Override
+    public final void invoke(Object service, Object completion) throws RemoteException {
+        ModuleInstallClient2 moduleInstallClient2 = this.client;
+        StatusUpdateForwarder statusUpdateForwarder = this.callback;
+        ((ModuleInstallServiceProxy) ((ModuleInstallClient) service).getConnectedService()).registerStatusListener(new BooleanResultCallback(moduleInstallClient2, (TaskCompletionSource) completion), statusUpdateForwarder);
+    }
+}

@@ -1,0 +1,19 @@
+package app.network.api;
+
+import android.os.Handler;
+
+import anetwork.channel.aidl.OooO00o_2;
+
+import java.util.concurrent.Future;
+
+/**
+ * Blocking, Future-based and prepared forms of issuing one request, each taking the same context
+ * object.
+ */
+public interface RequestExecutor {
+    HttpResponse execute(HttpRequest request, Object context);
+
+    Future<HttpResponse> send(HttpRequest request, Object context, Handler handler, Result listener);
+
+    OooO00o_2 prepare(HttpRequest request, Object context);
+}

@@ -1,0 +1,10 @@
+package app.tasks;
+
+/**
+ * A callback with no arguments.
+ */
+public interface OnCanceledListener2 {
+
+    public void onCanceled();
+
+}

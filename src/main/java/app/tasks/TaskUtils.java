@@ -1,0 +1,8 @@
+package app.tasks;
+
+/**
+ * Has no members.
+ */
+public final class TaskUtils {
+
+}

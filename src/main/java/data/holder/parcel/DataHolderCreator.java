@@ -1,0 +1,67 @@
+package data.holder.parcel;
+
+import android.database.CursorWindow;
+import android.os.Bundle;
+import android.os.Parcel;
+import android.os.Parcelable;
+
+import com.google.android.gms.common.data.DataHolder;
+import com.google.android.gms.common.internal.safeparcel.SafeParcelReader;
+
+/**
+ * Rebuilds a DataHolder from field 1 (string array), field 2 (cursor windows), field 3, field 4
+ * (bundle) and field 1000 (version). Missing fields stay null or 0.
+ */
+public final class DataHolderCreator implements Parcelable.Creator {
+
+    @Override
+    public final Object createFromParcel(Parcel parcel) {
+        int end = SafeParcelReader.OoooooO(parcel);
+        int version = 0;
+        String[] strings = null;
+        CursorWindow[] windows = null;
+        Bundle bundle = null;
+        int session = 0;
+        // Fields are matched by number, so their order in the parcel does not matter. A repeated
+        // number keeps the last value read.
+        while (parcel.dataPosition() < end) {
+            int header = SafeParcelReader.OoooOOo(parcel);
+            int field = SafeParcelReader.Oooo0oo(header);
+            if (field != 1) {
+                if (field != 2) {
+                    if (field != 3) {
+                        if (field != 4) {
+                            // The version uses field number 1000, set apart from the data fields 1
+                            // to 4.
+                            if (field != 1000) {
+                                SafeParcelReader.Oooooo(parcel, header);
+                            } else {
+                                version = SafeParcelReader.OoooOoO(parcel, header);
+                            }
+                        } else {
+                            bundle = SafeParcelReader.OooO0oO(parcel, header);
+                        }
+                    } else {
+                        session = SafeParcelReader.OoooOoO(parcel, header);
+                    }
+                } else {
+                    windows = SafeParcelReader.Oooo0OO(parcel, header, CursorWindow.CREATOR);
+                }
+            } else {
+                strings = SafeParcelReader.Oooo00o(parcel, header);
+            }
+        }
+        SafeParcelReader.Oooo0oO(parcel, end);
+        // Field 3 is passed after the windows, so the constructor order differs from the field
+        // order.
+        DataHolder dataHolder = new DataHolder(version, strings, windows, session, bundle);
+        // o0Oo0oo runs on every holder before the holder is returned.
+        dataHolder.o0Oo0oo();
+        return dataHolder;
+    }
+
+    @Override
+    public final Object[] newArray(int size) {
+        return new DataHolder[size];
+    }
+}

@@ -1,0 +1,39 @@
+package moduleinstall;
+
+import annotation.NonNull;
+
+import api.result.HasFeatures;
+import app.tasks.Task;
+
+import com.google.android.gms.common.api.OooO00o_2;
+import com.google.android.gms.common.api.OooO0o_2;
+import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
+import com.google.android.gms.common.moduleinstall.ModuleInstallIntentResponse;
+import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
+import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
+
+public interface ModuleInstallClient extends OooO0o_2<OooO00o_2.OooO0o_2.OooO0o_3> {
+    /**
+     * Each call names the APIs by HasFeatures, and its result arrives asynchronously through the
+     * returned Task.
+     */
+    @NonNull
+    Task<ModuleAvailabilityResponse> getModuleAvailability(@NonNull HasFeatures... hasFeaturesArr);
+
+    @NonNull
+    Task<Void> deferredInstall(@NonNull HasFeatures... hasFeaturesArr);
+
+    @NonNull
+    @ResultIgnorabilityUnspecified
+    Task<Boolean> registerListener(@NonNull StatusUpdateListener statusUpdateListener);
+
+    @NonNull
+    Task<ModuleInstallIntentResponse> getInstallIntent(@NonNull HasFeatures... hasFeaturesArr);
+
+    @NonNull
+    @ResultIgnorabilityUnspecified
+    Task<ModuleInstallResponse> installModules(@NonNull ModuleInstallRequest moduleInstallRequest);
+
+    @NonNull
+    Task<Void> deferredUninstall(@NonNull HasFeatures... hasFeaturesArr);
+}

@@ -1,0 +1,30 @@
+package moduleinstall;
+
+import annotation.NonNull;
+import api.StatusCodes;
+
+public final class ModuleInstallStatusCodes extends StatusCodes {
+    public static final int SUCCESS = 0;
+    public static final int UNKNOWN_MODULE = 46000;
+    public static final int NOT_ALLOWED_MODULE = 46001;
+    public static final int MODULE_NOT_FOUND = 46002;
+    public static final int INSUFFICIENT_STORAGE = 46003;
+
+    @NonNull
+    public static String toStatusString(int i) {
+        // Only 46000 to 46003 are named here. Every other code, SUCCESS (0) included, is passed on
+        // to StatusCodes.toStatusString.
+        switch (i) {
+            case UNKNOWN_MODULE /*46000*/:
+                return "UNKNOWN_MODULE";
+            case NOT_ALLOWED_MODULE /*46001*/:
+                return "NOT_ALLOWED_MODULE";
+            case MODULE_NOT_FOUND /*46002*/:
+                return "MODULE_NOT_FOUND";
+            case INSUFFICIENT_STORAGE /*46003*/:
+                return "INSUFFICIENT_STORAGE";
+            default:
+                return StatusCodes.toStatusString(i);
+        }
+    }
+}

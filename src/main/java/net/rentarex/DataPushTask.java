@@ -1,0 +1,64 @@
+package net.rentarex;
+
+import android.os.RemoteException;
+
+import anet.channel.bytes.ByteArray;
+
+import anetwork.channel.aidl.DefaultProgressEvent;
+
+import remote.channel.ParcelableInputStream;
+
+public class DataPushTask implements Runnable {
+    public final Repeater request;
+    public final int eventType;
+    public final ByteArray chunk;
+    public final int position;
+    public final anetwork.channel.aidl.OooOO0_2 callback;
+
+    public DataPushTask(Repeater request, int eventType, ByteArray chunk, int position, anetwork.channel.aidl.OooOO0_2 callback) {
+        this.request = request;
+        this.eventType = eventType;
+        this.chunk = chunk;
+        this.position = position;
+        this.callback = callback;
+    }
+
+    @Override
+    public void run() {
+        // Two delivery modes: each chunk goes out as its own progress event, or all chunks are
+        // appended to one stream that the callback receives once.
+        if (!Repeater.isIgnoreBody(request)) {
+            DefaultProgressEvent event = new DefaultProgressEvent(eventType, chunk.getDataLength(), position, chunk.getBuffer());
+            // A RemoteException drops this chunk without a retry.
+            try {
+                callback.o0o0Oo(event);
+            } catch (RemoteException ignored) {
+            }
+        } else {
+            // Body is delivered through a stream that is created on the first chunk
+            try {
+                // The first chunk creates the stream and fills it before the callback gets it, so
+                // the callback never sees an empty stream. Later chunks only append.
+                if (Repeater.getStatistic(request) == null) {
+                    ParcelableInputStream statistic = new ParcelableInputStream();
+                    Repeater.setStatistic(request, statistic);
+                    Repeater.getStatistic(request).initialize(Repeater.getContext(request), position);
+                    Repeater.getStatistic(request).addBuffer(chunk);
+
+                    callback.o000OO(Repeater.getStatistic(request));
+                } else {
+                    Repeater.getStatistic(request).addBuffer(chunk);
+                }
+            } catch (Exception ignored) {
+                // On any failure, close the stream if it was created. Errors are swallowed, so run
+                // never throws on its executor.
+                if (Repeater.getStatistic(request) != null) {
+                    try {
+                        Repeater.getStatistic(request).close();
+                    } catch (RemoteException ignored2) {
+                    }
+                }
+            }
+        }
+    }
+}

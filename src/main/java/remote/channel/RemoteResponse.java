@@ -1,0 +1,141 @@
+package remote.channel;
+
+import android.os.RemoteException;
+
+import anet.channel.util.ErrorConstant;
+
+import anetwork.channel.aidl.OooO00o_2;
+import anetwork.channel.aidl.OooO0o_2;
+import anetwork.channel.aidl.OooO_2;
+
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
+
+import net.rentarex.RequestConfig;
+
+import app.network.api.Callbacks;
+import app.network.api.Listeners;
+
+import result.ResponseData;
+
+/**
+ * Gathers the status, headers, body and stream from listener callbacks. Getters block on a latch
+ * until the matching callback has arrived or the wait times out.
+ */
+public class RemoteResponse extends OooO00o_2.OooO00o_3 implements Listeners.ResponseListener, Listeners.DataListener, Listeners.RedirectListener {
+    public Map<String, List<String>> headers;
+    public int statusCode;
+    public String statusMessage;
+    public ResponseData body;
+    public ParcelableInputStream stream;
+    public OooO0o_2 future;
+    public RequestConfig config;
+    public CountDownLatch statusLatch = new CountDownLatch(1);
+    /**
+     * statusLatch is released by onRedirect or onResponse. streamLatch is released by onData or
+     * onResponse, so a response with no data still wakes stream readers, and they then get a null
+     * stream.
+     */
+    public CountDownLatch streamLatch = new CountDownLatch(1);
+
+
+    public RemoteResponse(int statusCode) {
+        this.statusCode = statusCode;
+        statusMessage = ErrorConstant.getErrMsg(statusCode);
+    }
+
+    @Override
+    public String OooO0OO() throws RemoteException {
+        awaitLatch(statusLatch);
+        return statusMessage;
+    }
+
+    @Override
+    public void onData(OooO_2 inputStream, Object context) {
+        this.stream = (ParcelableInputStream) inputStream;
+        streamLatch.countDown();
+    }
+
+    @Override
+    public boolean onRedirect(int code, Map<String, List<String>> headers, Object context) {
+        statusCode = code;
+        this.statusMessage = ErrorConstant.getErrMsg(statusCode);
+        this.headers = headers;
+        statusLatch.countDown();
+        return false;
+    }
+
+    @Override
+    public void onResponse(Callbacks.ResponseMeta response, Object context) {
+        statusCode = response.getCode();
+        // A null message from the response falls back to the text looked up for the status code.
+        statusMessage = response.getMessage() != null ? response.getMessage() : ErrorConstant.getErrMsg(statusCode);
+        body = response.getHeaders();
+        // Appending the end marker lets a reader blocked on the stream get -1 instead of waiting
+        // out the read timeout.
+        if (this.stream != null) {
+            this.stream.markEnd();
+        }
+        streamLatch.countDown();
+        statusLatch.countDown();
+    }
+
+    public final void awaitLatch(CountDownLatch latch) throws RemoteException {
+        try {
+            // The wait is the total timeout plus one second, so 15000 ms becomes 16000 ms. On
+            // timeout the pending future is cancelled before the exception is thrown.
+            if (!latch.await(this.config.getTotalTimeout() + 1000, TimeUnit.MILLISECONDS)) {
+                if (this.future != null) {
+                    this.future.cancel(true);
+                }
+                throw createException("wait time out");
+            }
+        } catch (InterruptedException e) {
+            throw createException("thread interrupt");
+        }
+    }
+
+    public final RemoteException createException(String msg) {
+        return new RemoteException(msg);
+    }
+
+    public void setFuture(OooO0o_2 future) {
+        this.future = future;
+    }
+
+    @Override
+    public Map<String, List<String>> Oooo0o0() throws RemoteException {
+        awaitLatch(statusLatch);
+        return headers;
+    }
+
+    @Override
+    public void cancel() throws RemoteException {
+        if (future != null) {
+            future.cancel(true);
+        }
+    }
+
+    @Override
+    public int getStatusCode() throws RemoteException {
+        awaitLatch(statusLatch);
+        return statusCode;
+    }
+
+    @Override
+    public ResponseData OooOo0o() {
+        return body;
+    }
+
+    @Override
+    public OooO_2 o00o00oo() throws RemoteException {
+        awaitLatch(streamLatch);
+        return stream;
+    }
+
+    public RemoteResponse(RequestConfig config) {
+        this.config = config;
+    }
+}
