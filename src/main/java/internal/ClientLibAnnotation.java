@@ -1,0 +1,8 @@
+package internal;
+
+import java.lang.annotation.Documented;
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Target;
+
+@Target({ElementType.TYPE}) @Documented
+public @interface ClientLibAnnotation { }

@@ -1,0 +1,5 @@
+package timer;
+
+public interface Result {
+    void onTick(long count);
+}
