@@ -100,7 +100,7 @@ public class ApkRewriter {
         if (size < 22) {
             return null;
         }
-        long max = Math.max(0, ((size > 65557 ? size - 65557 : 0) - ((long) 128)) + ((long) 22));
+        long max = ((size > 65557 ? size - 65557 : 0) - ((long) 128)) + ((long) 22);
         long pos = size - ((long) 128);
         while (pos >= max) {
             int skip = 0;
