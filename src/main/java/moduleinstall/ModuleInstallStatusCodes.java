@@ -1,7 +1,7 @@
 package moduleinstall;
 
 import annotation.NonNull;
-import api.StatusCodes;
+import api.result.StatusCodes;
 
 public final class ModuleInstallStatusCodes extends StatusCodes {
     public static final int SUCCESS = 0;
@@ -13,7 +13,7 @@ public final class ModuleInstallStatusCodes extends StatusCodes {
     @NonNull
     public static String toStatusString(int i) {
         // Only 46000 to 46003 are named here. Every other code, SUCCESS (0) included, is passed on
-        // to StatusCodes.toStatusString.
+        // to StatusCodes.getStatusString.
         switch (i) {
             case UNKNOWN_MODULE /*46000*/:
                 return "UNKNOWN_MODULE";
@@ -24,7 +24,7 @@ public final class ModuleInstallStatusCodes extends StatusCodes {
             case INSUFFICIENT_STORAGE /*46003*/:
                 return "INSUFFICIENT_STORAGE";
             default:
-                return StatusCodes.toStatusString(i);
+                return StatusCodes.getStatusString(i);
         }
     }
 }

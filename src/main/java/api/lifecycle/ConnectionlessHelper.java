@@ -32,12 +32,12 @@ public final class ConnectionlessHelper extends AutoManageHelper {
     super(signInHelper, apiAvailability);
     this.listener = listener;
     // Registration under this key lets register() reuse this helper for the same activity.
-    ooOO.addCallback("ConnectionlessLifecycleHelper", this);
+    mLifecycleFragment.addCallback("ConnectionlessLifecycleHelper", this);
   }
 
   @MainThread
   public static void register(Activity activity, OooO0o_2 listener, ApiKey apiKey) {
-    LifecycleFragment helper = LifecycleCallback.OooO0OO(activity);
+    LifecycleFragment helper = LifecycleCallback.getFragment(activity);
     ConnectionlessHelper fragment = helper.getCallback(
         "ConnectionlessLifecycleHelper", ConnectionlessHelper.class);
     if (fragment == null) {
@@ -52,20 +52,20 @@ public final class ConnectionlessHelper extends AutoManageHelper {
   }
 
   @Override
-  public final void OooO() {
-    super.OooO();
+  public final void onResume() {
+    super.onResume();
     dispatchIfPending();
   }
 
   @Override
-  public final void OooOO0O() {
-    super.OooOO0O();
+  public final void onStart() {
+    super.onStart();
     dispatchIfPending();
   }
 
   @Override
-  public final void OooOO0o() {
-    super.OooOO0o();
+  public final void onStop() {
+    super.onStop();
     // Unlike the other two hooks, this notifies the listener whether or not keys are held.
     listener.OooO0OO(this);
   }

@@ -23,8 +23,8 @@ public abstract class DataHolderResult implements Result, Releasable {
 
     @KeepMarker
     public DataHolderResult(@NonNull DataHolder dataHolder) {
-        // With no status given, the status is built from dataHolder.OoooOo0().
-        this(dataHolder, new Status(dataHolder.OoooOo0()));
+        // With no status given, the status is built from dataHolder.getStatusCode().
+        this(dataHolder, new Status(dataHolder.getStatusCode()));
     }
 
     @KeepMarker

@@ -9,7 +9,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
-import collection.CompatMap;
+import android.util.ArrayMap;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
@@ -22,7 +22,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.WeakHashMap;
 
-import looper.LooperHandler;
+import android.os.Handler;
 
 /**
  * Headless fragment that passes its host activity's lifecycle events to callbacks registered by
@@ -38,7 +38,7 @@ public final class LifecycleFragment2 extends Fragment implements LifecycleFragm
     * Maps each tag to its callback. The synchronized wrapper makes single put, get and containsKey
     * calls atomic across threads.
     */
-   public final Map callbacks = Collections.synchronizedMap(new CompatMap<>());
+   public final Map callbacks = Collections.synchronizedMap(new ArrayMap<>());
    // 0 = not created, 1 = created, 2 = started, 3 = resumed, 4 = stopped, 5 = destroyed
    public int state = 0;
    @FallbackAnnotation
@@ -97,7 +97,7 @@ public final class LifecycleFragment2 extends Fragment implements LifecycleFragm
          // This only runs after onCreate. It is posted to the main looper, so it never runs inline
          // during this call.
          if (this.state > 0) {
-            (new LooperHandler(Looper.getMainLooper())).post(new LifecycleStateRunnable(this, callback, tag));
+            (new Handler(Looper.getMainLooper())).post(new LifecycleStateRunnable(this, callback, tag));
          }
 
       }
@@ -145,7 +145,7 @@ public final class LifecycleFragment2 extends Fragment implements LifecycleFragm
             callbackState = null;
          }
 
-         callback.OooO0oO(callbackState);
+         callback.onCreate(callbackState);
       }
 
    }
@@ -157,7 +157,7 @@ public final class LifecycleFragment2 extends Fragment implements LifecycleFragm
       Iterator iterator = this.callbacks.values().iterator();
 
       while(iterator.hasNext()) {
-         ((LifecycleCallback)iterator.next()).OooO0oo();
+         ((LifecycleCallback)iterator.next()).onDestroy();
       }
 
    }
@@ -169,7 +169,7 @@ public final class LifecycleFragment2 extends Fragment implements LifecycleFragm
       Iterator iterator = this.callbacks.values().iterator();
 
       while(iterator.hasNext()) {
-         ((LifecycleCallback)iterator.next()).OooO();
+         ((LifecycleCallback)iterator.next()).onResume();
       }
 
    }
@@ -185,7 +185,7 @@ public final class LifecycleFragment2 extends Fragment implements LifecycleFragm
          while(iterator.hasNext()) {
             Entry entry = (Entry)iterator.next();
             Bundle callbackState = new Bundle();
-            ((LifecycleCallback)entry.getValue()).OooOO0(callbackState);
+            ((LifecycleCallback)entry.getValue()).onSaveInstanceState(callbackState);
             outState.putBundle((String)entry.getKey(), callbackState);
          }
       }
@@ -199,7 +199,7 @@ public final class LifecycleFragment2 extends Fragment implements LifecycleFragm
       Iterator iterator = this.callbacks.values().iterator();
 
       while(iterator.hasNext()) {
-         ((LifecycleCallback)iterator.next()).OooOO0O();
+         ((LifecycleCallback)iterator.next()).onStart();
       }
 
    }
@@ -211,7 +211,7 @@ public final class LifecycleFragment2 extends Fragment implements LifecycleFragm
       Iterator iterator = this.callbacks.values().iterator();
 
       while(iterator.hasNext()) {
-         ((LifecycleCallback)iterator.next()).OooOO0o();
+         ((LifecycleCallback)iterator.next()).onStop();
       }
 
    }
@@ -233,7 +233,7 @@ public final class LifecycleFragment2 extends Fragment implements LifecycleFragm
    @Override
    public final boolean isCreated() {
       boolean result;
-      if (this.state >= 2) {
+      if (this.state > 0) {
          result = true;
       } else {
          result = false;
@@ -245,7 +245,7 @@ public final class LifecycleFragment2 extends Fragment implements LifecycleFragm
    @Override
    public final boolean isStarted() {
       boolean result;
-      if (this.state > 0) {
+      if (this.state >= 2) {
          result = true;
       } else {
          result = false;

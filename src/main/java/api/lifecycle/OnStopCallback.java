@@ -23,7 +23,7 @@ public final class OnStopCallback extends LifecycleCallback {
   public OnStopCallback(LifecycleFragment lifecycleFragment) {
     super(lifecycleFragment);
     // Registration under this key lets getOrCreate find the same instance for the activity later.
-    ooOO.addCallback("LifecycleObserverOnStop", this);
+    mLifecycleFragment.addCallback("LifecycleObserverOnStop", this);
   }
 
   /** Gets the {@link LifecycleCallback} for the given {@link Activity}. */
@@ -31,7 +31,7 @@ public final class OnStopCallback extends LifecycleCallback {
     // Locking the activity makes look-up-then-create atomic, so concurrent callers never create
     // two callbacks for one activity.
     synchronized (activity) {
-      LifecycleFragment lifecycleFragment = LifecycleCallback.OooO0OO(activity);
+      LifecycleFragment lifecycleFragment = LifecycleCallback.getFragment(activity);
       OnStopCallback observer =
           lifecycleFragment.getCallback("LifecycleObserverOnStop", OnStopCallback.class);
       if (observer != null) {
@@ -52,7 +52,7 @@ public final class OnStopCallback extends LifecycleCallback {
 
   @Override
   @MainThread
-  public final void OooOO0o() {
+  public final void onStop() {
     List<Runnable> tempRunnables;
     // The list is swapped under the lock and run outside it. Runnables may call addRunnable
     // without deadlock, and tasks added during the run wait for the next stop. Each task runs

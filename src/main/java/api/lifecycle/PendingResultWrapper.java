@@ -9,9 +9,9 @@ import java.util.concurrent.TimeUnit;
 import app.annotations.KeepMarker;
 
 import api.result.ChainableResult;
-import result.PendingResult;
+import api.result.PendingResult;
 import api.result.PendingResultImpl;
-import result.Result;
+import api.result.Result;
 import api.result.ResultCallback;
 import api.result.ResultTransform;
 
@@ -34,62 +34,62 @@ public final class PendingResultWrapper<R extends Result> extends PendingResultI
   public R await2() {
     // This is a non-blocking get. It fails fast unless the result is ready, then waits with a zero
     // timeout.
-    if (!pendingResult.OooOOO0()) {
+    if (!pendingResult.isReady()) {
       throw new IllegalStateException(
           "Result is not available. Check that isDone() returns true "
               + "before calling get().");
     }
-    return (R) pendingResult.OooO0o0(0L, TimeUnit.MILLISECONDS);
+    return (R) pendingResult.awaitWithTimeout(0L, TimeUnit.MILLISECONDS);
   }
 
   @NonNull
   @Override
   public R await() {
-    return (R) pendingResult.OooO0Oo();
+    return (R) pendingResult.await();
   }
 
   @NonNull
   @Override
   public R awaitWithTimeout(long timeout, @NonNull TimeUnit unit) {
-    return (R) pendingResult.OooO0o0(timeout, unit);
+    return (R) pendingResult.awaitWithTimeout(timeout, unit);
   }
 
   @Override
   public void cancel() {
-    pendingResult.OooO0o();
+    pendingResult.cancel();
   }
 
   @Override
   public boolean isCanceled() {
-    return pendingResult.OooO0oO();
+    return pendingResult.isCanceled();
   }
 
   @Override
   public void setResultCallback(@NonNull ResultCallback<? super R> callback) {
-    pendingResult.OooO0oo(callback);
+    pendingResult.setResultCallback(callback);
   }
 
   @Override
   public void setCallbackWithTimeout(
       @NonNull ResultCallback<? super R> callback, long timeout, @NonNull TimeUnit unit) {
-    pendingResult.OooO(callback, timeout, unit);
+    pendingResult.setCallbackWithTimeout(callback, timeout, unit);
   }
 
   @NonNull
   @Override
   public <S extends Result> ChainableResult<S> then(
       @NonNull ResultTransform<? super R, ? extends S> transform) {
-    return pendingResult.OooOO0(transform);
+    return pendingResult.then(transform);
   }
 
   @Override
   public void setStatusListener(@NonNull PendingResult.StatusListener statusListener) {
-    pendingResult.OooO0OO(statusListener);
+    pendingResult.setStatusListener(statusListener);
   }
 
   @Override
   public boolean isReady() {
     // Uses the same readiness check as await2, so await2 only succeeds after this returns true.
-    return pendingResult.OooOOO0();
+    return pendingResult.isReady();
   }
 }

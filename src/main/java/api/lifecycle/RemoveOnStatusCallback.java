@@ -3,7 +3,7 @@ package api.lifecycle;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import result.PendingResult;
+import api.result.PendingResult;
 
 /**
  * Callback which removes a pending result from the registry after it is completed.

@@ -31,23 +31,23 @@ public final class StateDispatchRunnable implements Runnable {
             savedState = SupportLifecycleFragment.getSavedBundle(this.fragment).getBundle(this.tag);
          }
 
-         target.OooO0oO(savedState);
+         target.onCreate(savedState);
       }
 
       if (SupportLifecycleFragment.getState(this.fragment) >= 2) {
-         this.callback.OooOO0O();
+         this.callback.onStart();
       }
 
       if (SupportLifecycleFragment.getState(this.fragment) >= 3) {
-         this.callback.OooO();
+         this.callback.onResume();
       }
 
       if (SupportLifecycleFragment.getState(this.fragment) >= 4) {
-         this.callback.OooOO0o();
+         this.callback.onStop();
       }
 
       if (SupportLifecycleFragment.getState(this.fragment) >= 5) {
-         this.callback.OooO0oo();
+         this.callback.onDestroy();
       }
 
    }

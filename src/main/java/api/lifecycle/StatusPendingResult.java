@@ -4,13 +4,13 @@ import annotation.NonNull;
 
 import android.os.Looper;
 
-import com.google.android.gms.common.api.OooO0OO_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
 import app.annotations.KeepMarker;
 
-import result.Result;
+import api.result.Result;
 
 /**
  * A pending result for methods which only return a status; a failed result is the {@link Status}
@@ -28,13 +28,13 @@ public class StatusPendingResult extends BasePendingResult {
   }
 
   @KeepMarker
-  public StatusPendingResult(@NonNull OooO0OO_2 googleApiClient) {
+  public StatusPendingResult(@NonNull GoogleApiClient googleApiClient) {
     super(googleApiClient);
   }
 
   @NonNull
   @Override
-  public final Result OooOO0O(@NonNull Status status) {
+  public final Result createFailedResult(@NonNull Status status) {
     // A failed result is the Status itself, so callers get a Status rather than any other Result
     // type.
     return status;

@@ -11,7 +11,7 @@ import android.os.Looper;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import collection.CompatMap;
+import android.util.ArrayMap;
 
 import com.google.android.gms.common.api.internal.LifecycleCallback;
 
@@ -24,7 +24,7 @@ import java.util.Map;
 import java.util.Map.Entry;
 import java.util.WeakHashMap;
 
-import looper.LooperHandler;
+import android.os.Handler;
 
 /**
  * Support-library counterpart of the headless callback fragment. One instance is kept per activity
@@ -40,7 +40,7 @@ public final class SupportLifecycleFragment extends Fragment implements Lifecycl
     * Maps each tag to its callback. The synchronized wrapper makes single put, get and containsKey
     * calls atomic across threads.
     */
-   public final Map callbacks = Collections.synchronizedMap(new CompatMap<>());
+   public final Map callbacks = Collections.synchronizedMap(new ArrayMap<>());
    // 0 = not created, 1 = created, 2 = started, 3 = resumed, 4 = stopped, 5 = destroyed
    public int state = 0;
    @FallbackAnnotation
@@ -74,7 +74,7 @@ public final class SupportLifecycleFragment extends Fragment implements Lifecycl
       // A fragment that is being removed is about to detach, so it is replaced instead of reused.
       if (fragment == null || fragment.isRemoving()) {
          fragment = new SupportLifecycleFragment();
-         activity.getSupportFragmentManager().OooOOo().add(fragment, "SupportLifecycleFragmentImpl").OooOOo();
+         activity.getSupportFragmentManager().beginTransaction().add(fragment, "SupportLifecycleFragmentImpl").commitAllowingStateLoss();
       }
 
       // The found or new fragment is cached so later calls skip the lookup by tag.
@@ -97,7 +97,7 @@ public final class SupportLifecycleFragment extends Fragment implements Lifecycl
          // A callback added after onCreate missed earlier events. StateDispatchRunnable replays
          // them later on the main looper, never inline.
          if (this.state > 0) {
-            (new LooperHandler(Looper.getMainLooper())).post(new StateDispatchRunnable(this, callback, tag));
+            (new Handler(Looper.getMainLooper())).post(new StateDispatchRunnable(this, callback, tag));
          }
 
       }
@@ -145,7 +145,7 @@ public final class SupportLifecycleFragment extends Fragment implements Lifecycl
             callbackState = null;
          }
 
-         callback.OooO0oO(callbackState);
+         callback.onCreate(callbackState);
       }
 
    }
@@ -157,7 +157,7 @@ public final class SupportLifecycleFragment extends Fragment implements Lifecycl
       Iterator iterator = this.callbacks.values().iterator();
 
       while(iterator.hasNext()) {
-         ((LifecycleCallback)iterator.next()).OooO0oo();
+         ((LifecycleCallback)iterator.next()).onDestroy();
       }
 
    }
@@ -169,7 +169,7 @@ public final class SupportLifecycleFragment extends Fragment implements Lifecycl
       Iterator iterator = this.callbacks.values().iterator();
 
       while(iterator.hasNext()) {
-         ((LifecycleCallback)iterator.next()).OooO();
+         ((LifecycleCallback)iterator.next()).onResume();
       }
 
    }
@@ -185,7 +185,7 @@ public final class SupportLifecycleFragment extends Fragment implements Lifecycl
          while(iterator.hasNext()) {
             Entry entry = (Entry)iterator.next();
             Bundle callbackState = new Bundle();
-            ((LifecycleCallback)entry.getValue()).OooOO0(callbackState);
+            ((LifecycleCallback)entry.getValue()).onSaveInstanceState(callbackState);
             outState.putBundle((String)entry.getKey(), callbackState);
          }
       }
@@ -199,7 +199,7 @@ public final class SupportLifecycleFragment extends Fragment implements Lifecycl
       Iterator iterator = this.callbacks.values().iterator();
 
       while(iterator.hasNext()) {
-         ((LifecycleCallback)iterator.next()).OooOO0O();
+         ((LifecycleCallback)iterator.next()).onStart();
       }
 
    }
@@ -211,7 +211,7 @@ public final class SupportLifecycleFragment extends Fragment implements Lifecycl
       Iterator iterator = this.callbacks.values().iterator();
 
       while(iterator.hasNext()) {
-         ((LifecycleCallback)iterator.next()).OooOO0o();
+         ((LifecycleCallback)iterator.next()).onStop();
       }
 
    }
@@ -233,7 +233,7 @@ public final class SupportLifecycleFragment extends Fragment implements Lifecycl
    @Override
    public final boolean isCreated() {
       boolean result;
-      if (this.state >= 2) {
+      if (this.state > 0) {
          result = true;
       } else {
          result = false;
@@ -245,7 +245,7 @@ public final class SupportLifecycleFragment extends Fragment implements Lifecycl
    @Override
    public final boolean isStarted() {
       boolean result;
-      if (this.state > 0) {
+      if (this.state >= 2) {
          result = true;
       } else {
          result = false;

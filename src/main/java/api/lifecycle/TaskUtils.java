@@ -19,7 +19,7 @@ public class TaskUtils {
    public static <ResultT> void completeWithResult(@NonNull Status status, @FallbackAnnotation ResultT result, @NonNull TaskCompletionSource<ResultT> taskCompletionSource) {
       // A successful status completes the task with the result. Any other status fails it with an
       // exception built from that status.
-      if (status.OooooOo()) {
+      if (status.isSuccess()) {
          taskCompletionSource.setResult(result);
       } else {
          taskCompletionSource.setException(StatusExceptions.fromStatus(status));
@@ -31,7 +31,7 @@ public class TaskUtils {
    public static <ResultT> boolean trySetResult(@NonNull Status status, @FallbackAnnotation ResultT result, @NonNull TaskCompletionSource<ResultT> taskCompletionSource) {
       // The try setters return whether this call completed the source, so an already completed
       // source is not treated as an error.
-      return status.OooooOo() ? taskCompletionSource.trySetResult(result) : taskCompletionSource.trySetException(StatusExceptions.fromStatus(status));
+      return status.isSuccess() ? taskCompletionSource.trySetResult(result) : taskCompletionSource.trySetException(StatusExceptions.fromStatus(status));
    }
 
    @app.annotations.KeepMarker

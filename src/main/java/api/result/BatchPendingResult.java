@@ -26,13 +26,13 @@ public final class BatchPendingResult extends BasePendingResult<BatchResult> {
 
     public int pendingCount;
 
-    public BatchPendingResult(List list, GoogleApiClient client, BatchMarker marker) {
+    public BatchPendingResult(List list, GoogleApiClient client, Placeholder marker) {
         super(client);
         lock = new Object();
         pendingResults = new PendingResult[pendingCount = list.size()];
         // An empty batch completes at once, since no member would ever report back.
         if (list.isEmpty()) {
-            setResult(new BatchResult(Status.oo000o, pendingResults));
+            setResult(new BatchResult(Status.RESULT_SUCCESS, pendingResults));
         } else {
             for (int i = 0; i < list.size(); i++) {
                 PendingResult pendingResult = (PendingResult) list.get(i);

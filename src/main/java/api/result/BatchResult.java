@@ -32,6 +32,6 @@ public final class BatchResult implements Result {
         Preconditions.checkArgument(token.index < results.length, "The result token does not belong to this batch");
         // Waits with a zero timeout, so it relies on every member having completed by the time
         // this batch result is delivered.
-        return (R) results[token.index].await(0L, TimeUnit.MILLISECONDS);
+        return (R) results[token.index].awaitWithTimeout(0L, TimeUnit.MILLISECONDS);
     }
 }

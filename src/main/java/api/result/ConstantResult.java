@@ -17,7 +17,7 @@ public final class ConstantResult<R extends Result> extends BasePendingResult<R>
     public final R createFailedResult(Status status) {
         // Only a failure with the same status code as the stored result is answered. Any other
         // code throws.
-        if (status.OoooO00() != result.getStatus().OoooO00()) {
+        if (status.getStatusCode() != result.getStatus().getStatusCode()) {
             throw new UnsupportedOperationException("Creating failed results is not supported");
         } else {
             return (R)result;

@@ -18,7 +18,7 @@ import data.holder.parcel.DataBuffer;
  */
 @KeepMarker
 public class DataBufferWrapper<T, R extends AbstractDataBuffer<T> & Result>
-        extends ResultBuffer<R>
+        extends ResultHolder<R>
         implements DataBuffer<T> {
 
     @KeepMarker

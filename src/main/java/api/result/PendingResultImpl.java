@@ -8,7 +8,7 @@ import annotation.NonNull;
 public abstract class PendingResultImpl<R extends Result> extends PendingResult<R> {
 
     @NonNull
-    public abstract R await();
+    public abstract R await2();
 
     public abstract boolean isReady();
 }

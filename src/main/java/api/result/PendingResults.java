@@ -28,7 +28,7 @@ public final class PendingResults {
         Preconditions.checkNotNull(result, "Result must not be null");
         // Only status code 16 passes. ConstantResult hands back its result for a failed result
         // only when the codes match.
-        Preconditions.checkArgument(result.getStatus().OoooO00() == 16, "Status code must be CommonStatusCodes.CANCELED");
+        Preconditions.checkArgument(result.getStatus().getStatusCode() == 16, "Status code must be CommonStatusCodes.CANCELED");
         ConstantResult<R> constant = new ConstantResult<>(result);
         constant.cancel();
         return constant;
@@ -38,16 +38,16 @@ public final class PendingResults {
     @KeepMarker
     public static <R extends Result> PendingResult<R> immediateFailure(@NonNull R result, @NonNull GoogleApiClient api) {
         Preconditions.checkNotNull(result, "Result must not be null");
-        // Rejects results whose status passes OooooOo(). The same result is set now and also
+        // Rejects results whose status passes isSuccess(). The same result is set now and also
         // returned for any failed result.
-        Preconditions.checkArgument(!result.getStatus().OooooOo(), "Status code must not be SUCCESS");
+        Preconditions.checkArgument(!result.getStatus().isSuccess(), "Status code must not be SUCCESS");
         ConstantPendingResult<R> pendingResult = new ConstantPendingResult<>(api, result);
         pendingResult.setResult((R)result);
         return pendingResult;
     }
 
     @NonNull
-    public static <R extends Result> OptionalPendingResult<R> wrapResult(@NonNull R result) {
+    public static <R extends Result> PendingResultImpl<R> wrapResult(@NonNull R result) {
         Preconditions.checkNotNull(result, "Result must not be null");
         // No client is given here, and there is no status check, unlike immediateResult.
         FailedPendingResult<R> pending = new FailedPendingResult<>(null);
@@ -66,7 +66,7 @@ public final class PendingResults {
 
     @NonNull
     @KeepMarker
-    public static <R extends Result> OptionalPendingResult<R> wrapResultWithClient(@NonNull R result, @NonNull GoogleApiClient api) {
+    public static <R extends Result> PendingResultImpl<R> wrapResultWithClient(@NonNull R result, @NonNull GoogleApiClient api) {
         Preconditions.checkNotNull(result, "Result must not be null");
         // Like wrapResult, but tied to the given client.
         FailedPendingResult<R> pending = new FailedPendingResult<>(api);

@@ -28,10 +28,10 @@ public abstract class ResolvingResultCallback<R extends Result> extends ResultCa
     @KeepMarker
     @Override
     public final void onFailure(@NonNull Status status) {
-        // When Oooooo0 starts a resolution, onUnresolvedFailure is not called.
-        if (status.o000oOoO()) {
+        // When startResolutionForResult starts a resolution, onUnresolvedFailure is not called.
+        if (status.hasResolution()) {
             try {
-                status.Oooooo0(activity, requestCode);
+                status.startResolutionForResult(activity, requestCode);
                 return;
             } catch (IntentSender.SendIntentException e) {
                 Log.e("ResolvingResultCallback", "Failed to start resolution", e);

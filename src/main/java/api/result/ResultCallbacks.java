@@ -18,8 +18,8 @@ public abstract class ResultCallbacks<R extends Result> implements ResultCallbac
     @Override
     public final void onResult(@NonNull R result) {
         Status status = result.getStatus();
-        // Results whose status passes OooooOo() go to onSuccess and are never released here.
-        if (status.OooooOo()) {
+        // Results whose status passes isSuccess() go to onSuccess and are never released here.
+        if (status.isSuccess()) {
             onSuccess(result);
             return;
         }

@@ -23,29 +23,29 @@ public final class ScopeCreator implements Parcelable.Creator
     public final Object createFromParcel(Parcel parcel)
     {
         // j marks where this object's data ends; the loop reads fields until then.
-        int j = SafeParcelReader.OoooooO(parcel);
+        int j = SafeParcelReader.validateObjectHeader(parcel);
         int i = 0;
         String s = null;
         while(parcel.dataPosition() < j)
         {
-            int l = SafeParcelReader.OoooOOo(parcel);
-            switch(SafeParcelReader.Oooo0oo(l))
+            int l = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(l))
             {
             // Field 1 fills the first constructor argument and field 2 the second. Absent fields
             // stay 0 and null.
             case 1:
-                i = SafeParcelReader.OoooOoO(parcel, l);
+                i = SafeParcelReader.readInt(parcel, l);
                 break;
             case 2:
-                s = SafeParcelReader.Oooo00O(parcel, l);
+                s = SafeParcelReader.createString(parcel, l);
                 break;
             default:
                 // Unknown field ids are skipped, so extra fields do not break reading.
-                SafeParcelReader.Oooooo(parcel, l);
+                SafeParcelReader.skipUnknownField(parcel, l);
                 break;
             }
         }
-        SafeParcelReader.Oooo0oO(parcel, j);
+        SafeParcelReader.ensureAtEnd(parcel, j);
         return new Scope(i, s);
     }
 }

@@ -18,11 +18,11 @@ public final class StatusCallback implements PendingResult.StatusListener {
             if (mBatch.isCanceled()) {
                 return;
             }
-            if (status.OoooOOO()) {
-                BatchPendingResult.setCreatorPackage(
+            if (status.isCanceled()) {
+                BatchPendingResult.setCanceled(
                         mBatch, true);
             } else
-            if (!status.OooooOo()) {
+            if (!status.isSuccess()) {
                 BatchPendingResult.setFinished(
                         mBatch, true);
             }
@@ -32,11 +32,11 @@ public final class StatusCallback implements PendingResult.StatusListener {
                     BatchPendingResult.getPendingCount(
                             mBatch) - 1);
             if (BatchPendingResult.getPendingCount(mBatch) == 0) {
-                if (BatchPendingResult.isCreatorPackage(mBatch)) {
-                    BatchPendingResult.cancelBatch(mBatch);
+                if (BatchPendingResult.getCanceled(mBatch)) {
+                    BatchPendingResult.cancelBatchOnly(mBatch);
                 } else {
-                    // Status(13) when any member failed, otherwise Status.oo000o.
-                    Status tmpRes = BatchPendingResult.isFinished(mBatch) ? new Status(13) : Status.oo000o;
+                    // Status(13) when any member failed, otherwise Status.RESULT_SUCCESS.
+                    Status tmpRes = BatchPendingResult.getFinished(mBatch) ? new Status(13) : Status.RESULT_SUCCESS;
                     mBatch.setResult(
                             new BatchResult(tmpRes,
                                     BatchPendingResult.getPendingResults(

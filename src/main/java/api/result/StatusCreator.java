@@ -25,7 +25,7 @@ public final class StatusCreator implements Parcelable.Creator
     public final Object createFromParcel(Parcel parcel)
     {
         // j marks where this object's data ends; fields are read until the position reaches it.
-        int j = SafeParcelReader.OoooooO(parcel);
+        int j = SafeParcelReader.validateObjectHeader(parcel);
         String s = null;
         PendingIntent pendingintent = null;
         ConnectionResult connectionresult = null;
@@ -33,32 +33,32 @@ public final class StatusCreator implements Parcelable.Creator
         int i = 0;
         while(parcel.dataPosition() < j)
         {
-            int l = SafeParcelReader.OoooOOo(parcel);
-            switch(SafeParcelReader.Oooo0oo(l))
+            int l = SafeParcelReader.readHeader(parcel);
+            switch(SafeParcelReader.getFieldId(l))
             {
             case 1:
-                i = SafeParcelReader.OoooOoO(parcel, l);
+                i = SafeParcelReader.readInt(parcel, l);
                 break;
             case 2:
-                s = SafeParcelReader.Oooo00O(parcel, l);
+                s = SafeParcelReader.createString(parcel, l);
                 break;
             case 3:
-                pendingintent = SafeParcelReader.OooOoo(parcel, l, PendingIntent.CREATOR);
+                pendingintent = SafeParcelReader.createParcelable(parcel, l, PendingIntent.CREATOR);
                 break;
             case 4:
-                connectionresult = SafeParcelReader.OooOoo(parcel, l, ConnectionResult.CREATOR);
+                connectionresult = SafeParcelReader.createParcelable(parcel, l, ConnectionResult.CREATOR);
                 break;
             // Field 1000 becomes the first constructor argument, ahead of field 1.
             case 1000:
-                k = SafeParcelReader.OoooOoO(parcel, l);
+                k = SafeParcelReader.readInt(parcel, l);
                 break;
             default:
                 // Unknown field ids are skipped so extra fields do not break reading.
-                SafeParcelReader.Oooooo(parcel, l);
+                SafeParcelReader.skipUnknownField(parcel, l);
                 break;
             }
         }
-        SafeParcelReader.Oooo0oO(parcel, j);
+        SafeParcelReader.ensureAtEnd(parcel, j);
         // Argument order is field 1000, 1, 2, 3, 4. Absent fields stay 0 or null.
         return new Status(k, i, s, pendingintent, connectionresult);
     }

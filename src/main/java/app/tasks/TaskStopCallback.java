@@ -18,14 +18,14 @@ public final class TaskStopCallback extends LifecycleCallback {
      * under that key, so each fragment gets one instance.
      */
     public static TaskStopCallback getOrCreateForActivity(Activity activity) {
-        LifecycleFragment fragment = OooO0OO(activity);
+        LifecycleFragment fragment = getFragment(activity);
         TaskStopCallback callback = fragment.getCallback("TaskOnStopCallback", TaskStopCallback.class);
         return callback == null ? new TaskStopCallback(fragment) : callback;
     }
 
     public TaskStopCallback(LifecycleFragment fragment) {
         super(fragment);
-        ooOO.addCallback("TaskOnStopCallback", this);
+        mLifecycleFragment.addCallback("TaskOnStopCallback", this);
     }
 
     /**
@@ -35,7 +35,7 @@ public final class TaskStopCallback extends LifecycleCallback {
 
     @annotation.CallSuper
     @Override
-    public final void OooOO0o() {
+    public final void onStop() {
         // Cancels every listener still reachable. Collected ones are skipped. Clearing afterwards
         // means each listener is canceled at most once.
         synchronized (pendingListeners) {

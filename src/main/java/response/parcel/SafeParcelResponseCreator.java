@@ -15,29 +15,29 @@ public final class SafeParcelResponseCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.OoooooO(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         Parcel sData = null;
         zan mappingDescriptor = null;
         int version = 0;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.OoooOOo(parcel);
-            int field = SafeParcelReader.Oooo0oo(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int field = SafeParcelReader.getFieldId(header);
             if (field != 1) {
                 if(field != 2){
                     if(field != 3){
-                        // Unrecognised field numbers go to Oooooo and do not stop the read.
-                        SafeParcelReader.Oooooo(parcel, header);
+                        // Unrecognised field numbers are skipped and do not stop the read.
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     }else{
-                        mappingDescriptor = SafeParcelReader.OooOoo(parcel, header, zan.CREATOR);
+                        mappingDescriptor = SafeParcelReader.createParcelable(parcel, header, zan.CREATOR);
                     }
                 }else{
-                    sData = SafeParcelReader.OooOoO0(parcel, header);
+                    sData = SafeParcelReader.createParcel(parcel, header);
                 }
             } else {
-                version = SafeParcelReader.OoooOoO(parcel, header);
+                version = SafeParcelReader.readInt(parcel, header);
             }
         }
-        SafeParcelReader.Oooo0oO(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The version is passed first, although it is declared after the other two locals.
         return new SafeParcelResponse(version, sData, mappingDescriptor);
     }

@@ -17,31 +17,31 @@ public final class ZalCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.OoooooO(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         String entryName = null;
         ArrayList entryField = null;
         // Fields are matched by number, so their order in the parcel does not matter. A repeated
         // number keeps the last value read.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.OoooOOo(parcel);
-            int field = SafeParcelReader.Oooo0oo(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int field = SafeParcelReader.getFieldId(header);
             if (field != 1) {
                 if (field != 2) {
                     if (field != 3) {
-                        // Unrecognised field numbers go to Oooooo and do not stop the read.
-                        SafeParcelReader.Oooooo(parcel, header);
+                        // Unrecognised field numbers are skipped and do not stop the read.
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     }else{
-                        entryField = SafeParcelReader.Oooo0o0(parcel, header, zam.CREATOR);
+                        entryField = SafeParcelReader.createTypedList(parcel, header, zam.CREATOR);
                     }
                 } else {
-                    entryName = SafeParcelReader.Oooo00O(parcel, header);
+                    entryName = SafeParcelReader.createString(parcel, header);
                 }
             } else {
-                version = SafeParcelReader.OoooOoO(parcel, header);
+                version = SafeParcelReader.readInt(parcel, header);
             }
         }
-        SafeParcelReader.Oooo0oO(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new zal(version, entryName, entryField);
     }
 

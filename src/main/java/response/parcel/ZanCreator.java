@@ -17,29 +17,29 @@ public final class ZanCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.OoooooO(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         String mapName = null;
         ArrayList entryList = null;
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.OoooOOo(parcel);
-            int field = SafeParcelReader.Oooo0oo(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int field = SafeParcelReader.getFieldId(header);
             if (field != 1) {
                 if (field != 2) {
                     if (field != 3) {
-                        // Unrecognised field numbers go to Oooooo and do not stop the read.
-                        SafeParcelReader.Oooooo(parcel, header);
+                        // Unrecognised field numbers are skipped and do not stop the read.
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     }else{
-                        mapName = SafeParcelReader.Oooo00O(parcel, header);
+                        mapName = SafeParcelReader.createString(parcel, header);
                     }
                 } else {
-                    entryList = SafeParcelReader.Oooo0o0(parcel, header, zal.CREATOR);
+                    entryList = SafeParcelReader.createTypedList(parcel, header, zal.CREATOR);
                 }
             } else {
-                version = SafeParcelReader.OoooOoO(parcel, header);
+                version = SafeParcelReader.readInt(parcel, header);
             }
         }
-        SafeParcelReader.Oooo0oO(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // The list comes before the name here, although the name is field 3.
         return new zan(version, entryList, mapName);
     }

@@ -15,31 +15,31 @@ public final class BitmapTeleporterCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.OoooooO(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         int sizeInBytes = 0;
         ParcelFileDescriptor pfd = null;
         // Fields are matched by number, so their order in the parcel does not matter. A repeated
         // field number overwrites the earlier value.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.OoooOOo(parcel);
-            int field = SafeParcelReader.Oooo0oo(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int field = SafeParcelReader.getFieldId(header);
             if (field != 1) {
                 if (field != 2) {
                     if (field != 3) {
-                        // Unrecognised field numbers go to Oooooo and do not stop the read.
-                        SafeParcelReader.Oooooo(parcel, header);
+                        // Unrecognised field numbers are skipped and do not stop the read.
+                        SafeParcelReader.skipUnknownField(parcel, header);
                     } else {
-                        sizeInBytes = SafeParcelReader.OoooOoO(parcel, header);
+                        sizeInBytes = SafeParcelReader.readInt(parcel, header);
                     }
                 } else {
-                    pfd = SafeParcelReader.OooOoo(parcel, header, ParcelFileDescriptor.CREATOR);
+                    pfd = SafeParcelReader.createParcelable(parcel, header, ParcelFileDescriptor.CREATOR);
                 }
             } else {
-                version = SafeParcelReader.OoooOoO(parcel, header);
+                version = SafeParcelReader.readInt(parcel, header);
             }
         }
-        SafeParcelReader.Oooo0oO(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         return new BitmapTeleporter(version, pfd, sizeInBytes);
     }
 

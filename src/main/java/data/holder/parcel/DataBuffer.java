@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import annotation.NonNull;
 import annotation.Nullable;
-import api.Releasable;
+import api.result.Releasable;
 import keep.KeepName;
 
 import java.io.Closeable;

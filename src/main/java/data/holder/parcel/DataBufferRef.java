@@ -74,12 +74,12 @@ public abstract class DataBufferRef {
 
     @KeepName
     public void copyToBuffer(@NonNull String str, @NonNull CharArrayBuffer charArrayBuffer) {
-        this.dataHolder.o0ooOOo(str, this.row, this.dataWindowRow, charArrayBuffer);
+        this.dataHolder.copyToBuffer(str, this.row, this.dataWindowRow, charArrayBuffer);
     }
 
     @KeepName
     public boolean hasNull(@NonNull String str) {
-        return this.dataHolder.OoooO00(str, this.row, this.dataWindowRow);
+        return this.dataHolder.hasNull(str, this.row, this.dataWindowRow);
     }
 
     @KeepName
@@ -95,12 +95,12 @@ public abstract class DataBufferRef {
 
     @KeepName
     public float getFloat(@NonNull String str) {
-        return this.dataHolder.o00o0O(str, this.row, this.dataWindowRow);
+        return this.dataHolder.getFloat(str, this.row, this.dataWindowRow);
     }
 
     @KeepName
     public double getDouble(@NonNull String str) {
-        return this.dataHolder.o00Oo0(str, this.row, this.dataWindowRow);
+        return this.dataHolder.getDouble(str, this.row, this.dataWindowRow);
     }
 
     @KeepName
@@ -120,7 +120,7 @@ public abstract class DataBufferRef {
 
     @KeepName
     public boolean isNull(@NonNull String str) {
-        return this.dataHolder.o0OoOo0(str, this.row, this.dataWindowRow);
+        return this.dataHolder.isNull(str, this.row, this.dataWindowRow);
     }
 
     @KeepName

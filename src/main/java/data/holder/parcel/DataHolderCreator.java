@@ -16,7 +16,7 @@ public final class DataHolderCreator implements Parcelable.Creator {
 
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        int end = SafeParcelReader.OoooooO(parcel);
+        int end = SafeParcelReader.validateObjectHeader(parcel);
         int version = 0;
         String[] strings = null;
         CursorWindow[] windows = null;
@@ -25,8 +25,8 @@ public final class DataHolderCreator implements Parcelable.Creator {
         // Fields are matched by number, so their order in the parcel does not matter. A repeated
         // number keeps the last value read.
         while (parcel.dataPosition() < end) {
-            int header = SafeParcelReader.OoooOOo(parcel);
-            int field = SafeParcelReader.Oooo0oo(header);
+            int header = SafeParcelReader.readHeader(parcel);
+            int field = SafeParcelReader.getFieldId(header);
             if (field != 1) {
                 if (field != 2) {
                     if (field != 3) {
@@ -34,29 +34,29 @@ public final class DataHolderCreator implements Parcelable.Creator {
                             // The version uses field number 1000, set apart from the data fields 1
                             // to 4.
                             if (field != 1000) {
-                                SafeParcelReader.Oooooo(parcel, header);
+                                SafeParcelReader.skipUnknownField(parcel, header);
                             } else {
-                                version = SafeParcelReader.OoooOoO(parcel, header);
+                                version = SafeParcelReader.readInt(parcel, header);
                             }
                         } else {
-                            bundle = SafeParcelReader.OooO0oO(parcel, header);
+                            bundle = SafeParcelReader.createBundle(parcel, header);
                         }
                     } else {
-                        session = SafeParcelReader.OoooOoO(parcel, header);
+                        session = SafeParcelReader.readInt(parcel, header);
                     }
                 } else {
-                    windows = SafeParcelReader.Oooo0OO(parcel, header, CursorWindow.CREATOR);
+                    windows = SafeParcelReader.createTypedArray(parcel, header, CursorWindow.CREATOR);
                 }
             } else {
-                strings = SafeParcelReader.Oooo00o(parcel, header);
+                strings = SafeParcelReader.createStringArray(parcel, header);
             }
         }
-        SafeParcelReader.Oooo0oO(parcel, end);
+        SafeParcelReader.ensureAtEnd(parcel, end);
         // Field 3 is passed after the windows, so the constructor order differs from the field
         // order.
         DataHolder dataHolder = new DataHolder(version, strings, windows, session, bundle);
-        // o0Oo0oo runs on every holder before the holder is returned.
-        dataHolder.o0Oo0oo();
+        // validateContents runs on every holder before the holder is returned.
+        dataHolder.validateContents();
         return dataHolder;
     }
 

@@ -6,8 +6,8 @@ import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
 import java.util.ArrayList;
 
 import app.annotations.KeepMarker;
-import app.nullness.FallbackAnnotation;
-import app.nullness.NonNull;
+import annotation.FallbackAnnotation;
+import annotation.NonNull;
 import app.util.Preconditions;
 
 /**
@@ -46,12 +46,12 @@ public abstract class GroupedDataBuffer<T> extends AbstractDataBuffer<T>
                 {
                     this.positions.add( 0 );
                     String primaryDataMarkerColumn = getMarkerColumn();
-                    int rowIndex = this.dataHolder.Oooooo0( 0 );
-                    String value = this.dataHolder.OooooOo( primaryDataMarkerColumn, 0, rowIndex );
+                    int rowIndex = this.dataHolder.getWindowIndex( 0 );
+                    String value = this.dataHolder.getString( primaryDataMarkerColumn, 0, rowIndex );
                     for ( int i = 1; i < rowCount; ++i )
                     {
-                        rowIndex = this.dataHolder.Oooooo0( i );
-                        String valueAt = this.dataHolder.OooooOo( primaryDataMarkerColumn, i, rowIndex );
+                        rowIndex = this.dataHolder.getWindowIndex( i );
+                        String valueAt = this.dataHolder.getString( primaryDataMarkerColumn, i, rowIndex );
 
                         if ( valueAt != null )
                         {
@@ -113,11 +113,11 @@ public abstract class GroupedDataBuffer<T> extends AbstractDataBuffer<T>
             if ( endIndex == 1 )
             {
                 int baseIndex = getRowStart( position );
-                int dataRow = Preconditions.checkNotNull(this.dataHolder).Oooooo0( baseIndex );
+                int dataRow = Preconditions.checkNotNull(this.dataHolder).getWindowIndex( baseIndex );
                 String columnFallback = getFallbackColumn();
 
                 boolean hasValue = (columnFallback == null)
-                        || this.dataHolder.OooooOo( columnFallback, baseIndex, dataRow ) != null;
+                        || this.dataHolder.getString( columnFallback, baseIndex, dataRow ) != null;
 
                 if ( hasValue ) {
                     endIndex = 1;

@@ -1,8 +1,0 @@
-package app.nullness;
-
-import java.lang.annotation.Documented;
-import java.lang.annotation.ElementType;
-import java.lang.annotation.Target;
-
-@Target({ElementType.METHOD, ElementType.PARAMETER}) @Documented
-public @interface NonNull { }

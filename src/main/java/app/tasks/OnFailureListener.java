@@ -1,0 +1,5 @@
+package app.tasks;
+
+public interface OnFailureListener {
+    void onFailure(@annotation.NonNull Exception e);
+}
