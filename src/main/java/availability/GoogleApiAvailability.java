@@ -1,6 +1,6 @@
 package availability;
 
-import result.ResultLauncher;
+import androidx.activity.result.ActivityResultLauncher;
 
 import android.annotation.TargetApi;
 import android.app.Activity;
@@ -41,14 +41,14 @@ import java.util.List;
 
 import lifecycle.ConnectionErrorFragment;
 import api.lifecycle.LifecycleFragment;
-import lifecycle.PackageListener;
+import api.lifecycle.CleanupTask;
 
 import internal.ClientLibAnnotation;
-import internal.PendingIntentFlags;
+import compat.PendingIntentFlagsCompat;
 import internal.ReceiverUtils;
 import internal.TestingFakeAnnotation;
 import app.annotations.KeepMarker;
-import notifications.NotificationCompat;
+import androidx.core.app.NotificationCompat;
 import packages.InstantAppUtils;
 import platform.DeviceUtils;
 import platform.PlatformVersion;
@@ -235,7 +235,7 @@ public class GoogleApiAvailability extends GoogleApiAvailabilityLight {
   public boolean showErrorDialogFragmentForResult(
       @NonNull Activity activity,
       int errorCode,
-      @NonNull ResultLauncher<IntentSenderRequest> errorResolutionResultLauncher,
+      @NonNull ActivityResultLauncher<IntentSenderRequest> errorResolutionResultLauncher,
       @Nullable DialogInterface.OnCancelListener cancelListener) {
 
     // With no redirect listener, the ResolutionClickListener becomes the positive button handler
@@ -401,7 +401,7 @@ public class GoogleApiAvailability extends GoogleApiAvailabilityLight {
     @ResultIgnorabilityUnspecified
     @Nullable
     public final PackageAddedReceiver createPackageMonitor(
-            Context context, PackageListener packageListener) {
+            Context context, CleanupTask packageListener) {
     IntentFilter filter = new IntentFilter(Intent.ACTION_PACKAGE_ADDED);
     filter.addDataScheme("package");
 
@@ -562,7 +562,7 @@ public class GoogleApiAvailability extends GoogleApiAvailabilityLight {
           context,
           0,
           intent,
-          PendingIntentFlags.FLAG_BASE | PendingIntent.FLAG_UPDATE_CURRENT);
+          PendingIntentFlagsCompat.FLAG_BASE | PendingIntent.FLAG_UPDATE_CURRENT);
       // Returns true only when a resolution was found and the notification was handed on to be
       // posted.
       postErrorNotification(context, connectionResult.getErrorCode(), null, pendingIntent);

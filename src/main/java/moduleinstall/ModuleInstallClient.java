@@ -5,14 +5,14 @@ import annotation.NonNull;
 import api.result.HasFeatures;
 import app.tasks.Task;
 
-import com.google.android.gms.common.api.OooO00o_2;
-import com.google.android.gms.common.api.OooO0o_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.HasApiKey;
 import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
 import com.google.android.gms.common.moduleinstall.ModuleInstallIntentResponse;
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
 
-public interface ModuleInstallClient extends OooO0o_2<OooO00o_2.OooO0o_2.OooO0o_3> {
+public interface ModuleInstallClient extends HasApiKey<Api.ApiOptions.NoOptions> {
     /**
      * Each call names the APIs by HasFeatures, and its result arrives asynchronously through the
      * returned Task.

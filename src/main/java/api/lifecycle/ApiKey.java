@@ -60,6 +60,6 @@ public final class ApiKey<O extends Api.ApiOptions> {
     @NonNull
     public final String getApiName() {
         // Takes the name from api, not from the apiName field, which may be null.
-        return api.OooO0Oo();
+        return api.getName();
     }
 }

@@ -14,8 +14,7 @@ import com.google.android.gms.common.api.internal.LifecycleCallback;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import availability.ApiAvailability;
-import base.BaseHandler;
+import availability.GoogleApiAvailability;
 import gmsutil.VisibleForTesting;
 
 /**
@@ -32,18 +31,18 @@ public abstract class AutoManageHelper extends LifecycleCallback implements Dial
      * Read by ResolutionTask before it shows any UI.
      */
     public volatile boolean started;
-    public final ApiAvailability apiAvailability;
+    public final GoogleApiAvailability apiAvailability;
     /**
      * Resolution UI has to start on the main thread, so tasks are posted here.
      */
-    public final Handler handler = new BaseHandler(Looper.getMainLooper());
+    public final Handler handler = new Handler(Looper.getMainLooper());
 
     public abstract void handleFailure(ConnectionResult connectionResult, int i);
 
     public abstract void handleResolved();
 
     @VisibleForTesting
-    public AutoManageHelper(LifecycleFragment lifecycleFragment, ApiAvailability apiAvailability) {
+    public AutoManageHelper(LifecycleFragment lifecycleFragment, GoogleApiAvailability apiAvailability) {
         super(lifecycleFragment);
         this.apiAvailability = apiAvailability;
     }

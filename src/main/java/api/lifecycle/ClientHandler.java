@@ -6,12 +6,12 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.internal.o00O0O_2;
 
-import handlers.LooperHandler;
+import android.os.Handler;
 
 /**
  * Handler for the client's internal messages.
  */
-public final class ClientHandler extends LooperHandler {
+public final class ClientHandler extends Handler {
   public final o00O0O_2 apiClient;
 
   public ClientHandler(o00O0O_2 apiClient, Looper looper) {

@@ -3,7 +3,7 @@ package api.lifecycle;
 import annotation.ImmediateOnly;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.OooO00o_2;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.o000oOoO_2;
 
 import java.util.ArrayList;
@@ -41,7 +41,7 @@ public final class ConnectTask extends LockedTask {
 
     // Clients where OooOO0O holds and whose callback is not required go to waitTasks; all others
     // go to globalTasks.
-    for (final OooO00o_2.OooOO0_2 client : (Set<OooO00o_2.OooOO0_2>)pendingOps.keySet()) {
+    for (final Api.Client client : (Set<Api.Client>)pendingOps.keySet()) {
       if (client.OooOO0O() &&
           !ApiConnectionCallback.isRequired((ApiConnectionCallback) pendingOps.get(client))) {
         waitTasks.add(client);
@@ -55,7 +55,7 @@ public final class ConnectTask extends LockedTask {
       // Stops at the first client that is available
       int size2 = globalTasks.size();
       for (int i2 = 0; i2 < size2; i2++) {
-        OooO00o_2.OooOO0_2 apiClient = (OooO00o_2.OooOO0_2) globalTasks.get(i2);
+        Api.Client apiClient = (Api.Client) globalTasks.get(i2);
         resultCode = gmsAvailability.checkAvailability(o000oOoO_2.OooOOoo(this.owner), apiClient);
         if (resultCode == 0) {
           break;
@@ -65,7 +65,7 @@ public final class ConnectTask extends LockedTask {
       // Stops at the first client that is not available
       size = waitTasks.size();
       for (int i = 0; i < size; i++) {
-        OooO00o_2.OooOO0_2 apiClient = (OooO00o_2.OooOO0_2) waitTasks.get(i);
+        Api.Client apiClient = (Api.Client) waitTasks.get(i);
         resultCode = gmsAvailability.checkAvailability(o000oOoO_2.OooOOoo(this.owner), apiClient);
         if (resultCode != 0) {
           break;
@@ -87,7 +87,7 @@ public final class ConnectTask extends LockedTask {
       o000oOoO_2.OooOo(owner).OooO0OO();
     }
 
-    for (final OooO00o_2.OooOO0_2 client : (Set<OooO00o_2.OooOO0_2>)pendingOps.keySet()) {
+    for (final Api.Client client : (Set<Api.Client>)pendingOps.keySet()) {
       ServiceClient
           .ConnectionProgressCallback callback =
           (ServiceClient.ConnectionProgressCallback) pendingOps.get(client);

@@ -7,7 +7,7 @@ import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.OooO00o_2;
+import com.google.android.gms.common.api.Api;
 
 import app.util.Preconditions;
 
@@ -16,7 +16,7 @@ import app.util.Preconditions;
  * the api and flag given at construction.
  */
 public final class ConnectionCallbacksForwarder implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
-    public final OooO00o_2 api;
+    public final Api api;
     /**
      * Null until setCallbacks is called, and every forwarded callback requires it.
      */
@@ -24,7 +24,7 @@ public final class ConnectionCallbacksForwarder implements GoogleApiClient.Conne
     public ConnectionFailureCallbacks callbacks;
     public final boolean apiFlag;
 
-    public ConnectionCallbacksForwarder(OooO00o_2 api, boolean apiFlag) {
+    public ConnectionCallbacksForwarder(Api api, boolean apiFlag) {
         this.api = api;
         this.apiFlag = apiFlag;
     }

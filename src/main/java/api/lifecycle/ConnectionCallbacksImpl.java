@@ -4,14 +4,14 @@ import annotation.FallbackAnnotation;
 
 import android.os.Bundle;
 
-import com.google.android.gms.common.api.OooO0OO_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.internal.o00O0O_2;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.util.Preconditions;
 
-public final class ConnectionCallbacksImpl implements OooO0OO_2.OooO0O0_2 {
+public final class ConnectionCallbacksImpl implements GoogleApiClient.ConnectionCallbacks {
   public final o00O0O_2 apiClient;
   public final AtomicReference resultRef;
   public final StatusPendingResult resultHolder;
@@ -32,7 +32,7 @@ public final class ConnectionCallbacksImpl implements OooO0OO_2.OooO0O0_2 {
     o00O0O_2.Oooo0oo(
         apiClient,
         Preconditions.checkNotNull(
-                (OooO0OO_2) resultRef.get()),
+                (GoogleApiClient) resultRef.get()),
         resultHolder,
         true);
   }

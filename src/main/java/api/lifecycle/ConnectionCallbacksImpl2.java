@@ -6,13 +6,13 @@ import annotation.NonNull;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.OooO0OO_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.internal.o000oOoO_2;
 
 import app.util.ClientSettings;
 import app.util.Preconditions;
 
-public final class ConnectionCallbacksImpl2 implements OooO0OO_2.OooO0O0_2, OooO0OO_2.OooO0OO_3 {
+public final class ConnectionCallbacksImpl2 implements GoogleApiClient.ConnectionCallbacks, GoogleApiClient.OnConnectionFailedListener {
    public final o000oOoO_2 apiManager;
 
    public ConnectionCallbacksImpl2(o000oOoO_2 apiManager, UnusedPlaceholder placeholder) {

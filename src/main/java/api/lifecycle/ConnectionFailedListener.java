@@ -3,11 +3,11 @@ package api.lifecycle;
 import annotation.NonNull;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.OooO0OO_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.o00O0O_2;
 
-public final class ConnectionFailedListener implements OooO0OO_2.OooO0OO_3 {
+public final class ConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
   public final StatusPendingResult resultHolder;
 
   /**

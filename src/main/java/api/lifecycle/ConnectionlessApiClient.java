@@ -5,8 +5,8 @@ import annotation.NonNull;
 import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.OooO00o_2;
-import com.google.android.gms.common.api.OooO0OO_2;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 
 import java.io.FileDescriptor;
@@ -19,7 +19,7 @@ import api.result.PendingResult;
  * Client whose every override throws UnsupportedOperationException, so code holding one must only
  * use what it inherits.
  */
-public class ConnectionlessApiClient extends OooO0OO_2 {
+public class ConnectionlessApiClient extends GoogleApiClient {
     /**
      * The same fixed text is the message of every exception thrown below.
      */
@@ -68,7 +68,7 @@ public class ConnectionlessApiClient extends OooO0OO_2 {
 
     @Override
     @NonNull
-    public final ConnectionResult OooOOOo(@NonNull OooO00o_2<?> apiVar) {
+    public final ConnectionResult OooOOOo(@NonNull Api<?> apiVar) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
@@ -83,7 +83,7 @@ public class ConnectionlessApiClient extends OooO0OO_2 {
     }
 
     @Override
-    public final boolean OooOo00(@NonNull OooO00o_2<?> apiVar) {
+    public final boolean OooOo00(@NonNull Api<?> apiVar) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 

@@ -2,13 +2,13 @@ package api.lifecycle;
 
 import annotation.MainThread;
 
-import collection.ArraySet;
+import android.util.ArraySet;
 
 import android.app.Activity;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.internal.LifecycleCallback;
-import com.google.android.gms.common.api.internal.OooO0o_2;
+import com.google.android.gms.common.api.internal.GoogleApiManager;
 
 import availability.GoogleApiAvailability;
 
@@ -24,11 +24,11 @@ public final class ConnectionlessHelper extends AutoManageHelper {
    * While this set is non-empty, the resume and start hooks notify the listener again.
    */
   public final ArraySet apiKeys = new ArraySet<>();
-  public final OooO0o_2 listener;
+  public final GoogleApiManager listener;
 
   @VisibleForTesting
   public ConnectionlessHelper(
-      LifecycleFragment signInHelper, OooO0o_2 listener, GoogleApiAvailability apiAvailability) {
+      LifecycleFragment signInHelper, GoogleApiManager listener, GoogleApiAvailability apiAvailability) {
     super(signInHelper, apiAvailability);
     this.listener = listener;
     // Registration under this key lets register() reuse this helper for the same activity.
@@ -36,7 +36,7 @@ public final class ConnectionlessHelper extends AutoManageHelper {
   }
 
   @MainThread
-  public static void register(Activity activity, OooO0o_2 listener, ApiKey apiKey) {
+  public static void register(Activity activity, GoogleApiManager listener, ApiKey apiKey) {
     LifecycleFragment helper = LifecycleCallback.getFragment(activity);
     ConnectionlessHelper fragment = helper.getCallback(
         "ConnectionlessLifecycleHelper", ConnectionlessHelper.class);
@@ -77,13 +77,13 @@ public final class ConnectionlessHelper extends AutoManageHelper {
   }
 
   @Override
-  public final void handleConnectionFailure(ConnectionResult result, int clientId) {
+  public final void handleFailure(ConnectionResult result, int clientId) {
     // The client id is forwarded unchanged.
     listener.Oooo0(result, clientId);
   }
 
   @Override
-  public final void onFailureResolved() {
+  public final void handleResolved() {
     listener.Oooo0O0();
   }
 

@@ -2,7 +2,7 @@ package api.lifecycle;
 
 import annotation.ImmediateOnly;
 
-import com.google.android.gms.common.api.OooO00o_2;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.internal.o000oOoO_2;
 
 import java.util.ArrayList;
@@ -32,7 +32,7 @@ public final class ListenerBroadcastTask extends LockedTask {
     // Size is read once; ops added to the list during the loop are not visited.
     int size = list.size();
     for (int i = 0; i < size; i++) {
-      OooO00o_2.OooOO0_2 op = (OooO00o_2.OooOO0_2) list.get(i);
+      Api.Client op = (Api.Client) list.get(i);
       op.OooOOOO(
           o000oOoO_2.OooOo0o(owner),
           o000oOoO_2.OooOo0(owner).o0Oo0oo.OooOOoo);

@@ -13,5 +13,5 @@ public interface OnConnectionFailedCallback {
 
   @KeepMarker
   @Hide
-  void onFailure(@NonNull ConnectionResult result);
+  void onConnectionFailed(@NonNull ConnectionResult result);
 }

@@ -5,7 +5,7 @@ import annotation.FallbackAnnotation;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
-import com.google.android.gms.common.api.internal.OooO0o_2;
+import com.google.android.gms.common.api.internal.GoogleApiManager;
 
 import java.util.Collections;
 import java.util.HashMap;
@@ -34,13 +34,13 @@ public final class PendingResultRegistry {
    */
   public final void registerResult(BasePendingResult result, boolean canceledOnDisconnect) {
     pendingResults.put(result, canceledOnDisconnect);
-    result.OooO0OO(new RemoveOnStatusCallback(this, result));
+    result.setStatusListener(new RemoveOnStatusCallback(this, result));
   }
 
   public final void registerCallback(
       TaskCompletionSource callback, boolean canceledOnDisconnect) {
     pendingCallbacks.put(callback, canceledOnDisconnect);
-    callback.getTask().addCompletionListener(new PendingRemoval(this, callback));
+    callback.getTask().addOnCompleteListener(new PendingRemoval(this, callback));
   }
 
   /**
@@ -80,7 +80,7 @@ public final class PendingResultRegistry {
     // fail.
     for (Map.Entry entry : (Set<Map.Entry>) pendingResultsCopy.entrySet()) {
       if (canceledOnDisconnectOnly || (Boolean) entry.getValue()) {
-        ((BasePendingResult) entry.getKey()).OooOO0o(status);
+        ((BasePendingResult) entry.getKey()).forceFailureUnlessReady(status);
       }
     }
     for (Map.Entry entry : (Set<Map.Entry>) pendingCallbacksCopy.entrySet()) {
@@ -101,7 +101,7 @@ public final class PendingResultRegistry {
 
   public final void cancelAll() {
     // Passes false, so only entries registered with true fail.
-    failPending(false,  OooO0o_2.oo0o0Oo);
+    failPending(false,  GoogleApiManager.oo0o0Oo);
   }
 
   public final boolean hasPending() {

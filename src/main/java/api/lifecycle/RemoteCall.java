@@ -6,7 +6,7 @@ import annotation.NonNull;
 import android.os.RemoteException;
 
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.api.OooO00o_2;
+import com.google.android.gms.common.api.Api;
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
 import app.annotations.KeepMarker;
@@ -22,7 +22,7 @@ import app.util.Preconditions;
  * @param <ResultT> The type of the result provided.
  */
 @KeepMarker
-public abstract class RemoteCall<A extends OooO00o_2.OooO0O0_2, ResultT> {
+public abstract class RemoteCall<A extends Api.AnyClient, ResultT> {
   /**
    * Null means no feature requirements.
    */
@@ -75,7 +75,7 @@ public abstract class RemoteCall<A extends OooO00o_2.OooO0O0_2, ResultT> {
 
   @NonNull
   @KeepMarker
-  public static <A extends OooO00o_2.OooO0O0_2, ResultT> Builder<A, ResultT> builder() {
+  public static <A extends Api.AnyClient, ResultT> Builder<A, ResultT> builder() {
     // The marker constructor ignores its argument, so null is fine here.
     return new Builder<>(null);
   }
@@ -84,7 +84,7 @@ public abstract class RemoteCall<A extends OooO00o_2.OooO0O0_2, ResultT> {
    * Builder used to build instances of {@link RemoteCall}.
    */
   @KeepMarker
-  public static class Builder<A extends OooO00o_2.OooO0O0_2, ResultT> {
+  public static class Builder<A extends Api.AnyClient, ResultT> {
     public RemoteCallback<A, TaskCompletionSource<ResultT>> executor;
     public Feature[] features;
     /**
@@ -95,7 +95,7 @@ public abstract class RemoteCall<A extends OooO00o_2.OooO0O0_2, ResultT> {
 
     public Builder() {}
 
-    public Builder(RemoteCallMarker marker) {}
+    public Builder(EmptyMarker marker) {}
 
     public static RemoteCallback getExecutor(Builder builder) {
       return builder.executor;
@@ -120,7 +120,7 @@ public abstract class RemoteCall<A extends OooO00o_2.OooO0O0_2, ResultT> {
     @CanIgnoreReturnValue
     @KeepMarker
     public Builder<A, ResultT> setLegacyExecutor(
-        @NonNull util.BiConsumer<A, TaskCompletionSource<ResultT>> executor) {
+        @NonNull java.util.function.BiConsumer<A, TaskCompletionSource<ResultT>> executor) {
       // Adapts the legacy consumer to RemoteCallback. Whichever executor setter runs last wins.
       this.executor = (A client, TaskCompletionSource<ResultT> task) -> executor.accept(client, task);
       return this;

@@ -8,7 +8,7 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiActivity;
 
 import app.util.Preconditions;
-import availability.ApiAvailability;
+import availability.GoogleApiAvailability;
 
 /**
  * Posted to the main looper by beginFailureResolution. Shows the UI that lets the user resolve the
@@ -33,7 +33,7 @@ public final class ResolutionTask implements Runnable {
             if (connectionResult.hasResolution()) {
                 // Request code 1 sends the outcome to the first branch of
                 // AutoManageHelper.onActivityResult.
-                this.helper.mLifecycleFragment.startActivityForResult(GoogleApiActivity.OooO00o(this.helper.getActivity(), Preconditions.checkNotNull(connectionResult.getResolution()), this.holder.getClientId(), false), 1);
+                this.helper.mLifecycleFragment.startActivityForResult(GoogleApiActivity.createIntent(this.helper.getActivity(), Preconditions.checkNotNull(connectionResult.getResolution()), this.holder.getClientId(), false), 1);
             } else if (this.helper.apiAvailability.getErrorResolutionIntent(this.helper.getActivity(), connectionResult.getErrorCode(), null) != null) {
                 // Request code 2 matches the availability branch of onActivityResult. The helper
                 // also acts as the dialog's cancel listener.
@@ -41,7 +41,7 @@ public final class ResolutionTask implements Runnable {
             } else if (connectionResult.getErrorCode() == 18) {
                 // Error 18: services are updating; show a dialog and wait for the update to finish.
                 Dialog createUpdatingDialog = this.helper.apiAvailability.createUpdatingDialog(this.helper.getActivity(), this.helper);
-                ApiAvailability apiAvailability = this.helper.apiAvailability;
+                GoogleApiAvailability apiAvailability = this.helper.apiAvailability;
                 apiAvailability.createPackageMonitor(this.helper.getActivity().getApplicationContext(), new DialogDismissTask(this, createUpdatingDialog));
             } else {
                 // There is no way to resolve this failure, so the pending slot is cleared and the

@@ -2,7 +2,7 @@ package api.lifecycle;
 
 import annotation.NonNull;
 
-import com.google.android.gms.common.api.OooO0OO_2;
+import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.o00O0O_2;
 
@@ -22,13 +22,13 @@ public final class ResultCallbackImpl implements ResultCallback {
   
   public final boolean shouldDisconnect;
   
-  public final OooO0OO_2 listener;
+  public final GoogleApiClient listener;
 
   public ResultCallbackImpl(
     o00O0O_2 apiClient,
     final StatusPendingResult resultHolder,
       final boolean shouldDisconnect,
-      final OooO0OO_2 listener) {
+      final GoogleApiClient listener) {
     this.apiClient = apiClient;
     this.resultHolder = resultHolder;
     this.shouldDisconnect = shouldDisconnect;

@@ -14,9 +14,9 @@ import android.os.Looper;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.Feature;
-import com.google.android.gms.common.api.OooO00o_2;
+import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.Scope;
-import com.google.android.gms.common.internal.OooO0O0_2;
+import com.google.android.gms.common.internal.IAccountAccessor;
 
 import java.io.FileDescriptor;
 import java.io.PrintWriter;
@@ -34,7 +34,7 @@ import app.util.Preconditions;
  * ComponentName) and invokes callbacks on events.
  */
 @KeepMarker
-public final class ServiceBrokerClient implements OooO00o_2.OooOO0_2, ServiceConnection {
+public final class ServiceBrokerClient implements Api.Client, ServiceConnection {
   /**
    * Exactly one target is allowed: a package name plus action pair, or a component. Both missing,
    * or a component together with a complete pair, throws AssertionError.
@@ -106,7 +106,7 @@ public final class ServiceBrokerClient implements OooO00o_2.OooOO0_2, ServiceCon
     this.context = context;
     // Events are dispatched on this handler, and ensureHandlerThread compares the caller against
     // this looper's thread.
-    this.handler = new handlers.LooperHandler(callbackHandler);
+    this.handler = new Handler(callbackHandler);
     this.callbacks = callbacks;
     this.connectionListener = connectionListener;
     if (packageName == null || action == null) {
@@ -123,7 +123,7 @@ public final class ServiceBrokerClient implements OooO00o_2.OooOO0_2, ServiceCon
 
   @Override
   @annotation.ImmediateOnly
-  public void OooO(@NonNull ServiceClient.ConnectionProgressCallback callback) {
+  public void connect2(@NonNull ServiceClient.ConnectionProgressCallback callback) {
     // If a binder is already held, the client first disconnects (lastError is set to the message)
     // and then binds again. Exceptions from that disconnect are swallowed.
     ensureHandlerThread();
@@ -132,7 +132,7 @@ public final class ServiceBrokerClient implements OooO00o_2.OooOO0_2, ServiceCon
 
     if (isConnected()) {
       try {
-        OooO0oO("connect() called when already connected");
+        reconnectWithPackage("connect() called when already connected");
       } catch (Exception e) {
       }
     }
@@ -169,17 +169,17 @@ public final class ServiceBrokerClient implements OooO00o_2.OooOO0_2, ServiceCon
   /** Disconnects and sets the lastError string. */
   @Override
   @annotation.ImmediateOnly
-  public void OooO0oO(@NonNull String remotePackageName) {
+  public void reconnectWithPackage(@NonNull String remotePackageName) {
     ensureHandlerThread();
 
-    // The message is kept after disconnecting and is returned by OooOo00.
+    // The message is kept after disconnecting and is returned by getEndpointPackageName.
     this.lastError = remotePackageName;
     disconnect();
   }
 
   @NonNull
   @Override
-  public String OooO0oo() {
+  public String getRemotePackageName() {
     // A given package name wins; otherwise the component's package is used.
     if (packageName != null) {
       return packageName;
@@ -272,65 +272,65 @@ public final class ServiceBrokerClient implements OooO00o_2.OooOO0_2, ServiceCon
    * These overrides return fixed values: false, empty arrays or sets, null, 0 or a blank Intent.
    */
   @Override
-  public boolean OooO0O0() {
+  public boolean isLocalConnectionEnabled() {
     return false;
   }
 
   @Override
-  public boolean OooO0Oo() {
+  public boolean isSecureConnection() {
     return false;
   }
 
   @Override
-  public void OooO0o0(@NonNull ServiceClient.Completion callback) {
+  public void notifyCompletion(@NonNull ServiceClient.Completion callback) {
   }
 
   @Override
   @NonNull
-  public Feature[] OooOO0() {
+  public Feature[] getAvailableFeatures() {
     return new Feature[0];
   }
 
   @Override
-  public boolean OooOO0O() {
+  public boolean requiresRemoteService() {
     return false;
   }
 
   @Override
-  public boolean OooOO0o() {
+  public boolean shouldUseLocalService() {
     return false;
   }
 
   @NonNull
   @Override
-  public Set<Scope> OooOOO() {
+  public Set<Scope> getScopes2() {
     return Collections.emptySet();
   }
 
   @FallbackAnnotation
   @Override
-  public IBinder OooOOO0() {
+  public IBinder getServiceBrokerBinder() {
     return null;
   }
 
   @Override
-  public void OooOOOO(
-      @FallbackAnnotation OooO0O0_2 callback,
+  public void requestServiceFromBroker(
+      @FallbackAnnotation IAccountAccessor callback,
       @FallbackAnnotation Set<Scope> scopes) {
   }
 
   @Override
-  public void OooOOOo(@NonNull String prefix, @FallbackAnnotation FileDescriptor fd, @NonNull PrintWriter writer, @FallbackAnnotation String[] args) {
+  public void dump(@NonNull String prefix, @FallbackAnnotation FileDescriptor fd, @NonNull PrintWriter writer, @FallbackAnnotation String[] args) {
   }
 
   @NonNull
   @Override
-  public Feature[] OooOOo() {
+  public Feature[] getRequiredFeatures2() {
     return new Feature[0];
   }
 
   @Override
-  public int OooOOo0() {
+  public int getMinApkVersion() {
     return 0;
   }
 
@@ -340,13 +340,13 @@ public final class ServiceBrokerClient implements OooO00o_2.OooOO0_2, ServiceCon
 
   @NonNull
   @Override
-  public Intent OooOo0() {
+  public Intent getSignInIntent() {
     return new Intent();
   }
 
   @FallbackAnnotation
   @Override
-  public String OooOo00() {
+  public String getEndpointPackageName() {
     return lastError;
   }
 }

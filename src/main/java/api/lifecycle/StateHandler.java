@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.google.android.gms.common.api.internal.o00Ooo_2;
 
-import handler.BaseHandler;
+import android.os.Handler;
 
-public final class StateHandler extends BaseHandler {
+public final class StateHandler extends Handler {
    public final o00Ooo_2 stateManager;
 
    public StateHandler(o00Ooo_2 stateManager, Looper looper) {

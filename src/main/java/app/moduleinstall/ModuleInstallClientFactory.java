@@ -10,13 +10,13 @@ import app.util.ClientSettings;
 /**
  * Builds a new ModuleInstallClient for each connection.
  */
-public final class ModuleInstallClientFactory extends com.google.android.gms.common.api.OooO00o_2.OooO00o_3 {
+public final class ModuleInstallClientFactory extends com.google.android.gms.common.api.Api.AbstractClientBuilder {
 
     public ModuleInstallClientFactory() {
     }
 
     @Override
-    public final com.google.android.gms.common.api.OooO00o_2.OooOO0_2 OooO0Oo(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedCallback onConnectionFailedCallback) {
+    public final com.google.android.gms.common.api.Api.Client buildClient(Context context, Looper looper, ClientSettings clientSettings, Object options, ConnectionCallbacks connectionCallbacks, OnConnectionFailedCallback onConnectionFailedCallback) {
         // options is not passed on to the client.
         return new ModuleInstallClient(context, looper, clientSettings, connectionCallbacks, onConnectionFailedCallback);
     }

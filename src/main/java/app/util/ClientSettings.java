@@ -17,7 +17,7 @@ import options.ClientOptions;
 
 import nullness.MaybeNull;
 
-import collection.ArraySet;
+import android.util.ArraySet;
 
 import annotation.NonNull;
 import annotation.Nullable;
@@ -44,14 +44,14 @@ public final class ClientSettings {
     public Integer requestId;
 
     @KeepMarker
-    public ClientSettings(@NonNull Account account, @NonNull Set<Scope> scopes, @NonNull Map<com.google.android.gms.common.api.OooO00o_2<?>, Result> apiScopes, int flags, @MaybeNull View view, @NonNull String realClientPackageName, @NonNull String realClientClassName, @MaybeNull ClientOptions options) {
+    public ClientSettings(@NonNull Account account, @NonNull Set<Scope> scopes, @NonNull Map<com.google.android.gms.common.api.Api<?>, Result> apiScopes, int flags, @MaybeNull View view, @NonNull String realClientPackageName, @NonNull String realClientClassName, @MaybeNull ClientOptions options) {
         this(account, scopes, apiScopes, flags, view, realClientPackageName, realClientClassName, options, false);
     }
 
     @NonNull
     @KeepMarker
     public static ClientSettings createDefault(@NonNull Context context) {
-        return new com.google.android.gms.common.api.OooO0OO_2.OooO00o_2(context).OooOOOo();
+        return new com.google.android.gms.common.api.GoogleApiClient.Builder(context).buildClientSettings();
     }
 
     @NonNull
@@ -88,7 +88,7 @@ public final class ClientSettings {
 
     @NonNull
     @KeepMarker
-    public Set<Scope> getScopesForApi(@NonNull com.google.android.gms.common.api.OooO00o_2<?> api) {
+    public Set<Scope> getScopesForApi(@NonNull com.google.android.gms.common.api.Api<?> api) {
         // Example: base {a}, API entry {b} gives a new set {a, b}; a missing or empty entry
         // returns the base set itself.
         Result clientSetting = (Result) this.apiScopes.get(api);

@@ -31,7 +31,7 @@ import java.util.concurrent.Executor;
  * construction.
  */
 @KeepMarker
-public abstract class GmsClient<T extends IInterface> extends ServiceClient<T> implements com.google.android.gms.common.api.OooO00o_2.OooOO0_2, ClientSettingsProvider {
+public abstract class GmsClient<T extends IInterface> extends ServiceClient<T> implements com.google.android.gms.common.api.Api.Client, ClientSettingsProvider {
     @Nullable
     public static volatile Executor defaultExecutor;
     @Nullable
@@ -72,7 +72,7 @@ public abstract class GmsClient<T extends IInterface> extends ServiceClient<T> i
 
     @Deprecated
     @KeepMarker
-    public GmsClient(@NonNull Context context, @NonNull Looper looper, int i, @NonNull ClientSettings clientSettings, @NonNull com.google.android.gms.common.api.OooO0OO_2.OooO0O0_2 connectionCallbacks, @NonNull com.google.android.gms.common.api.OooO0OO_2.OooO0OO_3 connectionFailedListener) {
+    public GmsClient(@NonNull Context context, @NonNull Looper looper, int i, @NonNull ClientSettings clientSettings, @NonNull com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks, @NonNull com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
         this(context, looper, i, clientSettings, (ConnectionCallbacks) connectionCallbacks, (OnConnectionFailedCallback) connectionFailedListener);
     }
 

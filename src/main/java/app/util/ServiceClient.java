@@ -19,7 +19,7 @@ import com.google.android.gms.common.Feature;
 import com.google.android.gms.common.api.Scope;
 import com.google.android.gms.common.internal.ConnectionTelemetryConfiguration;
 import com.google.android.gms.common.internal.GetServiceRequest;
-import com.google.android.gms.common.internal.OooO0O0_2;
+import com.google.android.gms.common.internal.IAccountAccessor;
 import com.google.android.gms.common.internal.zzj;
 
 import app.annotations.CallSuper;
@@ -62,7 +62,7 @@ public abstract class ServiceClient<T extends IInterface> {
     public final int mClientVersion;
 
     @Nullable
-    public final ConnectionCallbacks mConnectionCallbacks;
+    public final BaseConnectionCallbacks mConnectionCallbacks;
     @Nullable
     public final ConnectionFailedListener mConnectionFailedListener;
     @Nullable
@@ -85,7 +85,7 @@ public abstract class ServiceClient<T extends IInterface> {
     @VisibleForTesting
     public ServiceClient(@NonNull Context context, @NonNull Handler handler, @NonNull ConnectionTracker supervisor,
             @NonNull GoogleApiAvailabilityLight availability, int clientVersion,
-            @Nullable ConnectionCallbacks connectionCallbacks,
+            @Nullable BaseConnectionCallbacks connectionCallbacks,
             @Nullable ConnectionFailedListener connectionFailedListener) {
         Preconditions.checkNotNull(context, "Context must not be null");
         this.mContext = context;
@@ -106,7 +106,7 @@ public abstract class ServiceClient<T extends IInterface> {
 
     @KeepMarker
     public ServiceClient(@NonNull Context context, @NonNull Looper looper, int clientVersion,
-            @Nullable ConnectionCallbacks connectionCallbacks,
+            @Nullable BaseConnectionCallbacks connectionCallbacks,
             @Nullable ConnectionFailedListener connectionFailedListener, @Nullable String actionOverride) {
         // This constructor rejects null callbacks and listeners, although the constructor it
         // delegates to accepts null for both.
@@ -119,7 +119,7 @@ public abstract class ServiceClient<T extends IInterface> {
     @VisibleForTesting
     public ServiceClient(@NonNull Context context, @NonNull Looper looper, @NonNull ConnectionTracker supervisor,
             @NonNull GoogleApiAvailabilityLight availability, int clientVersion,
-            @Nullable ConnectionCallbacks connectionCallbacks,
+            @Nullable BaseConnectionCallbacks connectionCallbacks,
             @Nullable ConnectionFailedListener connectionFailedListener, @Nullable String actionOverride) {
         Preconditions.checkNotNull(context, "Context must not be null");
         this.mContext = context;
@@ -195,7 +195,7 @@ public abstract class ServiceClient<T extends IInterface> {
     public void setLastFailedStatus(@NonNull ConnectionResult connectionResult) {
         // The failure time is recorded next to the status, and dump() prints the pair only once
         // this time is above 0.
-        lastFailedStatus = connectionResult.Oooo0o0();
+        lastFailedStatus = connectionResult.getErrorCode();
         lastFailedTime = System.currentTimeMillis();
     }
 
@@ -206,7 +206,7 @@ public abstract class ServiceClient<T extends IInterface> {
             // Only a result passing o000oOoO() goes on to the broker request, with no callback
             // interface and the client's scopes. Any other result reaches the failure listener, or
             // is dropped when there is none.
-            if (connectionResult.o000oOoO()) {
+            if (connectionResult.isSuccess()) {
                 requestServiceFromBroker(null, getScopes());
             } else if (mConnectionFailedListener != null) {
                 mConnectionFailedListener.onConnectionFailed(connectionResult);
@@ -256,7 +256,7 @@ public abstract class ServiceClient<T extends IInterface> {
     @ImmediateOnly
     @KeepMarker
     public void requestServiceFromBroker(
-    @Nullable OooO0O0_2 connectionCallbackInterface, @NonNull Set<Scope> scopes) {
+    @Nullable IAccountAccessor connectionCallbackInterface, @NonNull Set<Scope> scopes) {
         Bundle extraBundle = getExtraBundle();
         GetServiceRequest request = new GetServiceRequest(
                 6,
@@ -564,7 +564,7 @@ public abstract class ServiceClient<T extends IInterface> {
         return client.mConnectionResult;
     }
 
-    public static ConnectionCallbacks getConnectionCallbacks(ServiceClient client) {
+    public static BaseConnectionCallbacks getConnectionCallbacks(ServiceClient client) {
         return client.mConnectionCallbacks;
     }
 
@@ -1054,7 +1054,7 @@ public abstract class ServiceClient<T extends IInterface> {
      * Interface to handle the connection success or suspension.
      */
     @KeepMarker
-    public interface ConnectionCallbacks {
+    public interface BaseConnectionCallbacks {
         @KeepMarker
         int SUSPENDED_CAUSE_DEAD_OBJECT = 3;
 

@@ -20,6 +20,7 @@ public final class ConnectionResult implements Parcelable {
     public static final int SERVICE_VERSION_UPDATE_REQUIRED = 2;
     public static final int SERVICE_DISABLED = 3;
     public static final int RESOLUTION_REQUIRED = 6;
+    public static final int INTERNAL_ERROR = 8;
     public static final int SERVICE_UPDATING = 18;
 
     public static final ConnectionResult RESULT_SUCCESS = new ConnectionResult(SUCCESS);

@@ -17,7 +17,7 @@ import api.lifecycle.SupportLifecycleFragment;
 /** Gets an activity's lifecycle steps from the headless fragment it is registered with. */
 public class LifecycleCallback {
 
-    protected final LifecycleFragment mLifecycleFragment;
+    public final LifecycleFragment mLifecycleFragment;
 
     protected LifecycleCallback(LifecycleFragment fragment) {
         mLifecycleFragment = fragment;

@@ -1,0 +1,63 @@
+// Stand-in for the platform-services GoogleApi, written from this project's callers.
+package com.google.android.gms.common.api;
+
+import android.app.Activity;
+import android.content.Context;
+
+import com.google.android.gms.common.api.internal.GoogleApiManager;
+
+import api.lifecycle.ApiKey;
+import api.lifecycle.RemoteCall;
+import app.tasks.Task;
+import app.tasks.TaskCompletionSource;
+
+/** The entry to one API: its remote calls run on the API's client, connected by the GoogleApiManager. */
+public class GoogleApi<O extends Api.ApiOptions> implements HasApiKey<O> {
+
+    /** How an API's calls are made; there is one way. */
+    public static class Settings {
+        public static final Settings DEFAULT_SETTINGS = new Settings();
+    }
+
+    private final Context context;
+    private final Api<O> api;
+    private final O options;
+    private final ApiKey<O> apiKey;
+    private final GoogleApiManager manager;
+
+    public GoogleApi(Activity activity, Api<O> api, O options, Settings settings) {
+        this((Context) activity, api, options, settings);
+    }
+
+    public GoogleApi(Context context, Api<O> api, O options, Settings settings) {
+        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.api = api;
+        this.options = options;
+        this.apiKey = ApiKey.of(api, options, null);
+        this.manager = GoogleApiManager.getInstance();
+    }
+
+    @Override
+    public ApiKey<O> getApiKey() {
+        return apiKey;
+    }
+
+    public Context getApplicationContext() {
+        return context;
+    }
+
+    public Api<O> getApi() {
+        return api;
+    }
+
+    public O getApiOptions() {
+        return options;
+    }
+
+    /** Runs the call on this API's connected client; the task ends as the call does. */
+    public <A extends Api.AnyClient, R> Task<R> OooOOOO(RemoteCall<A, R> call) {
+        TaskCompletionSource<R> source = new TaskCompletionSource<>();
+        manager.execute(this, call, source);
+        return source.getTask();
+    }
+}

@@ -1,0 +1,137 @@
+// Stand-in for the platform-services GoogleApiManager, written from this project's callers.
+package com.google.android.gms.common.api.internal;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.RemoteException;
+
+import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.api.Api;
+import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.HasApiKey;
+import com.google.android.gms.common.api.Status;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import api.lifecycle.ApiKey;
+import api.lifecycle.ApiMethodImpl;
+import api.lifecycle.ConnectionlessHelper;
+import api.lifecycle.PendingResultRegistry;
+import api.lifecycle.RemoteCall;
+import api.result.StatusCodes;
+import app.tasks.Task;
+import app.tasks.TaskCompletionSource;
+import app.tasks.TaskExecutors;
+
+/** Keeps one client connection per API and runs each API's calls on it, on the main looper. */
+public final class GoogleApiManager {
+    /** The status pending work fails with when it is canceled. */
+    public static final Status oo0o0Oo = new Status(StatusCodes.SIGN_IN_REQUIRED);
+
+    private static GoogleApiManager instance;
+
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<ApiKey<?>, o00oO0o_2> connections = new ConcurrentHashMap<>();
+    private final List<ConnectionlessHelper> helpers = new ArrayList<>();
+
+    public static synchronized GoogleApiManager getInstance() {
+        if (instance == null) {
+            instance = new GoogleApiManager();
+        }
+        return instance;
+    }
+
+    private o00oO0o_2 connectionFor(GoogleApi<?> api) {
+        return connections.computeIfAbsent(api.getApiKey(), key -> new o00oO0o_2(api));
+    }
+
+    /** A call on the connected client, which completes or fails the source. */
+    private interface ClientCall {
+        void run(Api.Client client) throws RemoteException;
+    }
+
+    private void run(GoogleApi<?> api, TaskCompletionSource<?> source, ClientCall call) {
+        o00oO0o_2 connection = connectionFor(api);
+        handler.post(() -> connection.run(new ApiMethodImpl(0, source) {
+            @Override
+            public void doExecute(o00oO0o_2 client) throws RemoteException {
+                call.run(client.getClient());
+            }
+
+            @Override
+            public void attachTo(PendingResultRegistry registry, boolean canceledOnDisconnect) {
+                registry.registerCallback(source, canceledOnDisconnect);
+            }
+        }));
+    }
+
+    public <A extends Api.AnyClient, R> void execute(GoogleApi<?> api, RemoteCall<A, R> call, TaskCompletionSource<R> source) {
+        run(api, source, client -> call.doExecute((A) client, source));
+    }
+
+    /** Connects the client of every API; the task fails with the first API that can't connect. */
+    public Task<Map<ApiKey<?>, ConnectionResult>> checkAllApis(Iterable<? extends HasApiKey<?>> apis) {
+        TaskCompletionSource<Map<ApiKey<?>, ConnectionResult>> all = new TaskCompletionSource<>();
+        Map<ApiKey<?>, ConnectionResult> connected = new LinkedHashMap<>();
+        List<HasApiKey<?>> list = new ArrayList<>();
+        apis.forEach(list::add);
+        for (HasApiKey<?> api : list) {
+            TaskCompletionSource<Void> one = new TaskCompletionSource<>();
+            one.getTask().addOnCompleteListener(TaskExecutors.listenerExecutor, task -> {
+                if (!task.isSuccessful()) {
+                    all.trySetException(task.getException());
+                    return;
+                }
+                synchronized (connected) {
+                    connected.put(api.getApiKey(), ConnectionResult.RESULT_SUCCESS);
+                    if (connected.size() == list.size()) {
+                        all.trySetResult(connected);
+                    }
+                }
+            });
+            if (api instanceof GoogleApi) {
+                run((GoogleApi<?>) api, one, client -> one.trySetResult(null));
+            } else {
+                one.setException(new ApiException(new Status(StatusCodes.API_NOT_CONNECTED)));
+            }
+        }
+        return all.getTask();
+    }
+
+    /** An activity's helper that can resolve connection failures has started. */
+    public void OooO0O0(ConnectionlessHelper helper) {
+        synchronized (helpers) {
+            if (!helpers.contains(helper)) {
+                helpers.add(helper);
+            }
+        }
+    }
+
+    /** The helper's activity has stopped. */
+    public void OooO0OO(ConnectionlessHelper helper) {
+        synchronized (helpers) {
+            helpers.remove(helper);
+        }
+    }
+
+    /** A connection failure of the client with this id could not be resolved: its calls fail. */
+    public void Oooo0(ConnectionResult result, int clientId) {
+        for (o00oO0o_2 connection : connections.values()) {
+            if (connection.clientId == clientId) {
+                connection.onConnectionFailed(result);
+            }
+        }
+    }
+
+    /** A connection failure was resolved: clients with waiting calls connect again. */
+    public void Oooo0O0() {
+        for (o00oO0o_2 connection : connections.values()) {
+            handler.post(connection::connectIfWaiting);
+        }
+    }
+}
