@@ -5,7 +5,7 @@ import annotation.NonNull;
 import android.app.Activity;
 import android.content.Context;
 
-import client.ModuleInstallClientImpl;
+import app.moduleinstall.ModuleInstallClient2;
 
 /**
  * Each call returns a new client, bound to the given Activity or Context.
@@ -13,11 +13,11 @@ import client.ModuleInstallClientImpl;
 public final class ModuleInstall {
     @NonNull
     public static ModuleInstallClient getClient(@NonNull Activity activity) {
-        return new ModuleInstallClientImpl(activity);
+        return new ModuleInstallClient2(activity);
     }
 
     @NonNull
     public static ModuleInstallClient getClient(@NonNull Context context) {
-        return new ModuleInstallClientImpl(context);
+        return new ModuleInstallClient2(context);
     }
 }

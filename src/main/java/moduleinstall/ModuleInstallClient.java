@@ -18,14 +18,14 @@ public interface ModuleInstallClient extends HasApiKey<Api.ApiOptions.NoOptions>
      * returned Task.
      */
     @NonNull
-    Task<ModuleAvailabilityResponse> getModuleAvailability(@NonNull HasFeatures... hasFeaturesArr);
+    Task<ModuleAvailabilityResponse> areModulesAvailable(@NonNull HasFeatures... hasFeaturesArr);
 
     @NonNull
     Task<Void> deferredInstall(@NonNull HasFeatures... hasFeaturesArr);
 
     @NonNull
     @ResultIgnorabilityUnspecified
-    Task<Boolean> registerListener(@NonNull StatusUpdateListener statusUpdateListener);
+    Task<Boolean> unregisterListener(@NonNull StatusUpdateListener statusUpdateListener);
 
     @NonNull
     Task<ModuleInstallIntentResponse> getInstallIntent(@NonNull HasFeatures... hasFeaturesArr);

@@ -4,6 +4,7 @@ import annotation.NonNull;
 import annotation.Nullable;
 
 import api.result.HasFeatures;
+import api.result.Placeholder;
 
 import com.google.errorprone.annotations.CanIgnoreReturnValue;
 
@@ -27,7 +28,7 @@ public final class ModuleInstallRequest {
      * Rules: the list must be non-null and non-empty, and an executor requires a listener. A
      * listener without an executor is allowed.
      */
-    public ModuleInstallRequest(List list, StatusUpdateListener statusUpdateListener, Executor executor, boolean flag, ConstructorMarker marker) {
+    public ModuleInstallRequest(List list, StatusUpdateListener statusUpdateListener, Executor executor, boolean flag, Placeholder marker) {
         Preconditions.checkNotNull(list, "APIs must not be null.");
         Preconditions.checkArgument(!list.isEmpty(), "APIs must not be empty.");
         if (executor != null) {

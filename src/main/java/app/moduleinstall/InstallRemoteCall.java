@@ -25,8 +25,8 @@ public final class InstallRemoteCall implements RemoteCallback {
         // Service replies are routed through StatusFailureHandler so they complete this call's
         // task.
         StatusFailureHandler statusFailureHandler = new StatusFailureHandler(this.client, source);
-        ModuleInstallServiceProxy moduleInstallServiceProxy = (ModuleInstallServiceProxy) ((ModuleInstallServiceClient) moduleClient).getConnectedService();
+        ModuleInstallServiceProxy moduleInstallServiceProxy = (ModuleInstallServiceProxy) ((ModuleInstallClient) moduleClient).getConnectedService();
         // No listener is attached, so the last argument is null.
-        moduleInstallServiceProxy.installModule(statusFailureHandler, this.request, null);
+        moduleInstallServiceProxy.uninstallModules(statusFailureHandler, this.request);
     }
 }

@@ -38,9 +38,9 @@ public final class InstallResponseCallback extends ModuleInstallCallbacksAdapter
         }
         // The task result is always null. Callers get the response from the reference.
         TaskUtils.trySetResult(status, null, taskCompletionSource);
-        // The listener stays registered only when status.OooooOo() is true and the response is
+        // The listener stays registered only when status.isSuccess() is true and the response is
         // non-null with OoooO00() true. Every other outcome unregisters it.
-        if (status.OooooOo() && (response == null || !response.OoooO00())) {
+        if (status.isSuccess() && (response == null || !response.OoooO00())) {
             return;
         }
         client.doUnregisterEventListener(

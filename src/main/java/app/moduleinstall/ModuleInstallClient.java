@@ -14,7 +14,7 @@ import api.lifecycle.ConnectionCallbacks;
 import api.lifecycle.OnConnectionFailedCallback;
 import app.util.ClientSettings;
 import app.util.GmsClient;
-import binder.ApiFeatures;
+import app.features.ModuleInstallFeatures;
 
 public final class ModuleInstallClient extends GmsClient {
 
@@ -55,7 +55,7 @@ public final class ModuleInstallClient extends GmsClient {
     @Override
     public final Feature[] getRequiredFeatures() {
         // The connection must offer these features before calls are made.
-        return ApiFeatures.MODULE_INSTALL_FEATURES;
+        return ModuleInstallFeatures.FEATURES;
     }
 
     @Override

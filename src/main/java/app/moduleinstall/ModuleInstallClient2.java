@@ -32,7 +32,7 @@ import moduleinstall.StatusUpdateListener;
  * Client for "ModuleInstall.API". Each call either completes at once for an empty request or runs
  * one remote call tagged with its own feature version number.
  */
-public final class ModuleInstallClient2 extends GoogleApi implements ModuleInstallClient {
+public final class ModuleInstallClient2 extends GoogleApi<Api.ApiOptions.NoOptions> implements ModuleInstallClient {
     public final static int VERSION = 0;
     public final static Api.ClientKey CLIENT_KEY = new Api.ClientKey<>();
     public final static Api.AbstractClientBuilder CLIENT_BUILDER = new ModuleInstallClientFactory();
@@ -80,7 +80,7 @@ public final class ModuleInstallClient2 extends GoogleApi implements ModuleInsta
         // The feature check is off here, unlike installModules without a listener, which turns it
         // on.
         builder.setCheckFeatures(false);
-        builder.setRemoteCallback(new AvailabilityRemoteCall(this, request));
+        builder.setExecutor(new CheckAvailabilityOp(this, request));
         return OooOOOO(builder.build());
     }
 
@@ -95,7 +95,7 @@ public final class ModuleInstallClient2 extends GoogleApi implements ModuleInsta
         builder.setFeatures(ModuleInstallFeatures.FEATURES);
         builder.setFeatureVersion(27303);
         builder.setCheckFeatures(false);
-        builder.setRemoteCallback(new DeferredInstallRemoteCall(this, request));
+        builder.setExecutor(new FeatureCheckOp(this, request));
         return OooOOOO(builder.build());
     }
 
@@ -110,7 +110,7 @@ public final class ModuleInstallClient2 extends GoogleApi implements ModuleInsta
         builder.setFeatures(ModuleInstallFeatures.FEATURES);
         builder.setFeatureVersion(27302);
         builder.setCheckFeatures(false);
-        builder.setRemoteCallback(new InstallRemoteCall(this, request));
+        builder.setExecutor(new InstallRemoteCall(this, request));
         return OooOOOO(builder.build());
     }
 
@@ -136,7 +136,7 @@ public final class ModuleInstallClient2 extends GoogleApi implements ModuleInsta
         builder.setFeatures(ModuleInstallFeatures.FEATURES);
         builder.setFeatureVersion(27307);
         // setCheckFeatures is never called here, so the builder's default applies.
-        builder.setRemoteCallback(new InstallIntentRemoteCall(this, request));
+        builder.setExecutor(new InstallIntentOp(this, request));
         return OooOOOO(builder.build());
     }
 
@@ -158,7 +158,7 @@ public final class ModuleInstallClient2 extends GoogleApi implements ModuleInsta
             builder.setFeatures(ModuleInstallFeatures.FEATURES);
             builder.setCheckFeatures(true);
             builder.setFeatureVersion(27304);
-            builder.setRemoteCallback(new InstallModulesRemoteCall(this, apiFeatureRequest));
+            builder.setExecutor(new InstallModuleOp(this, apiFeatureRequest));
             return OooOOOO(builder.build());
         }
 

@@ -26,6 +26,6 @@ public final class ModuleInstallResultMapper implements SuccessContinuation {
     public final Task then(Object result) {
         AtomicReference atomicReference = this.resultRef;
         Void voidResult = (Void) result;
-        return atomicReference.get() != null ? Tasks.forResult((ModuleInstallResponse) atomicReference.get()) : Tasks.forException(new ApiException(Status.o00oO0O));
+        return atomicReference.get() != null ? Tasks.forResult((ModuleInstallResponse) atomicReference.get()) : Tasks.forException(new ApiException(Status.RESULT_INTERNAL_ERROR));
     }
 }

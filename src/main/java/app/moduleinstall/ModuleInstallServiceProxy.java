@@ -46,20 +46,28 @@ public final class ModuleInstallServiceProxy extends BaseBinderProxy implements 
     }
 
     /**
-     * Unlike the other calls, this call and requestFeatureCheck take an OooO_2 callback rather
+     * Unlike the other calls, this call and requestFeatureCheck take an IStatusCallback callback rather
      * than ModuleInstallCallbacks.
      */
-    public final void registerStatusListener(com.google.android.gms.common.api.internal.OooO_2 statusCallback, ModuleInstallStatusListener moduleInstallStatusListener) throws RemoteException {
+    public final void registerStatusListener(com.google.android.gms.common.api.internal.IStatusCallback statusCallback, ModuleInstallStatusListener moduleInstallStatusListener) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeStrongInterface(data, statusCallback);
         ParcelHelper.writeStrongInterface(data, moduleInstallStatusListener);
         transact(6, data);
     }
 
-    public final void requestFeatureCheck(com.google.android.gms.common.api.internal.OooO_2 statusCallback, ApiFeatureRequest apiFeatureRequest) throws RemoteException {
+    public final void requestFeatureCheck(com.google.android.gms.common.api.internal.IStatusCallback statusCallback, ApiFeatureRequest apiFeatureRequest) throws RemoteException {
         Parcel data = obtainData();
         ParcelHelper.writeStrongInterface(data, statusCallback);
         ParcelHelper.writeTypedObject(data, apiFeatureRequest);
         transact(4, data);
+    }
+
+    /** Uninstalls the modules when the app no longer needs them; the reply is status-only. */
+    public final void uninstallModules(ModuleInstallCallbacks moduleInstallCallbacks, ApiFeatureRequest apiFeatureRequest) throws RemoteException {
+        Parcel data = obtainData();
+        ParcelHelper.writeStrongInterface(data, moduleInstallCallbacks);
+        ParcelHelper.writeTypedObject(data, apiFeatureRequest);
+        transact(5, data);
     }
 }

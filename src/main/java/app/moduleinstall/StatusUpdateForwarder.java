@@ -8,14 +8,14 @@ import com.google.android.gms.common.moduleinstall.ModuleInstallStatusUpdate;
  */
 public final class StatusUpdateForwarder extends ModuleInstallStatusListenerStub {
 
-    public final com.google.android.gms.common.api.internal.OooOO0_2 callback;
+    public final com.google.android.gms.common.api.internal.ListenerHolder callback;
 
-    public StatusUpdateForwarder(com.google.android.gms.common.api.internal.OooOO0_2 callback) {
+    public StatusUpdateForwarder(com.google.android.gms.common.api.internal.ListenerHolder callback) {
         this.callback = callback;
     }
 
     @Override
     public final void onStatusUpdate(ModuleInstallStatusUpdate statusUpdate) {
-        callback.OooO0Oo(new StatusUpdateNotifier(this, statusUpdate));
+        callback.notifyListener(new StatusUpdateNotifier(this, statusUpdate));
     }
 }

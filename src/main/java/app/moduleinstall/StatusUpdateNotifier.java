@@ -7,7 +7,7 @@ import moduleinstall.StatusUpdateListener;
 /**
  * Carries one status update to a StatusUpdateListener handed over by the callback.
  */
-public final class StatusUpdateNotifier implements com.google.android.gms.common.api.internal.OooOO0_2.OooO0O0_2 {
+public final class StatusUpdateNotifier implements com.google.android.gms.common.api.internal.ListenerHolder.Notifier {
 
     public final ModuleInstallStatusUpdate statusUpdate;
 
@@ -16,12 +16,12 @@ public final class StatusUpdateNotifier implements com.google.android.gms.common
     }
 
     @Override
-    public final void OooO0O0() {
+    public final void onNotifyListenerFailed() {
 
     }
 
     @Override
-    public final void OooO00o(Object listener) {
+    public final void notifyListener(Object listener) {
         // The listener must be a StatusUpdateListener, or the cast throws ClassCastException.
         StatusUpdateListener statusUpdateListener = (StatusUpdateListener) listener;
         statusUpdateListener.onStatusUpdate(statusUpdate);

@@ -5,13 +5,13 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.os.RemoteException;
 
-import ipc.RemoteProxy;
+import binder.BaseBinderProxy;
 
 // Binder-side proxy whose calls are not supported; every method throws.
-public final class FragmentHandleProxy extends RemoteProxy implements IFragmentWrapper {
+public final class FragmentHandleProxy extends BaseBinderProxy implements IFragmentWrapper {
 
 	/**
-	 * The descriptor given to RemoteProxy names IFragmentWrapper, and it has to equal the
+	 * The descriptor given to BaseBinderProxy names IFragmentWrapper, and it has to equal the
 	 * descriptor the remote stub uses.
 	 */
 	public FragmentHandleProxy(IBinder iBinder) {

@@ -9,7 +9,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import binder.BinderStub;
+import binder.BaseBinderStub;
 import binder.ParcelHelper;
 
 import nullness.FallbackAnnotation;
@@ -20,7 +20,7 @@ import nullness.FallbackAnnotation;
  */
 public interface IFragmentWrapper extends IInterface {
   /** The abstract Stub helper class. */
-  public abstract class Stub extends BinderStub implements IFragmentWrapper {
+  public abstract class Stub extends BaseBinderStub implements IFragmentWrapper {
     /**
      * Creates a new abstract Stub helper class.
      */

@@ -5,14 +5,14 @@ import OooO.o000OO_2;
 import android.os.IBinder;
 import android.os.IInterface;
 
-import binder.BinderStub;
+import binder.BaseBinderStub;
 
 /**
  * The IObjectWrapper interface. An {@code IObjectWrapper} can be used to wrap an Object instance.
  */
 public interface IObjectWrapper extends IInterface {
   /** The abstract Stub helper class. */
-  abstract class Stub extends BinderStub implements IObjectWrapper {
+  abstract class Stub extends BaseBinderStub implements IObjectWrapper {
     /**
      * Creates a new abstract Stub helper class.
      */

@@ -49,6 +49,14 @@ public final class Feature implements Parcelable {
         this.version = version;
     }
 
+    public String getName() {
+        return name;
+    }
+
+    public long getVersion() {
+        return version;
+    }
+
     @Override
     public boolean equals(Object o) {
         return o instanceof Feature && Objects.equals(name, ((Feature) o).name) && version == ((Feature) o).version;

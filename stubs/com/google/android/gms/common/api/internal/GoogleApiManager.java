@@ -36,7 +36,8 @@ public final class GoogleApiManager {
     private static GoogleApiManager instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private final Map<ApiKey<?>, o00oO0o_2> connections = new ConcurrentHashMap<>();
+    /** By API and application: each application gets its own client. */
+    private final Map<List<Object>, o00oO0o_2> connections = new ConcurrentHashMap<>();
     private final List<ConnectionlessHelper> helpers = new ArrayList<>();
 
     public static synchronized GoogleApiManager getInstance() {
@@ -47,7 +48,7 @@ public final class GoogleApiManager {
     }
 
     private o00oO0o_2 connectionFor(GoogleApi<?> api) {
-        return connections.computeIfAbsent(api.getApiKey(), key -> new o00oO0o_2(api));
+        return connections.computeIfAbsent(List.of(api.getApiKey(), api.getApplicationContext()), key -> new o00oO0o_2(api));
     }
 
     /** A call on the connected client, which completes or fails the source. */

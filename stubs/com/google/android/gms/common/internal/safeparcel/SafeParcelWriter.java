@@ -59,6 +59,10 @@ public final class SafeParcelWriter {
         parcel.writeInt(value);
     }
 
+    public static void writeBoolean(Parcel parcel, int id, boolean value) {
+        writeInt(parcel, id, value ? 1 : 0);
+    }
+
     public static void writeLongObject(Parcel parcel, int id, Long value, boolean writeNull) {
         if (value == null) {
             writeNullField(parcel, id, writeNull);
