@@ -22,20 +22,19 @@ import app.annotations.KeepMarker;
 
 import nullness.FallbackAnnotation;
 
-import availability.o0OOO0o_2;
+import availability.GoogleApiAvailability;
 
-import app.fragment.wrapper.o000OO0O_2;
 
-import util.ErrorStrings;
+import util.ErrorMessages;
 
 /**
  * Holds lifecycle calls until a delegate exists: tasks wait in listeners, saved state merges into
  * savedState, and teardown callbacks trim the queue instead of forwarding.
  */
 @KeepMarker
-public abstract class FragmentDelegate<T extends o000OO0O_2> {
+public abstract class FragmentDelegate<T extends LifecycleDelegate> {
 
-    public o000OO0O_2 delegate;
+    public LifecycleDelegate delegate;
 
     /**
      * Created lazily by whenReady, so it stays null until the first task is queued.
@@ -64,7 +63,7 @@ public abstract class FragmentDelegate<T extends o000OO0O_2> {
     @o000OO_2
     @KeepMarker
     public T getWrappedDelegate() {
-        // Unchecked cast; the stored delegate is only typed as o000OO0O_2.
+        // Unchecked cast; the stored delegate is only typed as LifecycleDelegate.
         return (T) delegate;
     }
 
@@ -234,11 +233,11 @@ public abstract class FragmentDelegate<T extends o000OO0O_2> {
         }
     }
 
-    public static o000OO0O_2 getDelegate(FragmentDelegate helper) {
+    public static LifecycleDelegate getDelegate(FragmentDelegate helper) {
         return helper.delegate;
     }
 
-    public static void setDelegate(FragmentDelegate helper, o000OO0O_2 delegate) {
+    public static void setDelegate(FragmentDelegate helper, LifecycleDelegate delegate) {
         helper.delegate = delegate;
     }
 
@@ -259,12 +258,12 @@ public abstract class FragmentDelegate<T extends o000OO0O_2> {
      */
     @KeepMarker
     public static void createErrorView(@o000OO_2 final FrameLayout parent) {
-        o0OOO0o_2 availability = o0OOO0o_2.OooOo();
+        GoogleApiAvailability availability = GoogleApiAvailability.getSharedInstance();
         Context context = parent.getContext();
         // Error text, button title and resolution intent all derive from this one code.
-        int errorCode = availability.OooOO0(context);
-        final String errorMessage = ErrorStrings.getErrorMessage(context, errorCode);
-        final String errorActionButtonTitle = ErrorStrings.getErrorButtonText(context, errorCode);
+        int errorCode = availability.isGooglePlayServicesAvailable(context);
+        final String errorMessage = ErrorMessages.getErrorMessage(context, errorCode);
+        final String errorActionButtonTitle = ErrorMessages.getPositiveButtonText(context, errorCode);
 
         LinearLayout container = new LinearLayout(parent.getContext());
         container.setOrientation(LinearLayout.VERTICAL);
@@ -280,7 +279,7 @@ public abstract class FragmentDelegate<T extends o000OO0O_2> {
         errorTextView.setText(errorMessage);
         container.addView(errorTextView);
 
-        final Intent intent = availability.OooO0o0(context, errorCode, null);
+        final Intent intent = availability.getErrorResolutionIntent(context, errorCode, null);
 
         // The button is added only when a resolution intent exists; otherwise just the message
         // shows.

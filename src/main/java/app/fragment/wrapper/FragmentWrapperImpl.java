@@ -12,9 +12,8 @@ import app.annotations.KeepMarker;
 
 import nullness.FallbackAnnotation;
 
-import app.fragment.wrapper.o000O0O0_2;
 
-import app.util.o00Ooo_2;
+import app.util.Preconditions;
 
 /**
  * Exposes a platform Fragment through the IFragmentWrapper binder interface; every method forwards
@@ -75,7 +74,7 @@ public final class FragmentWrapperImpl extends IFragmentWrapper.Stub {
   public final IObjectWrapper getView() {
     // Views, activities and resources go out as IObjectWrapper because they cannot be sent as
     // typed binder values.
-    return o000O0O0_2.OooOOOo(this.fragment.getView());
+    return ObjectWrapper.wrap(this.fragment.getView());
   }
 
   @Override
@@ -122,13 +121,13 @@ public final class FragmentWrapperImpl extends IFragmentWrapper.Stub {
   @Override
   @o000OO_2
   public final IObjectWrapper getActivity() {
-    return o000O0O0_2.OooOOOo(this.fragment.getActivity());
+    return ObjectWrapper.wrap(this.fragment.getActivity());
   }
 
   @Override
   @o000OO_2
   public final IObjectWrapper getResources() {
-    return o000O0O0_2.OooOOOo(this.fragment.getResources());
+    return ObjectWrapper.wrap(this.fragment.getResources());
   }
 
   @Override
@@ -171,18 +170,18 @@ public final class FragmentWrapperImpl extends IFragmentWrapper.Stub {
   public final void registerForContextMenu(@o000OO_2 IObjectWrapper view) {
     // The unwrapped object is cast to View; a wrapper holding any other type throws
     // ClassCastException here.
-    View view2 = (View) o000O0O0_2.OooOOOO(view);
+    View view2 = (View) ObjectWrapper.unwrap(view);
     Fragment fragment = this.fragment;
-    o00Ooo_2.OooOO0o(view2);
+    Preconditions.checkNotNull(view2);
     fragment.registerForContextMenu(view2);
   }
 
   @Override
   public final void unregisterForContextMenu(@o000OO_2 IObjectWrapper view) {
     // Same unwrapping and cast as registerForContextMenu.
-    View view2 = (View) o000O0O0_2.OooOOOO(view);
+    View view2 = (View) ObjectWrapper.unwrap(view);
     Fragment fragment = this.fragment;
-    o00Ooo_2.OooOO0o(view2);
+    Preconditions.checkNotNull(view2);
     fragment.unregisterForContextMenu(view2);
   }
 }

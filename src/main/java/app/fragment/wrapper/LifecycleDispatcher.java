@@ -6,14 +6,14 @@ public final class LifecycleDispatcher implements LifecycleCallback2 {
 
 	@Override
 	public final void dispatch(LifecycleDelegate delegate) {
-		// Set the delegate first, because every task looks it up through delegateOf(host) rather
+		// Set the delegate first, because every task looks it up through getDelegate(host) rather
 		// than using its argument.
-		FragmentDelegate.setDelegateOf(this.host, delegate);
+		FragmentDelegate.setDelegate(this.host, delegate);
 		// replay the queued lifecycle calls on the newly created delegate
-		for (LifecycleTask task : (LinkedList<LifecycleTask>) FragmentDelegate.listenersOf(this.host)) task.execute(FragmentDelegate.delegateOf(this.host));
+		for (LifecycleTask task : (LinkedList<LifecycleTask>) FragmentDelegate.getListeners(this.host)) task.execute(FragmentDelegate.getDelegate(this.host));
 		// Clearing after the replay keeps the queued tasks from running twice.
-		FragmentDelegate.listenersOf(this.host).clear();
-		FragmentDelegate.clearSavedStateOf(this.host, null);
+		FragmentDelegate.getListeners(this.host).clear();
+		FragmentDelegate.clearSavedState(this.host, null);
 	}
 
 	public LifecycleDispatcher(FragmentDelegate host) {

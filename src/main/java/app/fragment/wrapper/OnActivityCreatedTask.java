@@ -14,7 +14,7 @@ public final class OnActivityCreatedTask implements LifecycleTask {
 	@Override
 	public final void execute(LifecycleDelegate delegate) {
 		// Passes along the Bundle references captured at construction.
-		FragmentDelegate.delegateOf(host).onActivityCreated(this.activity, this.savedState, this.persistentState);
+		FragmentDelegate.getDelegate(host).onActivityCreated(this.activity, this.savedState, this.persistentState);
 	}
 
 	public OnActivityCreatedTask(FragmentDelegate host, Activity activity, Bundle savedState, Bundle persistentState) {

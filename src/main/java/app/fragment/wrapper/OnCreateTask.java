@@ -13,7 +13,7 @@ public final class OnCreateTask implements LifecycleTask {
 	@Override
 	public final void execute(LifecycleDelegate delegate) {
 		// Ignores the argument and resolves the delegate from host.
-		FragmentDelegate.delegateOf(this.host).onCreate(this.savedState);
+		FragmentDelegate.getDelegate(this.host).onCreate(this.savedState);
 	}
 
 	public OnCreateTask(FragmentDelegate host, Bundle savedState) {

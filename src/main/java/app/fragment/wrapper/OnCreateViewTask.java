@@ -19,7 +19,7 @@ public final class OnCreateViewTask implements LifecycleTask {
 		this.container.removeAllViews();
 		// parent, not container, goes to onCreateView, and the returned view is then added to
 		// container.
-		this.container.addView(FragmentDelegate.delegateOf(this.host).onCreateView(this.inflater, this.parent, this.savedState));
+		this.container.addView(FragmentDelegate.getDelegate(this.host).onCreateView(this.inflater, this.parent, this.savedState));
 	}
 
 	public OnCreateViewTask(FragmentDelegate host, FrameLayout container, LayoutInflater inflater, ViewGroup parent, Bundle savedState) {

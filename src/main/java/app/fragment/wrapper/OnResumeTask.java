@@ -10,7 +10,7 @@ public final class OnResumeTask implements LifecycleTask {
 
 	@Override
 	public final void execute(LifecycleDelegate delegate) {
-		FragmentDelegate.delegateOf(this.host).onResume();
+		FragmentDelegate.getDelegate(this.host).onResume();
 	}
 
 	public OnResumeTask(FragmentDelegate host) {

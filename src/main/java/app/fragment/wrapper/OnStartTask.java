@@ -10,7 +10,7 @@ public final class OnStartTask implements LifecycleTask {
 
 	@Override
 	public final void execute(LifecycleDelegate delegate) {
-		FragmentDelegate.delegateOf(this.host).onStart();
+		FragmentDelegate.getDelegate(this.host).onStart();
 	}
 
 	public OnStartTask(FragmentDelegate host) {
