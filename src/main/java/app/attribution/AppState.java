@@ -1,6 +1,6 @@
 package app.attribution;
 
-import app.annotation.NonNull;
+import annotation.NonNull;
 
 import android.content.ClipData;
 import android.content.Context;
@@ -27,7 +27,7 @@ public class AppState {
 
     public Boolean getStoragePermitted() {
         if(storagePermitted==null){
-            storagePermitted = SystemUtils.hasStoragePermission(appContext);
+            storagePermitted = PermissionUtils.hasStoragePermission(appContext);
         }
         return storagePermitted;
     }
@@ -51,7 +51,7 @@ public class AppState {
     @NonNull
     public Boolean getPhoneStatePermitted() {
         if(phoneStatePermitted==null){
-            phoneStatePermitted = SystemUtils.hasPhoneStatePermission(appContext);
+            phoneStatePermitted = PermissionUtils.hasPhoneStatePermission(appContext);
         }
         return phoneStatePermitted;
     }

@@ -9,7 +9,7 @@ import app.attribution.ChannelInfo;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public abstract class InitTask extends ApiTask {
+public abstract class InitTask extends SdkCore {
     public InitTask(ServiceLocator serviceLocator) {
         super(serviceLocator);
     }

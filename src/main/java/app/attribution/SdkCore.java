@@ -1,7 +1,10 @@
 package app.attribution;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
+import java.util.concurrent.Callable;
 import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.RejectedExecutionHandler;
 import java.util.concurrent.ThreadFactory;
@@ -12,7 +15,7 @@ import java.util.concurrent.TimeUnit;
  * Holds the services taken from the ServiceLocator. The executors are static, so every instance
  * shares the same two pools.
  */
-public class SdkCore {
+public abstract class SdkCore implements Callable<Object> {
     public final ClientInfo clientInfo;
     public final DataStore dataStore;
     public final StatsConfig initConfig;
@@ -105,5 +108,40 @@ public class SdkCore {
 
     public StatsReporter getCache() {
         return this.statsReporter;
+    }
+
+    public DataStore getDataStore() {
+        return this.dataStore;
+    }
+
+    /** The pool that runs a task and waits for it. */
+    public ThreadPoolExecutor getExecutor() {
+        return secondaryExecutor;
+    }
+
+    /** The pool a task's call() runs on. */
+    public ThreadPoolExecutor getThreadPool() {
+        return primaryExecutor;
+    }
+
+    /** Runs call() on the pools and hands its result to onResult on the main thread. */
+    public void execute2() {
+        getExecutor().execute(() -> {
+            InitResult result;
+            try {
+                result = (InitResult) getThreadPool().submit(this).get();
+            } catch (Exception e) {
+                result = InitResult.ResultCode.REQUEST_ERROR.withMessage(String.valueOf(e.getMessage()));
+            }
+            deliverResult(result);
+        });
+    }
+
+    public void deliverResult(InitResult result) {
+        new Handler(Looper.getMainLooper()).post(() -> onResult(result));
+    }
+
+    /** Called with the task's result on the main thread. */
+    public void onResult(InitResult result) {
     }
 }

@@ -4,7 +4,7 @@ import java.util.HashMap;
 
 import callback.ResultCallback;
 
-public class SignedRequestTask extends ApiTask {
+public class SignedRequestTask extends SdkCore {
     public final Credentials credentials;
     public final ResultCallback<Void> callback;
 

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import config.ConfigSnapshot;
+import app.config.ConfigSnapshot;
 
 public class StatsClient {
     public static volatile StatsClient instance;
@@ -42,12 +42,12 @@ public class StatsClient {
         if (this.commonParams == null) {
             HashMap hashMap = new HashMap();
             this.commonParams = hashMap;
-            if (ConfigSnapshot.isEmpty(deviceIdConfig.getDeviceId())) {
+            if (!ConfigSnapshot.isEmpty(deviceIdConfig.getDeviceId())) {
                 this.commonParams.put("", deviceIdConfig.getDeviceId());
             } else if (AppState.getInstance().isDebugEnabled()) {
                 this.commonParams.put("", deviceInfo.getImei());
             }
-            if (ConfigSnapshot.isEmpty(deviceIdConfig.getAndroidId())) {
+            if (!ConfigSnapshot.isEmpty(deviceIdConfig.getAndroidId())) {
                 this.commonParams.put("andI", deviceIdConfig.getAndroidId());
             } else {
                 this.commonParams.put("andI", deviceInfo.getAndroidId());

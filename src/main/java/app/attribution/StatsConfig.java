@@ -24,7 +24,7 @@ public class StatsConfig {
                 config.setWakeupStatsEnabled(object.optBoolean("wakeupStatsEnabled", true));
             }
             if(object.has("aliveStatsEnabled")) {
-                config.setEventStatsEnabled(object.optBoolean("aliveStatsEnabled", true));
+                config.aliveStatsEnabled = object.optBoolean("aliveStatsEnabled", true);
             }
             if(object.has("registerStatsEnabled")) {
                 config.setRegisterStatsEnabled(object.optBoolean("registerStatsEnabled", true));
@@ -114,7 +114,7 @@ public class StatsConfig {
 
     public void copyFrom(StatsConfig statsConfig) {
         this.wakeupStatsEnabled = statsConfig.getWakeupStatsEnabled();
-        this.aliveStatsEnabled = statsConfig.getEventStatsEnabled();
+        this.aliveStatsEnabled = statsConfig.aliveStatsEnabled;
         this.registerStatsEnabled = statsConfig.getRegisterStatsEnabled();
         this.eventStatsEnabled = statsConfig.getEventStatsEnabled();
         this.reportPeriod = statsConfig.getReportPeriod();

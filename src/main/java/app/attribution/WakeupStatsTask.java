@@ -4,7 +4,7 @@ import android.net.Uri;
 
 import java.util.HashMap;
 
-public class WakeupStatsTask extends ApiTask {
+public class WakeupStatsTask extends SdkCore {
     public final Uri uri;
 
     public WakeupStatsTask(ServiceLocator serviceLocator, Uri uri) {

@@ -1,6 +1,6 @@
 package app.moduleinstall;
 
-import app.annotation.FallbackAnnotation;
+import annotation.FallbackAnnotation;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.ListenerHolders;

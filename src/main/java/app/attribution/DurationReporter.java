@@ -1,0 +1,5 @@
+package app.attribution;
+
+public interface DurationReporter {
+    void report(long seconds);
+}
