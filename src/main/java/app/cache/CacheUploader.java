@@ -34,6 +34,7 @@ public final class CacheUploader {
             // Stamped before reading, so the update is recorded even when the upload below fails.
             config.record.markUpdated(true);
             cache = DiskCache.open(new File(config.path), config.version);
+            config.buffer.reset();
             keys = new ArrayList<>();
             bytes = readCacheBytes(cache, config, keys);
             if (bytes == null || bytes.length == 0) {
@@ -173,10 +174,10 @@ public final class CacheUploader {
                         String hashedKey = fileName.split("\\.")[0];
                         byte[] product = CacheReader.read(cache, hashedKey);
                         productSize += product.length;
-                        existKeys.add(hashedKey);
                         if (productSize > config.record.getMaxSize()) {
                             break;
                         }
+                        existKeys.add(hashedKey);
                         config.buffer.add(product);
                     }
                 }

@@ -1,0 +1,9 @@
+package app.cache;
+
+public class HttpResponse {
+    public final byte[] body;
+
+    public HttpResponse(byte[] body) {
+        this.body = body;
+    }
+}
