@@ -18,6 +18,8 @@ public final class CellInfo2 {
     public int sid = 0;
     public int nid = 0;
     public int bid = 0;
+    public int latitude = 0;
+    public int longitude = 0;
 
     public int signal = -113;
     public short age = 0;

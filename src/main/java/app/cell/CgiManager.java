@@ -3,6 +3,8 @@ package app.cell;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
 import android.telephony.CellIdentityCdma;
 import android.telephony.CellIdentityGsm;
 import android.telephony.CellIdentityLte;
@@ -87,6 +89,9 @@ public final class CgiManager {
         // init() runs before reporter is assigned, so init must not use reporter.
         this.init();
         this.reporter = new CellStatsCollector();
+        this.changeListener = new ReportTask();
+        this.changeListener.session = this;
+        this.changeListener.timer = new TimeSource();
     }
 
     public final ArrayList<CellInfo2> getCachedCells() {
@@ -143,10 +148,10 @@ public final class CgiManager {
                 }
             }
         } catch (Throwable e) {}
-        // Registration runs on the executor under cellLock. The destroyed check there means a
-        // destroy() that already ran prevents registration. destroy() sets the flag under the same
-        // lock, so no listener is added after it.
-        CrashHandler.getExecutor().submit(new Runnable() {
+        // Registration runs on the main looper (a PhoneStateListener needs one) under cellLock. The
+        // destroyed check there means a destroy() that already ran prevents registration.
+        // destroy() sets the flag under the same lock, so no listener is added after it.
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
             @Override
             public final void run() {
                 synchronized (CgiManager.getCellLock(CgiManager.this)) {
@@ -232,7 +237,7 @@ public final class CgiManager {
                         try {
                             // The argument order follows setCellLocationData: base station id,
                             // latitude, longitude, system id, network id.
-                            cdmaCellLocation.setCellLocationData(cellInfo2.baseStationId, cellInfo2.latitude, cellInfo2.longitude, cellInfo2.systemId, cellInfo2.networkId);
+                            cdmaCellLocation.setCellLocationData(cellInfo2.bid, cellInfo2.latitude, cellInfo2.longitude, cellInfo2.sid, cellInfo2.nid);
                             location = cdmaCellLocation;
                         } catch (Throwable ignored) {
                             location = cdmaCellLocation;
@@ -264,24 +269,24 @@ public final class CgiManager {
                 if (cellInfo instanceof CellInfoCdma) {
                     final CellInfoCdma cellInfoCdma = (CellInfoCdma) cellInfo;
                     final CellIdentityCdma cellIdentity = cellInfoCdma.getCellIdentity();
-                    final CdmaCell cell = new CdmaCell(cellInfo.isRegistered(), true);
+                    final CellCdma cell = new CellCdma(cellInfo.isRegistered(), true);
                     cell.latitude = cellIdentity.getLatitude();
                     cell.longitude = cellIdentity.getLongitude();
-                    cell.systemId = cellIdentity.getSystemId();
-                    cell.networkId = cellIdentity.getNetworkId();
-                    cell.baseStationId = cellIdentity.getBasestationId();
+                    cell.sid = cellIdentity.getSystemId();
+                    cell.nid = cellIdentity.getNetworkId();
+                    cell.bid = cellIdentity.getBasestationId();
                     cell.asuLevel = cellInfoCdma.getCellSignalStrength().getAsuLevel();
-                    cell.dbm = cellInfoCdma.getCellSignalStrength().getCdmaDbm();
+                    cell.signalStrength = cellInfoCdma.getCellSignalStrength().getCdmaDbm();
                     list.add(cell);
                 } else if (cellInfo instanceof CellInfoGsm) {
                     final CellInfoGsm cellInfoGsm = (CellInfoGsm) cellInfo;
                     final CellIdentityGsm cellIdentity = cellInfoGsm.getCellIdentity();
-                    final GsmCell cell = new GsmCell(cellInfo.isRegistered(), true);
+                    final CellGsm cell = new CellGsm(cellInfo.isRegistered(), true);
                     cell.mcc = String.valueOf(cellIdentity.getMcc());
                     cell.mnc = String.valueOf(cellIdentity.getMnc());
                     cell.lac = cellIdentity.getLac();
                     cell.cid = cellIdentity.getCid();
-                    cell.dbm = cellInfoGsm.getCellSignalStrength().getDbm();
+                    cell.signalStrength = cellInfoGsm.getCellSignalStrength().getDbm();
                     cell.asuLevel = cellInfoGsm.getCellSignalStrength().getAsuLevel();
                     if (Build.VERSION.SDK_INT >= 24) {
                         cell.arfcn = cellIdentity.getArfcn();
@@ -291,15 +296,15 @@ public final class CgiManager {
                 } else if (cellInfo instanceof CellInfoLte) {
                     final CellInfoLte cellInfoLte = (CellInfoLte) cellInfo;
                     final CellIdentityLte cellIdentity = cellInfoLte.getCellIdentity();
-                    final LteCell cell = new LteCell(cellInfo.isRegistered());
+                    final CellLte cell = new CellLte(cellInfo.isRegistered());
                     cell.mcc = String.valueOf(cellIdentity.getMcc());
                     cell.mnc = String.valueOf(cellIdentity.getMnc());
                     cell.pci = cellIdentity.getPci();
                     cell.asuLevel = cellInfoLte.getCellSignalStrength().getAsuLevel();
-                    cell.ci = cellIdentity.getCi();
-                    cell.tac = cellIdentity.getTac();
+                    cell.cid = cellIdentity.getCi();
+                    cell.lac = cellIdentity.getTac();
                     cell.timingAdvance = cellInfoLte.getCellSignalStrength().getTimingAdvance();
-                    cell.dbm = cellInfoLte.getCellSignalStrength().getDbm();
+                    cell.signalStrength = cellInfoLte.getCellSignalStrength().getDbm();
                     if (Build.VERSION.SDK_INT >= 24) {
                         cell.earfcn = cellIdentity.getEarfcn();
                     }
@@ -307,14 +312,14 @@ public final class CgiManager {
                 } else if (cellInfo instanceof CellInfoWcdma) {
                     final CellInfoWcdma cellInfoWcdma = (CellInfoWcdma) cellInfo;
                     final CellIdentityWcdma cellIdentity = cellInfoWcdma.getCellIdentity();
-                    final WcdmaCell cell = new WcdmaCell(cellInfo.isRegistered(), true);
+                    final CellWcdma cell = new CellWcdma(cellInfo.isRegistered(), true);
                     cell.mcc = String.valueOf(cellIdentity.getMcc());
                     cell.mnc = String.valueOf(cellIdentity.getMnc());
                     cell.lac = cellIdentity.getLac();
                     cell.cid = cellIdentity.getCid();
                     cell.psc = cellIdentity.getPsc();
                     cell.asuLevel = cellInfoWcdma.getCellSignalStrength().getAsuLevel();
-                    cell.dbm = cellInfoWcdma.getCellSignalStrength().getDbm();
+                    cell.signalStrength = cellInfoWcdma.getCellSignalStrength().getDbm();
                     if (Build.VERSION.SDK_INT >= 24) {
                         cell.uarfcn = cellIdentity.getUarfcn();
                     }
@@ -477,7 +482,7 @@ public final class CgiManager {
         cellInfo2.mnc = mnc;
         cellInfo2.lac = lac;
         cellInfo2.cid = cid;
-        cellInfo2.signalStrength = signal;
+        cellInfo2.signal = signal;
         return cellInfo2;
     }
 
@@ -489,7 +494,7 @@ public final class CgiManager {
                 final CellInfo2 newCellRecord = newCellRecord(1, b, cellIdentity.getMcc(), cellIdentity.getMnc(), cellIdentity.getLac(), cellIdentity.getCid(), cellInfoGsm.getCellSignalStrength().getDbm());
                 // GSM fills physicalId with the BSIC and adds a timing advance. WCDMA below has no
                 // timing advance.
-                newCellRecord.physicalId = cellInfoGsm.getCellIdentity().getBsic();
+                newCellRecord.pci = cellInfoGsm.getCellIdentity().getBsic();
                 newCellRecord.arfcn = cellInfoGsm.getCellIdentity().getArfcn();
                 newCellRecord.timingAdvance = cellInfoGsm.getCellSignalStrength().getTimingAdvance();
                 return newCellRecord;
@@ -519,9 +524,9 @@ public final class CgiManager {
                 }
                 // A CDMA record has no lac or cid, so both are 0.
                 final CellInfo2 newCellRecord = newCellRecord(2, b, mcc, mnc, 0, 0, cellInfoCdma.getCellSignalStrength().getCdmaDbm());
-                newCellRecord.systemId = cellIdentity2.getSystemId();
-                newCellRecord.networkId = cellIdentity2.getNetworkId();
-                newCellRecord.baseStationId = cellIdentity2.getBasestationId();
+                newCellRecord.sid = cellIdentity2.getSystemId();
+                newCellRecord.nid = cellIdentity2.getNetworkId();
+                newCellRecord.bid = cellIdentity2.getBasestationId();
                 newCellRecord.latitude = cellIdentity2.getLatitude();
                 newCellRecord.longitude = cellIdentity2.getLongitude();
                 return newCellRecord;
@@ -535,7 +540,7 @@ public final class CgiManager {
             final CellIdentityLte cellIdentity = cellInfoLte.getCellIdentity();
             if (isValidLac(cellIdentity.getTac()) && isValidCid(cellIdentity.getCi())) {
                 final CellInfo2 newCellRecord = newCellRecord(3, b, cellIdentity.getMcc(), cellIdentity.getMnc(), cellIdentity.getTac(), cellIdentity.getCi(), cellInfoLte.getCellSignalStrength().getDbm());
-                newCellRecord.physicalId = cellIdentity.getPci();
+                newCellRecord.pci = cellIdentity.getPci();
                 newCellRecord.arfcn = cellIdentity.getEarfcn();
                 newCellRecord.timingAdvance = cellInfoLte.getCellSignalStrength().getTimingAdvance();
                 return newCellRecord;
@@ -550,7 +555,7 @@ public final class CgiManager {
             final android.telephony.CellIdentityWcdma cellIdentity = cellInfoWcdma.getCellIdentity();
             if (isValidLac(cellIdentity.getLac()) && isValidCid(cellIdentity.getCid())) {
                 final CellInfo2 newCellRecord = newCellRecord(4, b, cellIdentity.getMcc(), cellIdentity.getMnc(), cellIdentity.getLac(), cellIdentity.getCid(), cellInfoWcdma.getCellSignalStrength().getDbm());
-                newCellRecord.physicalId = cellIdentity.getPsc();
+                newCellRecord.pci = cellIdentity.getPsc();
                 newCellRecord.arfcn = cellInfoWcdma.getCellIdentity().getUarfcn();
                 return newCellRecord;
             }
@@ -590,7 +595,7 @@ public final class CgiManager {
                 // overwrites it with the possibly substituted tac. cid is 0 because an NR cell
                 // identity is the long nci, stored separately.
                 final CellInfo2 newCellRecord = newCellRecord(5, b, mcc, mnc, cellIdentityNr.getTac(), 0, ((CellSignalStrengthNr) cellInfoNr.getCellSignalStrength()).getSsRsrp());
-                newCellRecord.nci = nci;
+                newCellRecord.cellKey = nci;
                 // TACs above 16 bits are kept outside the lac field
                 if (tac > 16777215) {
                     newCellRecord.lac = 65535;
@@ -604,7 +609,7 @@ public final class CgiManager {
                 }
                 // The PCI goes into physicalId and the NR-ARFCN into arfcn, the same fields used
                 // for BSIC, PSC, EARFCN and UARFCN in the other types.
-                newCellRecord.physicalId = cellIdentityNr.getPci();
+                newCellRecord.pci = cellIdentityNr.getPci();
                 newCellRecord.arfcn = cellIdentityNr.getNrarfcn();
                 return newCellRecord;
             }
@@ -621,7 +626,7 @@ public final class CgiManager {
         cellInfo2.mnc = DeviceUtils.toInt(array[1]);
         cellInfo2.lac = gsmCellLocation.getLac();
         cellInfo2.cid = gsmCellLocation.getCid();
-        cellInfo2.signalStrength = this.signalDbm;
+        cellInfo2.signal = this.signalDbm;
         return cellInfo2;
     }
 
@@ -694,10 +699,10 @@ public final class CgiManager {
             final CellInfo2 cellInfo2 = new CellInfo2(2, true);
             cellInfo2.mcc = Integer.parseInt(array[0]);
             cellInfo2.mnc = Integer.parseInt(array[1]);
-            cellInfo2.systemId = ReflectUtils.invokeInt(cellLocation, "getSystemId");
-            cellInfo2.networkId = ReflectUtils.invokeInt(cellLocation, "getNetworkId");
-            cellInfo2.baseStationId = ReflectUtils.invokeInt(cellLocation, "getBaseStationId");
-            cellInfo2.signalStrength = this.signalDbm;
+            cellInfo2.sid = ReflectUtils.invokeInt(cellLocation, "getSystemId");
+            cellInfo2.nid = ReflectUtils.invokeInt(cellLocation, "getNetworkId");
+            cellInfo2.bid = ReflectUtils.invokeInt(cellLocation, "getBaseStationId");
+            cellInfo2.signal = this.signalDbm;
             cellInfo2.latitude = ReflectUtils.invokeInt(cellLocation, "getBaseStationLatitude");
             cellInfo2.longitude = ReflectUtils.invokeInt(cellLocation, "getBaseStationLongitude");
             // Negative, MAX_VALUE, or equal positive coordinates are treated as unknown and
@@ -723,7 +728,7 @@ public final class CgiManager {
             cellInfo2.lac = ReflectUtils.invokeInt(cellInfo, "getLac");
             cellInfo2.cid = cellInfo.getCid();
             // The neighbour's RSSI is treated as ASU and converted to dBm.
-            cellInfo2.signalStrength = DeviceUtils.asuToDbm(cellInfo.getRssi());
+            cellInfo2.signal = DeviceUtils.asuToDbm(cellInfo.getRssi());
             return cellInfo2;
         }
         catch (Throwable t) {
@@ -1060,7 +1065,7 @@ public final class CgiManager {
         // copied only while flag bits 4 and 8 are both clear.
         if ((this.cgiState == 1 || this.cgiState == 2) && this.cells != null && !this.cells.isEmpty()) {
             try {
-                this.cells.get(0).signalStrength = this.signalDbm;
+                this.cells.get(0).signal = this.signalDbm;
             }
             catch (Throwable ignored) {}
         }
@@ -1113,7 +1118,7 @@ public final class CgiManager {
             try {
                 // changeListener may be null. In that case the notification is skipped.
                 if (CgiManager.this.changeListener != null) {
-                    CgiManager.this.changeListener.onCellChanged();
+                    CgiManager.this.changeListener.report();
                 }
             }
             catch (Throwable ignored) {}
@@ -1154,7 +1159,7 @@ public final class CgiManager {
                 }
                 CgiManager.applySignal(CgiManager.this, signalDbm);
                 if (CgiManager.this.changeListener != null) {
-                    CgiManager.this.changeListener.onCellChanged();
+                    CgiManager.this.changeListener.report();
                 }
             }
             catch (Throwable ignored) {}

@@ -300,7 +300,7 @@ public final class CrashHandler extends BaseCrashHandler implements Thread.Uncau
                     }
                 }
             };
-            com.amap.api.mapcore.util.o00000OO_2.OooO0oO().OooO0O0(task);
+            TaskExecutor.getInstance().addTask(task);
         } catch (RejectedExecutionException ignored) {
         } catch (Throwable e) {
             e.printStackTrace();

@@ -14,7 +14,7 @@ public final class ReportTask {
         try {
             if (timer == null || session == null)
                 return;
-            TimeSource.updateCells(session.getCellInfos());
+            TimeSource.updateCells(session.getAllCells());
         } catch (Throwable th) {
             ErrorReporter2.report(th, "cl", "upc");
         }

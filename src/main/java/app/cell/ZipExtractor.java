@@ -72,8 +72,11 @@ public final class ZipExtractor
             }
             // Exceptions thrown by the callback's progress handler are swallowed so they do not
             // abort extraction.
-            ZipExtractor.ProgressListener listener = new ZipExtractor.ProgressListener()
+            var listener = new ZipExtractor.ProgressListener()
             {
+                // Set once an error was reported: it is reported once and no onFinish follows.
+                boolean failed;
+
                 @Override
                 public final void onProgress(long offset)
                 {
@@ -90,9 +93,10 @@ public final class ZipExtractor
                 @Override
                 public final void onError()
                 {
-                    if (callback != null) {
+                    if (!failed && callback != null) {
                         callback.onError();
                     }
+                    failed = true;
                 }
             };
             try
@@ -108,7 +112,7 @@ public final class ZipExtractor
                     }
                     return;
                 }
-                if (callback != null) {
+                if (callback != null && !listener.failed) {
                     // resultPath stays null when no file names were collected.
                     callback.onFinish(task.getResultPath());
                 }

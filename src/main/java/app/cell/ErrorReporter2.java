@@ -1,0 +1,12 @@
+package app.cell;
+
+/** Reports an error of the cell scan to the crash handler's log. */
+public final class ErrorReporter2 {
+
+    private ErrorReporter2() {
+    }
+
+    public static void report(Throwable t, String className, String method) {
+        CrashHandler.reportException(t, className, method);
+    }
+}
