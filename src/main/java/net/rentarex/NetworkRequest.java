@@ -241,7 +241,7 @@ public class NetworkRequest implements HttpRequest {
 
     @Override
     public void setTimeout(int timeout) {
-        this.retryTimes = timeout;
+        this.readTimeout = timeout;
     }
 
     @Override
@@ -351,7 +351,14 @@ public class NetworkRequest implements HttpRequest {
     @Override
     @Deprecated
     public void setRetryTimes(final int times) {
-        this.trackingTag = String.valueOf(times);
+        this.retryTimes = times;
+    }
+
+    @Override
+    public void setUrl(final String url) {
+        this.url = url;
+        this.javaUrl = null;
+        this.uri = null;
     }
 
     @Deprecated
@@ -369,7 +376,7 @@ public class NetworkRequest implements HttpRequest {
     @Override
     @Deprecated
     public void setFollowRedirects(final boolean redirects) {
-        this.addHeader("EnableCookie", redirects ? "true" : "false");
+        this.followRedirects = redirects;
     }
 
     @Override
@@ -379,7 +386,7 @@ public class NetworkRequest implements HttpRequest {
 
     @Override
     public void setCookieEnabled(final boolean enable) {
-        this.followRedirects = enable;
+        this.addHeader("EnableCookie", enable ? "true" : "false");
     }
 
     @Override

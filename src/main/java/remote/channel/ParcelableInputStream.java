@@ -43,7 +43,7 @@ public class ParcelableInputStream extends OooO_2.OooO00o_2 {
 
     public void initialize(RequestConfig req, int length) {
         this.totalLength = length;
-        this.sourceUrl = req.url;
+        this.sourceUrl = req.getUrlString();
         this.readTimeout = req.readTimeout;
     }
 
@@ -210,7 +210,7 @@ public class ParcelableInputStream extends OooO_2.OooO00o_2 {
                 }
 
                 if (this.readOffset < byteArray.getDataLength()) {
-                    int b = byteArray.getBuffer()[this.readOffset];
+                    int b = byteArray.getBuffer()[this.readOffset] & 0xFF;
                     this.readOffset++;
                     return b;
                 }

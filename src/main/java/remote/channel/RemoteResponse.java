@@ -18,7 +18,7 @@ import net.rentarex.RequestConfig;
 import app.network.api.Callbacks;
 import app.network.api.Listeners;
 
-import result.ResponseData;
+import stats.RequestStats;
 
 /**
  * Gathers the status, headers, body and stream from listener callbacks. Getters block on a latch
@@ -28,7 +28,7 @@ public class RemoteResponse extends OooO00o_2.OooO00o_3 implements Listeners.Res
     public Map<String, List<String>> headers;
     public int statusCode;
     public String statusMessage;
-    public ResponseData body;
+    public RequestStats body;
     public ParcelableInputStream stream;
     public OooO0o_2 future;
     public RequestConfig config;
@@ -44,6 +44,8 @@ public class RemoteResponse extends OooO00o_2.OooO00o_3 implements Listeners.Res
     public RemoteResponse(int statusCode) {
         this.statusCode = statusCode;
         statusMessage = ErrorConstant.getErrMsg(statusCode);
+        statusLatch.countDown();
+        streamLatch.countDown();
     }
 
     @Override
@@ -86,7 +88,7 @@ public class RemoteResponse extends OooO00o_2.OooO00o_3 implements Listeners.Res
         try {
             // The wait is the total timeout plus one second, so 15000 ms becomes 16000 ms. On
             // timeout the pending future is cancelled before the exception is thrown.
-            if (!latch.await(this.config.getTotalTimeout() + 1000, TimeUnit.MILLISECONDS)) {
+            if (!latch.await(config != null ? config.getTotalTimeout() + 1000 : 0, TimeUnit.MILLISECONDS)) {
                 if (this.future != null) {
                     this.future.cancel(true);
                 }
@@ -125,7 +127,7 @@ public class RemoteResponse extends OooO00o_2.OooO00o_3 implements Listeners.Res
     }
 
     @Override
-    public ResponseData OooOo0o() {
+    public RequestStats OooOo0o() {
         return body;
     }
 

@@ -83,6 +83,8 @@ public interface HttpRequest {
 
     String getReferer();
 
+    void setReferer(String referer);
+
     String getHeader(String key);
 
     BodyEntry getBodyEntry();

@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import app.amdc.ConfigLoader;
-import app.config.GlobalConfig;
+import net.config.GlobalConfig;
 import app.init.NetworkInitializer;
 
 public class NetworkSdkSetting implements Serializable {

@@ -12,7 +12,7 @@ public class RequestStarter implements Runnable {
     public void run() {
         // Creates a new Executor with 0 and the current request context, then executes it with the
         // same listener.
-        request.new Executor(0, request.context.request.getContext(), request.context.listener)
-                .execute(request.context.request.getContext(), request.context.listener);
+        request.new Executor(0, request.context.request.getRequest(), request.context.listener)
+                .execute(request.context.request.getRequest(), request.context.listener);
     }
 }

@@ -32,7 +32,7 @@ public class RequestTimeoutTask implements Runnable {
             }
             request.context.cancelRequest();
             // The listener still gets -202 even when the statistic was already done.
-            request.context.listener.onFinish(new DefaultFinishEvent(-202, null, request.context.request.getContext()));
+            request.context.listener.onFinish(new DefaultFinishEvent(-202, null, request.context.request.getRequest()));
         }
     }
 

@@ -1,0 +1,7 @@
+package app.network.api;
+
+/**
+ * Marks a listener that RequestExecutor.send accepts.
+ */
+public interface Result {
+}

@@ -1,0 +1,9 @@
+// Stand-in for the network SDK class of this name, written from this project's callers.
+package anetwork.channel.aidl;
+
+import android.os.RemoteException;
+
+/** A running request that can be cancelled. */
+public interface OooO0o_2 {
+    boolean cancel(boolean mayInterrupt) throws RemoteException;
+}
