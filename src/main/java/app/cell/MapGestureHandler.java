@@ -152,7 +152,7 @@ public final class MapGestureHandler {
 			secondPointerUp = false;
 		}
 
-		if (event.getAction() == MotionEvent.ACTION_POINTER_UP) {
+		if (event.getActionMasked() == MotionEvent.ACTION_POINTER_UP) {
 			if (event.getPointerCount() > 0) {
 				secondPointerUp = true;
 			}
@@ -243,7 +243,7 @@ public final class MapGestureHandler {
 					return false;
 				}
 			}catch(Throwable error){
-				CrashHandler.recordThrowable(error, "GLMapGestrureDetector",
+				CrashHandler.reportException(error, "GLMapGestrureDetector",
 						"onDoubleTapEvent");
 				error.printStackTrace();
 			}
@@ -337,7 +337,7 @@ public final class MapGestureHandler {
 			try {
 				isComsumeFling= !(mapDelegate.getUiSettings().isScrollGesturesEnabled());
 			} catch (Throwable error) {
-				CrashHandler.recordThrowable(error, "GLMapGestrureDetector", "onFling");
+				CrashHandler.reportException(error, "GLMapGestrureDetector", "onFling");
 				error.printStackTrace();
 			}
 			if (isComsumeFling) {
@@ -451,7 +451,7 @@ public final class MapGestureHandler {
 							.obtain(100, mapDelegate.getMapAngle(engineID), x, y));
 				}
 			}catch (Throwable e){
-				CrashHandler.recordThrowable(e, "GLMapGestrureDetector", "onScaleRotateBegin");
+				CrashHandler.reportException(e, "GLMapGestrureDetector", "onScaleRotateBegin");
 				e.printStackTrace();
 			}
 
@@ -504,7 +504,7 @@ public final class MapGestureHandler {
 						mapDelegate.addGestureMapMessage(engineID, RotateGestureMapMessage.obtain(102, mapDelegate.getMapAngle(engineID), 0, 0));
 					}
 				}catch(Throwable error){
-					CrashHandler.recordThrowable(error, "GLMapGestrureDetector", "onScaleRotateEnd");
+					CrashHandler.reportException(error, "GLMapGestrureDetector", "onScaleRotateEnd");
 					error.printStackTrace();
 				}
 
@@ -602,7 +602,7 @@ public final class MapGestureHandler {
 					}
 				}
 			}catch(Throwable error){
-				CrashHandler.recordThrowable(error, "GLMapGestrureDetector", "onScaleRotate");
+				CrashHandler.reportException(error, "GLMapGestrureDetector", "onScaleRotate");
 				error.printStackTrace();
 			}
 
@@ -629,7 +629,7 @@ public final class MapGestureHandler {
 					}
 				}
 			}catch(Throwable error){
-				CrashHandler.recordThrowable(error, "GLMapGestrureDetector", "onScaleRotate");
+				CrashHandler.reportException(error, "GLMapGestrureDetector", "onScaleRotate");
 				error.printStackTrace();
 			}
 
@@ -650,7 +650,7 @@ public final class MapGestureHandler {
 					return true;
 				}
 			}catch (Throwable error){
-				CrashHandler.recordThrowable(error, "GLMapGestrureDetector", "onMoveBegin");
+				CrashHandler.reportException(error, "GLMapGestrureDetector", "onMoveBegin");
 				error.printStackTrace();
 				return true;
 			}
@@ -679,7 +679,7 @@ public final class MapGestureHandler {
 					return true;
 				}
 			} catch (Throwable error) {
-				CrashHandler.recordThrowable(error, "GLMapGestrureDetector", "onMove");
+				CrashHandler.reportException(error, "GLMapGestrureDetector", "onMove");
 				error.printStackTrace();
 				return true;
 			}
@@ -726,7 +726,7 @@ public final class MapGestureHandler {
 					return ;
 				}
 			}catch (Throwable error){
-				CrashHandler.recordThrowable(error, "GLMapGestrureDetector", "onMoveEnd");
+				CrashHandler.reportException(error, "GLMapGestrureDetector", "onMoveEnd");
 				error.printStackTrace();
 				return;
 			}
@@ -760,7 +760,7 @@ public final class MapGestureHandler {
 					return true;
 				}
 			}catch(Throwable error){
-				CrashHandler.recordThrowable(error, "GLMapGestrureDetector", "onHoveBegin");
+				CrashHandler.reportException(error, "GLMapGestrureDetector", "onHoveBegin");
 				error.printStackTrace();
 				return true;
 			}
@@ -786,7 +786,7 @@ public final class MapGestureHandler {
 					return true;
 				}
 			}catch (Throwable error){
-				CrashHandler.recordThrowable(error, "GLMapGestrureDetector", "onHove");
+				CrashHandler.reportException(error, "GLMapGestrureDetector", "onHove");
 				error.printStackTrace();
 				return true;
 			}
@@ -846,7 +846,7 @@ public final class MapGestureHandler {
 					return ;
 				}
 			}catch(Throwable error){
-				CrashHandler.recordThrowable(error, "GLMapGestrureDetector", "onHoveEnd");
+				CrashHandler.reportException(error, "GLMapGestrureDetector", "onHoveEnd");
 				error.printStackTrace();
 				return;
 			}
@@ -880,7 +880,7 @@ public final class MapGestureHandler {
 					return ;
 				}
 			}catch(Throwable error){
-				CrashHandler.recordThrowable(error, "GLMapGestrureDetector", "onZoomOut");
+				CrashHandler.reportException(error, "GLMapGestrureDetector", "onZoomOut");
 				error.printStackTrace();
 				return;
 			}

@@ -112,7 +112,7 @@ public final class TileSourceRouter implements TileSourceProvider
 			StringBuffer sb = new StringBuffer();
 			// The query is appended right after the formatted template, with no separator added
 			// here.
-			sb.append("key=").append(Encryptor.encrypt(AppConfig.key));
+			sb.append("key=").append(Encryptor.encrypt(SdkConfig.mapKey));
 			sb.append("&channel=");
 			sb.append("amapapi");
 			String str = sb.toString();
