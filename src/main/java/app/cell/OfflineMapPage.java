@@ -462,7 +462,7 @@ public final class OfflineMapPage extends BasePage implements TextWatcher, View.
                     quanguoList.addAll(province.getCityList());
                 }
             } else {
-                provinces.add(i + 1, province);
+                provinces.add(province);
             }
         }
         OfflineMapProvince quanguo = new OfflineMapProvince();

@@ -6,7 +6,7 @@ public class OfflineMapCity {
     private String city;
     private String pinyin;
     private String jianpin;
-    private int state;
+    private int state = 6;
     private int completeCode;
 
     public String getCity() {

@@ -1,8 +1,87 @@
 // Stand-in for the map SDK class of this name, written from this project's callers.
 package com.amap.api.maps.offlinemap;
 
-/** Downloads cities' offline maps. */
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Offline maps of the provinces and cities held in provinces. No map data is fetched: a download
+ * ends at once, and each state change goes to the download listener. States: 0 loading,
+ * 3 paused, 4 downloaded, 6 not downloaded.
+ */
 public class OfflineMapManager {
+    public static final List<OfflineMapProvince> provinces = new ArrayList<>();
+
+    private OfflineMapDownloadListener listener;
+
+    public OfflineMapManager(Context context, OfflineMapDownloadListener listener) {
+        this.listener = listener;
+    }
+
+    /** The list is checked once the main thread is free; then the listener hears it is ready. */
+    public void setOnOfflineLoadedListener(OfflineLoadedListener loaded) {
+        new Handler(Looper.getMainLooper()).post(loaded::onVerifyComplete);
+    }
+
+    public List<OfflineMapProvince> getOfflineMapProvinceList() {
+        return new ArrayList<>(provinces);
+    }
+
+    public OfflineMapCity getItemByCityName(String name) {
+        for (OfflineMapProvince province : provinces) {
+            for (OfflineMapCity city : province.getCityList()) {
+                if (city.getCity().equals(name)) {
+                    return city;
+                }
+            }
+        }
+        return null;
+    }
+
+    public void downloadByCityName(String name) {
+        OfflineMapCity city = getItemByCityName(name);
+        if (city != null) {
+            report(city, 0, city.getcompleteCode());
+            report(city, 4, 100);
+        }
+    }
+
+    /** Pauses every city that is loading. */
+    public void pause() {
+        for (OfflineMapProvince province : provinces) {
+            for (OfflineMapCity city : province.getCityList()) {
+                if (city.getState() == 0) {
+                    report(city, 3, city.getcompleteCode());
+                }
+            }
+        }
+    }
+
+    public void remove(String name) {
+        OfflineMapCity city = getItemByCityName(name);
+        if (city != null && listener != null) {
+            city.setState(6);
+            city.setCompleteCode(0);
+            listener.onRemove(true, name, "");
+        }
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+
+    private void report(OfflineMapCity city, int state, int completeCode) {
+        city.setState(state);
+        city.setCompleteCode(completeCode);
+        if (listener != null) {
+            listener.onDownload(state, completeCode, city.getCity());
+        }
+    }
+
     public interface OfflineMapDownloadListener {
         void onDownload(int status, int completeCode, String name);
 
