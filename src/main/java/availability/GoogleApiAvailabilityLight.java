@@ -1,5 +1,6 @@
 package availability;
 
+import android.app.NotificationManager;
 import android.app.PendingIntent;
 import android.content.Context;
 import android.content.Intent;
@@ -52,6 +53,12 @@ public class GoogleApiAvailabilityLight {
   @KeepMarker
   public void initialize(@NonNull Context context) {
     GooglePlayServicesUtilLight.initialize(context);
+  }
+
+  /** Cancels the notification of missing, outdated or disabled services, and marks it canceled. */
+  public void cancelAvailabilityErrorNotifications(@NonNull Context context) {
+    GooglePlayServicesUtilLight.sCanceledAvailabilityNotification.set(true);
+    ((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).cancel(10436);
   }
 
   @KeepMarker @Hide public int isGooglePlayServicesAvailable(@NonNull Context context) {

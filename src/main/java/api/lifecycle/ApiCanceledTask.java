@@ -5,7 +5,7 @@ import com.google.android.gms.common.api.internal.o00Oo0_2;
 
 import app.util.ServiceClient;
 
-public final class ApiCanceledTask extends ApiCallBase {
+public final class ApiCanceledTask extends StateTask {
    public final ServiceClient.ConnectionProgressCallback callback;
 
    /**
@@ -18,7 +18,7 @@ public final class ApiCanceledTask extends ApiCallBase {
 
    @Override
    @concurrent.GuardedByLock("mLock")
-   public final void deliver() {
+   public final void execute() {
       // Reports a fixed connection result code with no resolution attached.
       this.callback.onConnectionProgress(new ConnectionResult(16, null));
    }

@@ -39,10 +39,10 @@ public final class ConnectTask extends LockedTask {
     List waitTasks = new ArrayList<>();
     List globalTasks = new ArrayList<>();
 
-    // Clients where OooOO0O holds and whose callback is not required go to waitTasks; all others
+    // Clients that require the remote service and whose callback is not required go to waitTasks; all others
     // go to globalTasks.
     for (final Api.Client client : (Set<Api.Client>)pendingOps.keySet()) {
-      if (client.OooOO0O() &&
+      if (client.requiresRemoteService() &&
           !ApiConnectionCallback.isRequired((ApiConnectionCallback) pendingOps.get(client))) {
         waitTasks.add(client);
       } else {
@@ -93,12 +93,12 @@ public final class ConnectTask extends LockedTask {
           (ServiceClient.ConnectionProgressCallback) pendingOps.get(client);
       // ResultCode is 0 here, yet a client may still fail its own check, because in the global
       // branch one available client is enough; such a client is canceled instead of connected.
-      if (client.OooOO0O()
+      if (client.requiresRemoteService()
           && gmsAvailability.checkAvailability(o000oOoO_2.OooOOoo(this.owner), client) != 0) {
         o000oOoO_2.OooOo0(owner).OooOo0(
                 new ApiCanceledTask(this, owner, callback));
       } else {
-        client.OooO(callback);
+        client.connect2(callback);
       }
     }
   }

@@ -13,6 +13,6 @@ public final class ConnectTaskRunnable implements Runnable {
    public final void run() {
       // All work happens when this runs, not at construction, so the manager's state is read at
       // that time.
-      o000oOoO_2.OooOo00(this.manager).OooO00o(o000oOoO_2.OooOOoo(this.manager));
+      o000oOoO_2.OooOo00(this.manager).cancelAvailabilityErrorNotifications(o000oOoO_2.OooOOoo(this.manager));
    }
 }

@@ -26,7 +26,7 @@ public final class ConnectionCallbacksImpl implements GoogleApiClient.Connection
   }
 
   @Override
-  public final void OooO0o(@FallbackAnnotation Bundle bundle) {
+  public final void onConnected(@FallbackAnnotation Bundle bundle) {
     // checkNotNull fails with an exception if the reference was not set before the connection
     // succeeded.
     o00O0O_2.Oooo0oo(

@@ -20,7 +20,7 @@ public final class ConnectionCallbacksImpl2 implements GoogleApiClient.Connectio
    }
 
    @Override
-   public final void OooO0o(@FallbackAnnotation Bundle connectionHint) {
+   public final void onConnected(@FallbackAnnotation Bundle connectionHint) {
       // The value is unused; the check throws early if the client settings are null.
       ClientSettings clientSettings = Preconditions.checkNotNull(o000oOoO_2.OooOo0O(this.apiManager));
       Preconditions.checkNotNull(o000oOoO_2.OooOo(this.apiManager)).OooO0o(new SignInResponseCallback(this.apiManager));
@@ -31,7 +31,7 @@ public final class ConnectionCallbacksImpl2 implements GoogleApiClient.Connectio
    }
 
    @Override
-   public final void OooOO0(@NonNull ConnectionResult connectionResult) {
+   public final void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
       // Both branches run under the manager's lock, which finally releases even if a branch
       // throws.
       o000oOoO_2.OooOoO(this.apiManager).lock();

@@ -19,7 +19,7 @@ public final class ConnectionFailedListener implements GoogleApiClient.OnConnect
   }
 
   @Override
-  public final void OooOO0(@NonNull ConnectionResult result) {
+  public final void onConnectionFailed(@NonNull ConnectionResult result) {
     // The ConnectionResult is not inspected; every failure maps to the same Status(8).
     resultHolder.setResult(new Status(8));
   }

@@ -88,12 +88,12 @@ public class ConnectionlessApiClient extends GoogleApiClient {
     }
 
     @Override
-    public final boolean OooOo(@NonNull OooO0OO_3 listener) {
+    public final boolean OooOo(@NonNull OnConnectionFailedListener listener) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final boolean OooOo0o(@NonNull OooO0O0_2 callbacks) {
+    public final boolean OooOo0o(@NonNull ConnectionCallbacks callbacks) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
@@ -103,12 +103,12 @@ public class ConnectionlessApiClient extends GoogleApiClient {
     }
 
     @Override
-    public final void OooOoo(@NonNull OooO0OO_3 listener) {
+    public final void OooOoo(@NonNull OnConnectionFailedListener listener) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final void OooOoo0(@NonNull OooO0O0_2 callbacks) {
+    public final void OooOoo0(@NonNull ConnectionCallbacks callbacks) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
@@ -118,12 +118,12 @@ public class ConnectionlessApiClient extends GoogleApiClient {
     }
 
     @Override
-    public final void Oooo000(@NonNull OooO0O0_2 callbacks) {
+    public final void Oooo000(@NonNull ConnectionCallbacks callbacks) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final void Oooo00O(@NonNull OooO0OO_3 listener) {
+    public final void Oooo00O(@NonNull OnConnectionFailedListener listener) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 }

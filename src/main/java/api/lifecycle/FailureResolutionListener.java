@@ -13,13 +13,13 @@ import com.google.android.gms.common.api.GoogleApiClient;
  * listener's client id.
  */
 public final class FailureResolutionListener implements GoogleApiClient.OnConnectionFailedListener {
-    public final AutoManageClientHelper helper;
+    public final AutoManageHelper helper;
     public final int clientId;
     public final GoogleApiClient client;
     @FallbackAnnotation
     public final GoogleApiClient.OnConnectionFailedListener failedListener;
 
-    public FailureResolutionListener(AutoManageClientHelper helper, int clientId, GoogleApiClient client, GoogleApiClient.OnConnectionFailedListener failedListener) {
+    public FailureResolutionListener(AutoManageHelper helper, int clientId, GoogleApiClient client, GoogleApiClient.OnConnectionFailedListener failedListener) {
         this.helper = helper;
         this.clientId = clientId;
         this.client = client;

@@ -13,7 +13,7 @@ public final class FeatureKey {
     /**
      * featureDetails is not stored. Equality and the hash use only apiKey and feature.
      */
-    public FeatureKey(ApiKey apiKey, Feature feature, FeatureDetails featureDetails) {
+    public FeatureKey(ApiKey apiKey, Feature feature, UnusedPlaceholder2 featureDetails) {
         this.apiKey = apiKey;
         this.feature = feature;
     }

@@ -33,7 +33,7 @@ public final class ListenerBroadcastTask extends LockedTask {
     int size = list.size();
     for (int i = 0; i < size; i++) {
       Api.Client op = (Api.Client) list.get(i);
-      op.OooOOOO(
+      op.requestServiceFromBroker(
           o000oOoO_2.OooOo0o(owner),
           o000oOoO_2.OooOo0(owner).o0Oo0oo.OooOOoo);
     }

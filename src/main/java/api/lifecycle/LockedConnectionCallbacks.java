@@ -18,7 +18,7 @@ public final class LockedConnectionCallbacks implements ConnectionCallbacks2 {
     /**
      * The session argument is not stored.
      */
-    public LockedConnectionCallbacks(OooOo_2 owner, ConnectionSession session) {
+    public LockedConnectionCallbacks(OooOo_2 owner, EmptyMarker session) {
         this.owner = owner;
     }
 

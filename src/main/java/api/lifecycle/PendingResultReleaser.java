@@ -16,7 +16,7 @@ public final class PendingResultReleaser {
     @Override
     public final void finalize() throws Throwable {
         // Runs on the finalizer thread at no fixed time, and possibly never.
-        BasePendingResult.OooOo00(BasePendingResult.OooOOo(this.result));
+        BasePendingResult.releaseResult(BasePendingResult.peekResult(this.result));
         super.finalize();
     }
 }

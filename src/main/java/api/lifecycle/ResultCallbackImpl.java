@@ -43,7 +43,7 @@ public final class ResultCallbackImpl implements ResultCallback {
     ClientServices.forClient(o00O0O_2.Oooo0o0(apiClient)).reset();
     // Both calls run, in this order, only when the status check passes and the client is
     // connected.
-    if (status.OooooOo() && apiClient.OooOo0()) {
+    if (status.isSuccess() && apiClient.OooOo0()) {
       apiClient.OooO();
       apiClient.OooO0oO();
     }

@@ -22,7 +22,7 @@ public final class StateHandler extends Handler {
       // on this handler's looper thread. Other ids are logged and dropped.
       switch(msg.what) {
       case 1:
-         ((ApiCallBase)msg.obj).dispatch(this.stateManager);
+         ((StateTask)msg.obj).dispatch(this.stateManager);
          return;
       case 2:
          throw (RuntimeException)msg.obj;

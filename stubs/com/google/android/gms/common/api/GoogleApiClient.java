@@ -4,15 +4,80 @@ package com.google.android.gms.common.api;
 import android.content.Context;
 import android.os.Looper;
 
+import androidx.fragment.app.FragmentActivity;
+
+import com.google.android.gms.common.ConnectionResult;
+
+import java.io.FileDescriptor;
+import java.io.PrintWriter;
 import java.util.Collections;
+import java.util.concurrent.TimeUnit;
 
 import api.lifecycle.OnConnectionFailedCallback;
+import api.result.PendingResult;
 import app.util.ClientSettings;
 
 /** A client connected to platform services; pending results deliver their callbacks on its looper. */
 public abstract class GoogleApiClient {
 
-    public abstract Looper getLooper();
+    /** The main looper, unless a client has its own. */
+    public Looper getLooper() {
+        return Looper.getMainLooper();
+    }
+
+    /** Disconnects. */
+    public abstract void OooO();
+
+    /** Connects and waits for the result. */
+    public abstract ConnectionResult OooO0Oo();
+
+    /** Clears the default account and reconnects. */
+    public abstract PendingResult<Status> OooO0o();
+
+    /** Connects and waits at most the given time. */
+    public abstract ConnectionResult OooO0o0(long time, TimeUnit unit);
+
+    /** Connects. */
+    public abstract void OooO0oO();
+
+    /** Dumps the client's state. */
+    public abstract void OooOO0(String prefix, FileDescriptor fd, PrintWriter writer, String[] args);
+
+    /** The connection result of one API. */
+    public abstract ConnectionResult OooOOOo(Api<?> api);
+
+    /** Whether the client is connected. */
+    public abstract boolean OooOo0();
+
+    /** Whether the client is connecting. */
+    public abstract boolean OooOo0O();
+
+    /** Whether one API is connected. */
+    public abstract boolean OooOo00(Api<?> api);
+
+    /** Whether the failure listener is registered. */
+    public abstract boolean OooOo(OnConnectionFailedListener listener);
+
+    /** Whether the callbacks are registered. */
+    public abstract boolean OooOo0o(ConnectionCallbacks callbacks);
+
+    /** Reconnects. */
+    public abstract void OooOoOO();
+
+    /** Registers a failure listener. */
+    public abstract void OooOoo(OnConnectionFailedListener listener);
+
+    /** Registers callbacks. */
+    public abstract void OooOoo0(ConnectionCallbacks callbacks);
+
+    /** Stops managing the client with the activity's lifecycle. */
+    public abstract void OooOooo(FragmentActivity activity);
+
+    /** Unregisters callbacks. */
+    public abstract void Oooo000(ConnectionCallbacks callbacks);
+
+    /** Unregisters a failure listener. */
+    public abstract void Oooo00O(OnConnectionFailedListener listener);
 
     /** Connection events of a client. */
     public interface ConnectionCallbacks extends api.lifecycle.ConnectionCallbacks {

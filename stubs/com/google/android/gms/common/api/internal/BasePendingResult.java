@@ -13,6 +13,7 @@ import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
 import api.result.PendingResult;
+import api.result.Releasable;
 import api.result.Result;
 import api.result.ResultCallback;
 import api.result.StatusCodes;
@@ -42,6 +43,20 @@ public abstract class BasePendingResult<R extends Result> extends PendingResult<
     }
 
     protected abstract R createFailedResult(Status status);
+
+    /** The result the pending result holds, or null. */
+    public static Result peekResult(BasePendingResult<?> pendingResult) {
+        synchronized (pendingResult.lock) {
+            return pendingResult.result;
+        }
+    }
+
+    /** Releases a result that holds resources. */
+    public static void releaseResult(Result result) {
+        if (result instanceof Releasable) {
+            ((Releasable) result).release();
+        }
+    }
 
     public final boolean isReady() {
         return latch.getCount() == 0;

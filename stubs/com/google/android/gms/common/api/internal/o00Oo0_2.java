@@ -1,0 +1,6 @@
+// Stand-in for the platform-services class of this name, written from this project's callers.
+package com.google.android.gms.common.api.internal;
+
+/** A state of an API client's connection. */
+public interface o00Oo0_2 {
+}
