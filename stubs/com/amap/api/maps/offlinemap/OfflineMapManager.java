@@ -31,12 +31,18 @@ public class OfflineMapManager {
         return new ArrayList<>(provinces);
     }
 
-    public OfflineMapCity getItemByCityName(String name) {
+    private static List<OfflineMapCity> cities() {
+        List<OfflineMapCity> cities = new ArrayList<>();
         for (OfflineMapProvince province : provinces) {
-            for (OfflineMapCity city : province.getCityList()) {
-                if (city.getCity().equals(name)) {
-                    return city;
-                }
+            cities.addAll(province.getCityList());
+        }
+        return cities;
+    }
+
+    public OfflineMapCity getItemByCityName(String name) {
+        for (OfflineMapCity city : cities()) {
+            if (city.getCity().equals(name)) {
+                return city;
             }
         }
         return null;
@@ -52,11 +58,9 @@ public class OfflineMapManager {
 
     /** Pauses every city that is loading. */
     public void pause() {
-        for (OfflineMapProvince province : provinces) {
-            for (OfflineMapCity city : province.getCityList()) {
-                if (city.getState() == 0) {
-                    report(city, 3, city.getcompleteCode());
-                }
+        for (OfflineMapCity city : cities()) {
+            if (city.getState() == 0) {
+                report(city, 3, city.getcompleteCode());
             }
         }
     }
