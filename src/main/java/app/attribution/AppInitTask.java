@@ -1,5 +1,7 @@
 package app.attribution;
 
+import android.app.Application;
+import android.content.ClipData;
 import android.content.Context;
 import android.util.Pair;
 
@@ -14,7 +16,8 @@ import idstore.IdStore;
  * The SDK's init worker. It gathers the advertising id ("ga") and the open id ("oa"), posts /init
  * with them, applies the returned config, stores the init state and message and releases the
  * waiters. When the post fails, init stays undone and the worker waits for a waiter's wake token
- * (InitStatus.awaitInit) to try again.
+ * (InitStatus.awaitInit) to try again. It stores the caller's clip data as the install data, and once init
+ * succeeds with event stats on, the reporter uploads by itself and foreground time is tracked.
  */
 public class AppInitTask extends SdkCore {
     public static final String INIT_MESSAGE = "FM_init_msg";
@@ -53,6 +56,10 @@ public class AppInitTask extends SdkCore {
 
     @Override
     public Object call() throws Exception {
+        ClipData clipData = AppState.getInstance().getClipData();
+        if (clipData != null && clipData.getItemCount() > 0) {
+            getPrefsStore().putInstallData(ClipPayload.fromJson(String.valueOf(clipData.getItemAt(0).getText())));
+        }
         InitResult result = initOnce();
         while (!getInitStatus().isFinished() && getInitStatus().waitResult(RETRY_WAIT_SECONDS) != null) {
             result = initOnce();
@@ -83,6 +90,10 @@ public class AppInitTask extends SdkCore {
         InitState state = ((ApiResponse) reply).getCode() == 0 ? InitState.INIT_SUCCEEDED : InitState.INIT_ERROR;
         getPrefsStore().putState(INIT_STATE, state);
         getInitStatus().setState(state);
+        if (state == InitState.INIT_SUCCEEDED && getStatsConfig().isEventStatsEnabled()) {
+            getCache().start(getStatsClient(), getStatsConfig());
+            ((Application) context).registerActivityLifecycleCallbacks(new ForegroundDurationTracker(getCache()));
+        }
         getInitStatus().markInitDone();
         return InitResult.of(reply);
     }

@@ -23,12 +23,12 @@ public class ServiceLocator {
     public ServiceLocator() {
         Context appContext = AppState.getInstance().getAppContext();
         initStatus = new InitStatus();
-        statsConfig = new StatsConfig();
         PrefsLoader prefsLoader = new PrefsLoader();
         // preload data in background
         Future<SharedPreferences> prefsFuture = prefsLoader.load(appContext.getApplicationContext(), "FM_config", null);
 
         prefsStore = new PrefsStore(prefsFuture);
+        statsConfig = prefsStore.getConfig();
 
         requester = StatsClient.getInstance(this);
 

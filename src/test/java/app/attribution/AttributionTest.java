@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ClipData;
 import android.net.Uri;
 import android.os.Looper;
 
@@ -26,6 +27,7 @@ import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Future;
 import java.util.concurrent.atomic.AtomicInteger;
+import java.util.concurrent.atomic.AtomicReference;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.KeyManagerFactory;
@@ -39,6 +41,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSystemClock;
 
 @RunWith(RobolectricTestRunner.class)
@@ -79,20 +82,6 @@ public class AttributionTest {
         }
     }
 
-    static final class Params extends InitTask {
-        Params(ServiceLocator locator) { super(locator); }
-        @Override public InitResult buildResult() {
-            try {
-                return InitResult.ResultCode.SUCCESS.withMessage(parseChannelData("{\"channelCode\":\"c1\",\"bind\":\"b\"}").getChannelCode()
-                        + "/" + parseLegacyInfo("{\"c\":\"c2\",\"d\":\"d\"}").getBind());
-            } catch (Exception e) {
-                throw new AssertionError(e);
-            }
-        }
-        @Override public int getVersion() { return 1; }
-        @Override public String getAppKey() { return "key1"; }
-    }
-
     private Application app;
     private StatsServer server;
     private ServiceLocator locator;
@@ -103,6 +92,7 @@ public class AttributionTest {
         AppState.getInstance().setAppContext(app);
         AppState.getInstance().setAppKey("key1");
         AppState.getInstance().setInstallInfo(ConfigSnapshot.create().setAndroidId("aid-1"));
+        AppState.getInstance().setClipData(ClipData.newPlainText("install", "{\"channelCode\":\"summer\",\"bind\":\"room=42\"}"));
         StatsClient.instance = null;
         server = new StatsServer();
         locator = new ServiceLocator();
@@ -122,13 +112,21 @@ public class AttributionTest {
         }
         Thread.sleep(100);
         assertFalse(locator.getInitStatus().isFinished());
-        assertEquals(InitResult.ResultCode.REQUEST_TIMEOUT.code, ((InitResult) new Params(locator).call()).getCode());
+        assertEquals(InitResult.ResultCode.REQUEST_TIMEOUT.code, ((InitResult) new InstallParamsTask(locator, 1, null).call()).getCode());
 
         server.status = 200;
         server.replies.put("/init", "{\"code\":0,\"msg\":\"welcome\",\"installId\":\"inst-9\",\"wakeupStatsEnabled\":false,\"aliveStatsEnabled\":false}");
-        InitResult params = (InitResult) new Params(locator).call();
+        AtomicInteger code = new AtomicInteger(99);
+        AtomicReference<ChannelInfo> params = new AtomicReference<>();
+        new InstallParamsTask(locator, 5, (data, c) -> { params.set(data); code.set(c); }).execute2();
+        for (int i = 0; i < 2000 && code.get() == 99; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(5);
+        }
         assertEquals(0, ((InitResult) worker.get()).getCode());
-        assertEquals("c1/d", params.getMessage());
+        assertEquals(0, code.get());
+        assertEquals("summer", params.get().getChannelCode());
+        assertEquals("room=42", params.get().getBind());
         assertEquals("/init?andI=aid-1 ", server.requests.get(server.requests.size() - 1));
         assertEquals("welcome", locator.getPrefsStore().getString2("FM_init_msg"));
         assertEquals("inst-9", locator.getDataStore().getInstallId("key1"));
@@ -138,23 +136,23 @@ public class AttributionTest {
 
     @Test
     public void installParamsWaitForInitAndReportItsError() throws Exception {
-        assertEquals(InitResult.ResultCode.REQUEST_TIMEOUT.code, ((InitResult) new Params(locator).call()).getCode());
         server.replies.put("/init", "{\"code\":7,\"msg\":\"bad key\"}");
         new AppInitTask(locator).call();
-        InitResult failed = (InitResult) new Params(locator).call();
+        InitResult failed = (InitResult) new InstallParamsTask(locator, 1, null).call();
         assertEquals(InitResult.ResultCode.INIT_ERROR.code, failed.getCode());
         assertEquals("bad key", failed.getMessage());
     }
 
     @Test
-    public void wakeupIsReportedOnlyWhenEnabled() throws Exception {
+    public void wakeupIsReportedOnlyWhileTheStoredConfigAllowsIt() throws Exception {
         InitResult sent = (InitResult) new WakeupStatsTask(locator, Uri.parse("app://open?x=1")).call();
         assertEquals(0, sent.getCode());
         assertTrue(server.requests.get(0).startsWith("/stats/wakeup?") && server.requests.get(0).endsWith(" ul=app%3A%2F%2Fopen%3Fx%3D1"));
-        locator.getStatsConfig().setWakeupStatsEnabled(false);
-        InitResult off = (InitResult) new WakeupStatsTask(locator, Uri.parse("app://open")).call();
+        server.replies.put("/init", "{\"code\":0,\"wakeupStatsEnabled\":false}");
+        new AppInitTask(locator).call();
+        InitResult off = (InitResult) new WakeupStatsTask(new ServiceLocator(), Uri.parse("app://open")).call();
         assertEquals(InitResult.ResultCode.REQUEST_ERROR.code, off.getCode());
-        assertEquals(1, server.requests.size());
+        assertEquals(2, server.requests.size());
     }
 
     @Test
@@ -172,6 +170,28 @@ public class AttributionTest {
         InitResult sent = (InitResult) new SignedRequestTask(locator, new Credentials("u", "p"), null).call();
         assertEquals(0, sent.getCode());
         assertTrue(server.requests.get(0).matches("/share/report\\?.* (sU=u&sP=p|sP=p&sU=u)"));
+    }
+
+    @Test
+    public void eventStatsUploadByThemselvesWhileEnabled() throws Exception {
+        server.replies.put("/init", "{\"code\":0,\"reportPeriod\":5}");
+        new AppInitTask(locator).call();
+        ActivityController<Activity> activity = Robolectric.buildActivity(Activity.class).setup();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        activity.pause();
+        locator.getStatsReporter().add(new EventRecord("buy", null, null, null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        for (int i = 0; i < 500 && server.requests.size() < 2; i++) {
+            Thread.sleep(10);
+        }
+        assertTrue(server.requests.size() > 1 && server.requests.get(1).matches("/stats/events\\?.* buy;duration,2;"));
+
+        server.replies.put("/wakeup", "{\"code\":0,\"eventStatsEnabled\":false}");
+        new WakeupStatsTask(locator, null).call();
+        locator.getStatsReporter().add(new EventRecord("off", null, null, null));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
+        Thread.sleep(200);
+        assertEquals(3, server.requests.size());
     }
 
     @Test

@@ -1,11 +1,9 @@
+// Stand-in for the advertising-id service client, written from this project's callers.
 package app.attribution;
 
 import android.content.Context;
 
-/**
- * The advertising id. Ad services are outside this library and it has no client for them, so it
- * answers as a device without the ad-id service does: no id.
- */
+/** The advertising id: it answers as a device without the ad-id service does, with no id. */
 public final class AdIdFetcher {
 
     public static final class Info {
