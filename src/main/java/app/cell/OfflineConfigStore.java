@@ -9,7 +9,7 @@ import org.json.JSONException;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The SDK configs saved under a key, in the app's preferences; each config once. */
+/** The SDK configs saved under a key, in the app's preferences; each config once. Without a context none is loaded. */
 public final class OfflineConfigStore {
     private final String key;
 
@@ -40,6 +40,9 @@ public final class OfflineConfigStore {
 
     public synchronized List<AppConfig> load(Context context) {
         List<AppConfig> configs = new ArrayList<>();
+        if (context == null) {
+            return configs;
+        }
         try {
             JSONArray array = new JSONArray(prefs(context).getString(key, "[]"));
             for (int i = 0; i < array.length(); i++) {

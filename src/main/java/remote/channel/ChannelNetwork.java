@@ -107,6 +107,9 @@ public class ChannelNetwork implements RequestExecutor {
         pr.o00O0O = request.getBodyEntry();
         pr.extProperties = request.getQueryParams();
         pr.o00oO0o = new HashMap<>();
+        if (request.getContentType() != null) {
+            pr.o00oO0o.put("Content-Type", request.getContentType());
+        }
         if (request.getHeaders() != null) {
             for (Header header : request.getHeaders()) {
                 pr.o00oO0o.put(header.getName(), header.getValue());

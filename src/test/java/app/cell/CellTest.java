@@ -210,6 +210,8 @@ public class CellTest {
     @Test
     public void mapInitializerStoresTheConfigAndShowCityRecordsIt() throws Exception {
         MapInitializer initializer = new MapInitializer();
+        initializer.showCity("116.3", "39.9");
+        assertFalse(new File(ErrorReporter.dir(app), "event").exists());
         initializer.init(app, false, "user1", "2024", "code", new String[]{"a", "b"});
         initializer.init(app, false, "user1", "2024", "code", new String[]{"a", "b"});
         initializer.showCity("116.3", "39.9");

@@ -78,6 +78,7 @@ public class NetworkTest {
             int hit = hits.computeIfAbsent(path, k -> new AtomicInteger()).incrementAndGet();
             received.add(exchange.getRequestMethod() + " " + exchange.getRequestURI() + " "
                     + exchange.getRequestHeaders().getFirst("X-Token") + " "
+                    + exchange.getRequestHeaders().getFirst("Content-Type") + " "
                     + new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8));
             byte[] out = "hi".getBytes(StandardCharsets.UTF_8);
             int status = 200;
@@ -177,7 +178,29 @@ public class NetworkTest {
 
         HttpResponse response = new HttpNetwork(RuntimeEnvironment.getApplication()).execute(request, null);
         assertEquals(200, response.getStatusCode());
-        assertEquals("POST /echo2?q=a+b t1 payload", received.get(0));
+        assertEquals("POST /echo2?q=a+b t1 text/plain payload", received.get(0));
+    }
+
+    @Test
+    public void requestContentTypeIsSentOverTheBodys() throws Exception {
+        HttpNetwork network = new HttpNetwork(RuntimeEnvironment.getApplication());
+        for (String type : new String[]{"application/json", null}) {
+            NetworkRequest request = request("/typed");
+            request.setMethod("POST");
+            request.setContentType(type);
+            request.setBodyEntry(new BodyEntry() {
+                public String getContentType() {
+                    return "text/plain";
+                }
+
+                public int writeTo(OutputStream out) throws java.io.IOException {
+                    out.write("hello".getBytes(StandardCharsets.UTF_8));
+                    return 5;
+                }
+            });
+            network.execute(request, null);
+        }
+        assertEquals(Arrays.asList("POST /typed null application/json hello", "POST /typed null text/plain hello"), received);
     }
 
     @Test
@@ -336,6 +359,16 @@ public class NetworkTest {
         assertEquals("v2", new String(network.execute(request("/cached"), null).getData(), StandardCharsets.UTF_8));
         network.execute(request("/hello"), null);
         assertEquals(1, store.size());
+
+        NetworkRequest a = request("/cached");
+        a.setParams(new ArrayList<>(Arrays.asList(new QueryParam("q", "a"))));
+        NetworkRequest b = request("/cached");
+        b.setParams(new ArrayList<>(Arrays.asList(new QueryParam("q", "b"))));
+        assertEquals("v2", new String(network.execute(a, null).getData(), StandardCharsets.UTF_8));
+        cachedBody = "v3";
+        assertEquals("v3", new String(network.execute(b, null).getData(), StandardCharsets.UTF_8));
+        assertEquals("v2", new String(network.execute(a, null).getData(), StandardCharsets.UTF_8));
+        assertEquals(4, hits.get("/cached").get());
 
         long date = 1_700_000_000_000L;
         assertEquals(date, DateUtils.parseHttpDate(DateUtils.formatHttpDate(date)));

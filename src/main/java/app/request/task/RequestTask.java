@@ -132,17 +132,22 @@ public class RequestTask {
         @Override
         public Future execute(Request request, ResponseListener listener) {
             RequestConfig config = context.request;
-            Cache cache = "GET".equals(request.getMethod()) ? CacheManager.findCache(request.getUrlString(), request.getHeaders()) : null;
-            Cache.CacheEntry cached = cache != null ? cache.get(request.getUrlString()) : null;
-            if (cached != null && cached.isFresh()) {
-                listener.onResponseCode(200, cached.headers);
-                listener.onDataReceived(0, cached.data.length, ByteArray.wrap(cached.data, cached.data.length));
-                context.finish(200, null, request);
-                return context.running;
-            }
             HttpURLConnection conn = null;
             try {
-                conn = open(request);
+                String query = encode(request.getParams(), request.getCharset());
+                String url = request.getUrlString();
+                if (!query.isEmpty() && (request.getBody() != null || !"POST".equals(request.getMethod()))) {
+                    url += (url.indexOf('?') < 0 ? "?" : "&") + query;
+                }
+                Cache cache = "GET".equals(request.getMethod()) ? CacheManager.findCache(url, request.getHeaders()) : null;
+                Cache.CacheEntry cached = cache != null ? cache.get(url) : null;
+                if (cached != null && cached.isFresh()) {
+                    listener.onResponseCode(200, cached.headers);
+                    listener.onDataReceived(0, cached.data.length, ByteArray.wrap(cached.data, cached.data.length));
+                    context.finish(200, null, request);
+                    return context.running;
+                }
+                conn = open(request, url, query);
                 context.connection = conn;
                 int code = conn.getResponseCode();
                 String location = conn.getHeaderField("Location");
@@ -181,7 +186,7 @@ public class RequestTask {
                     Cache.CacheEntry entry = DateUtils.parseCacheHeaders(headers);
                     if (entry != null) {
                         entry.data = copy.toByteArray();
-                        cache.put(request.getUrlString(), entry);
+                        cache.put(url, entry);
                     }
                 }
                 context.finish(code, null, request);
@@ -203,13 +208,8 @@ public class RequestTask {
             return context.running;
         }
 
-        public HttpURLConnection open(Request request) throws IOException {
-            String url = request.getUrlString();
-            String query = encode(request.getParams(), request.getCharset());
+        public HttpURLConnection open(Request request, String url, String query) throws IOException {
             BodyEntry body = request.getBody();
-            if (!query.isEmpty() && (body != null || !"POST".equals(request.getMethod()))) {
-                url += (url.indexOf('?') < 0 ? "?" : "&") + query;
-            }
             HttpURLConnection conn = (HttpURLConnection) new URL(url).openConnection();
             conn.setConnectTimeout(request.getConnectTimeout());
             conn.setReadTimeout(request.getReadTimeout());
@@ -221,7 +221,7 @@ public class RequestTask {
             if (body != null || "POST".equals(request.getMethod()) && !query.isEmpty()) {
                 conn.setDoOutput(true);
                 String type = body != null ? body.getContentType() : "application/x-www-form-urlencoded";
-                if (type != null) {
+                if (type != null && conn.getRequestProperty("Content-Type") == null) {
                     conn.setRequestProperty("Content-Type", type);
                 }
                 try (OutputStream out = conn.getOutputStream()) {
