@@ -70,10 +70,11 @@ public class GoogleApiAvailabilityTest {
         PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
         params.setAppPackageName(GoogleApiAvailability.GMS_PACKAGE);
         int session = app.getPackageManager().getPackageInstaller().createSession(params);
-        assertEquals(18, availability.getErrorCode(app));
-        app.getPackageManager().getPackageInstaller().abandonSession(session);
+        assertEquals(1, availability.getErrorCode(app));
         assertThrows(GooglePlayServicesRepairableException.class, () -> availability.ensurePlayServicesAvailable(app, 0));
         install(1, true);
+        assertEquals(18, availability.getErrorCode(app));
+        app.getPackageManager().getPackageInstaller().abandonSession(session);
         assertEquals(2, availability.getErrorCode(app));
         install(GoogleApiAvailability.PLAY_SERVICES_VERSION_CODE, false);
         assertEquals(3, availability.getErrorCode(app));
@@ -149,6 +150,23 @@ public class GoogleApiAvailabilityTest {
         idle();
         assertTrue(missing.isSuccessful());
         assertTrue(availability.makeGooglePlayServicesAvailable(activity).isSuccessful());
+    }
+
+    @Test
+    public void makeAvailableWaitsOutAnUpdate() throws Exception {
+        install(1, true);
+        PackageInstaller.SessionParams params = new PackageInstaller.SessionParams(PackageInstaller.SessionParams.MODE_FULL_INSTALL);
+        params.setAppPackageName(GoogleApiAvailability.GMS_PACKAGE);
+        app.getPackageManager().getPackageInstaller().createSession(params);
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        Task<Void> updated = availability.makeGooglePlayServicesAvailable(activity);
+        idle();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        install(GoogleApiAvailability.PLAY_SERVICES_VERSION_CODE, true);
+        app.sendBroadcast(new Intent(Intent.ACTION_PACKAGE_ADDED, Uri.parse("package:com.google.android.gms")));
+        idle();
+        assertTrue(updated.isSuccessful());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

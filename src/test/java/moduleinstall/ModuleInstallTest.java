@@ -57,16 +57,20 @@ public class ModuleInstallTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Before
-    public void setUp() {
-        app = RuntimeEnvironment.getApplication();
+    private void installGms(int versionCode) {
         PackageInfo gms = new PackageInfo();
         gms.packageName = "com.google.android.gms";
-        gms.versionCode = 17895000;
+        gms.versionCode = versionCode;
         gms.applicationInfo = new ApplicationInfo();
         gms.applicationInfo.packageName = gms.packageName;
         gms.applicationInfo.enabled = true;
         shadowOf(app.getPackageManager()).installPackage(gms);
+    }
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        installGms(17895000);
         service = new ModuleInstallService(app);
         service.addModule("fonts", 1, false);
         service.addModule("maps", 1, true);
@@ -94,6 +98,18 @@ public class ModuleInstallTest {
                 r -> events.add("failed " + r.getErrorCode())).startConnect();
         idle();
         assertEquals(List.of("connected", "failed 16"), events);
+    }
+
+    @Test
+    public void callsFailWithThePlatformServicesCode() {
+        installGms(1);
+        Task<ModuleAvailabilityResponse> tooOld = client.areModulesAvailable(maps);
+        idle();
+        assertEquals(2, ((ApiException) tooOld.getException()).getStatusCode());
+        shadowOf(app.getPackageManager()).deletePackage("com.google.android.gms");
+        Task<ModuleAvailabilityResponse> missing = client.areModulesAvailable(maps);
+        idle();
+        assertEquals(1, ((ApiException) missing.getException()).getStatusCode());
     }
 
     @Test
@@ -131,6 +147,9 @@ public class ModuleInstallTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(List.of("2:50/100", "4:100/100"), updates);
         assertTrue(service.isInstalled("fonts"));
+        Task<Boolean> ended = client.unregisterListener(listener);
+        idle();
+        assertTrue(ended.getResult());
 
         service.addModule("maps2", 1, false);
         List<Runnable> queued = new ArrayList<>();

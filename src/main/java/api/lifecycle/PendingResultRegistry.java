@@ -14,6 +14,7 @@ import java.util.Set;
 import java.util.WeakHashMap;
 
 import app.tasks.TaskCompletionSource;
+import app.tasks.TaskExecutors;
 
 /**
  * Registry for PendingResults and TaskCompletionSources. Those results are failed with a status
@@ -40,7 +41,7 @@ public final class PendingResultRegistry {
   public final void registerCallback(
       TaskCompletionSource callback, boolean canceledOnDisconnect) {
     pendingCallbacks.put(callback, canceledOnDisconnect);
-    callback.getTask().addOnCompleteListener(new PendingRemoval(this, callback));
+    callback.getTask().addOnCompleteListener(TaskExecutors.listenerExecutor, new PendingRemoval(this, callback));
   }
 
   /**

@@ -9,6 +9,7 @@ import android.os.Looper;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
+import com.google.android.gms.common.api.internal.GoogleApiManager;
 
 import app.tasks.TaskCompletionSource;
 
@@ -41,5 +42,20 @@ public class PendingResultRegistryTest {
         assertTrue(e.getMessage().contains(message));
         shadowOf(Looper.getMainLooper()).idle();
         assertFalse(registry.hasPending());
+    }
+
+    @Test
+    public void connectionLostRightAfterCancelAllFailsOnlyWhatIsStillPending() {
+        PendingResultRegistry registry = new PendingResultRegistry();
+        TaskCompletionSource<String> first = new TaskCompletionSource<>();
+        TaskCompletionSource<String> second = new TaskCompletionSource<>();
+        TaskCompletionSource<String> kept = new TaskCompletionSource<>();
+        registry.registerCallback(first, true);
+        registry.registerCallback(second, true);
+        registry.registerCallback(kept, false);
+        registry.cancelAll();
+        registry.connectionLost(3, null);
+        assertEquals(GoogleApiManager.oo0o0Oo.getStatusCode(), ((ApiException) first.getTask().getException()).getStatusCode());
+        assertEquals(20, ((ApiException) kept.getTask().getException()).getStatusCode());
     }
 }

@@ -60,6 +60,30 @@ public class PendingResultsTest {
         assertEquals(15, never.awaitWithTimeout(1, TimeUnit.MILLISECONDS).getStatus().getStatusCode());
     }
 
+    static ResultTransform<Status, Status> answering(Status next) {
+        return new ResultTransform<Status, Status>() {
+            @Override public PendingResult<Status> transform(Status r) {
+                return next.isSuccess() || next.getStatusCode() == 7 ? PendingResults.immediateStatus(next) : failedResult(next);
+            }
+        };
+    }
+
+    @Test
+    public void thenChainsTransformsAndTheirFailures() {
+        List<String> calls = new ArrayList<>();
+        ResultCallbacks<Status> record = new ResultCallbacks<Status>() {
+            @Override public void onSuccess(Status r) { calls.add("success " + r); }
+            @Override public void onFailure(Status s) { calls.add("failure " + s.getStatusCode()); }
+        };
+        PendingResults.immediateStatus(Status.RESULT_SUCCESS).then(answering(new Status(7))).addCallback(record);
+        PendingResults.wrapResult(Status.RESULT_SUCCESS).then(answering(new Status(0, "one")))
+                .then(answering(new Status(0, "two"))).addCallback(record);
+        PendingResults.immediateStatus(Status.RESULT_SUCCESS).then(answering(new Status(8)))
+                .then(answering(new Status(0, "never"))).addCallback(record);
+        idle();
+        assertEquals(List.of("failure 7", "failure 8", "success " + new Status(0, "two")), calls.stream().sorted().toList());
+    }
+
     @Test
     public void batchReportsAllOkSomeFailedOrCanceled() {
         BatchPendingResult.Builder builder = new BatchPendingResult.Builder(null);

@@ -11,6 +11,9 @@ import android.app.Application;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.app.PendingIntent;
 import android.os.Binder;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -21,12 +24,16 @@ import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApi;
+import com.google.android.gms.common.api.GoogleApiActivity;
 import com.google.android.gms.common.api.ResolvableApiException;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.internal.GetServiceRequest;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import androidx.fragment.app.FragmentActivity;
 
 import api.lifecycle.ActivityLifecycle;
 import api.lifecycle.ConnectionCallbacks;
@@ -45,6 +52,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class ServiceClientsTest {
@@ -77,6 +85,7 @@ public class ServiceClientsTest {
 
     private Application app;
     private final List<GetServiceRequest> requests = new ArrayList<>();
+    private final AtomicInteger refusals = new AtomicInteger();
 
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
@@ -98,6 +107,36 @@ public class ServiceClientsTest {
                 new Intent("test.START").setPackage("com.google.android.gms"),
                 new ComponentName("com.google.android.gms", "Broker"), broker);
         shadowOf(app).declareActionUnbindable("test.MISSING");
+        PendingIntent fix = PendingIntent.getActivity(app, 0, new Intent("fix"), PendingIntent.FLAG_IMMUTABLE);
+        ServiceBroker.Stub refusing = new ServiceBroker.Stub() {
+            @Override
+            public void getService(GmsCallback callback, GetServiceRequest request) {
+                Bundle resolution = new Bundle();
+                resolution.putParcelable(ServiceClient.KEY_PENDING_INTENT, fix);
+                if (refusals.getAndDecrement() > 0) {
+                    callback.onPostInitComplete(6, null, resolution);
+                } else {
+                    callback.onPostInitComplete(0, service, null);
+                }
+            }
+        };
+        shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(
+                new Intent("test.REFUSE").setPackage("com.google.android.gms"),
+                new ComponentName("com.google.android.gms", "Refusing"), refusing);
+        PackageInfo gms = new PackageInfo();
+        gms.packageName = "com.google.android.gms";
+        gms.versionCode = GoogleApiAvailability.PLAY_SERVICES_VERSION_CODE;
+        gms.applicationInfo = new ApplicationInfo();
+        gms.applicationInfo.packageName = gms.packageName;
+        gms.applicationInfo.enabled = true;
+        shadowOf(app.getPackageManager()).installPackage(gms);
+    }
+
+    private static RemoteCall<EchoClient, String> echoCall() {
+        return RemoteCall.<EchoClient, String>builder()
+                .setExecutor((client, source) -> source.setResult("echo " + client.getConnectedService().asBinder()
+                        .getInterfaceDescriptor()))
+                .build();
     }
 
     @Test
@@ -129,10 +168,7 @@ public class ServiceClientsTest {
     public void googleApiRunsARemoteCallOnItsConnectedClient() {
         GoogleApi<Api.ApiOptions.NoOptions> echo = new GoogleApi<>(app, api("Echo.API", "test.START"),
                 Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
-        Task<String> answer = echo.OooOOOO(RemoteCall.<EchoClient, String>builder()
-                .setExecutor((client, source) -> source.setResult("echo " + client.getConnectedService().asBinder()
-                        .getInterfaceDescriptor()))
-                .build());
+        Task<String> answer = echo.OooOOOO(echoCall());
         idle();
         assertEquals("echo " + SERVICE, answer.getResult());
         assertEquals(app.getPackageName(), requests.get(0).o00Ooo);
@@ -149,6 +185,30 @@ public class ServiceClientsTest {
         idle();
         assertTrue(apis.isSuccessful());
         assertEquals(16, ((ApiException) apisMissing.getException()).getStatusCode());
+    }
+
+    @Test
+    public void aRefusedConnectIsResolvedThroughTheStartedActivity() {
+        refusals.set(1);
+        Task<String> plain = new GoogleApi<>(app, api("Refuse.API", "test.REFUSE"), Api.ApiOptions.NO_OPTIONS,
+                GoogleApi.Settings.DEFAULT_SETTINGS).OooOOOO(echoCall());
+        idle();
+        assertEquals(6, ((ResolvableApiException) plain.getException()).getStatusCode());
+
+        FragmentActivity activity = Robolectric.setupActivity(FragmentActivity.class);
+        List<Task<String>> calls = new ArrayList<>();
+        for (int answer : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
+            refusals.set(1);
+            calls.add(new GoogleApi<>(activity, api("Refuse.API", "test.REFUSE"), Api.ApiOptions.NO_OPTIONS,
+                    GoogleApi.Settings.DEFAULT_SETTINGS).OooOOOO(echoCall()));
+            idle();
+            ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(GoogleApiActivity.class.getName(), started.intent.getComponent().getClassName());
+            shadowOf(activity).receiveResult(started.intent, answer, null);
+            idle();
+        }
+        assertEquals("echo " + SERVICE, calls.get(0).getResult());
+        assertEquals(13, ((ApiException) calls.get(1).getException()).getStatusCode());
     }
 
     @Test

@@ -68,10 +68,11 @@ public final class GooglePlayServicesUtilLight {
         }
     }
 
-    /** Code 18, or a missing package that is being installed right now. */
+    /** Code 18, or another failing code of the installed package while an install of it is open. */
     public static boolean isPlayServicesPossiblyUpdating(Context context, int errorCode) {
         return errorCode == ConnectionResult.SERVICE_UPDATING
-                || (errorCode == ConnectionResult.SERVICE_MISSING && isBeingInstalled(context, GMS_PACKAGE));
+                || (errorCode != ConnectionResult.SUCCESS && errorCode != ConnectionResult.SERVICE_MISSING
+                && isBeingInstalled(context, GMS_PACKAGE));
     }
 
     /** Code 9 (the store is invalid) while the store package is being installed. */

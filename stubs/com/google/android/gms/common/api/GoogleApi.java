@@ -15,6 +15,7 @@ import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
 import api.lifecycle.ApiKey;
+import api.lifecycle.ConnectionlessHelper;
 import api.lifecycle.RemoteCall;
 import app.tasks.Task;
 import app.tasks.TaskCompletionSource;
@@ -35,8 +36,10 @@ public class GoogleApi<O extends Api.ApiOptions> implements HasApiKey<O> {
     private final GoogleApiManager manager;
     private final Map<ListenerHolder.ListenerKey<?>, RegistrationMethods> registrations = new ConcurrentHashMap<>();
 
+    /** Failures with a resolution are resolved through the activity while it is started. */
     public GoogleApi(Activity activity, Api<O> api, O options, Settings settings) {
         this((Context) activity, api, options, settings);
+        ConnectionlessHelper.register(activity, manager, apiKey);
     }
 
     public GoogleApi(Context context, Api<O> api, O options, Settings settings) {

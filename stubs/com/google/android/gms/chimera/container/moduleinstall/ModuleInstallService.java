@@ -34,7 +34,7 @@ import binder.ParcelHelper;
 /**
  * Keeps which modules (features) it knows and which are installed. It answers the six
  * transactions: 1 availability, 2 install (with status updates to a listener, one step every
- * 100 ms on the main looper, after which the listener is dropped), 3 install intent, 4 deferred
+ * 100 ms on the main looper; the listener is kept until it is dropped), 3 install intent, 4 deferred
  * install, 5 uninstall, 6 drop a listener. Every reply is a one-way call on the caller's binder.
  */
 public final class ModuleInstallService extends BaseBinderStub {
@@ -188,7 +188,6 @@ public final class ModuleInstallService extends BaseBinderStub {
                 installed.add(f.getName());
             }
             update(listener, new ModuleInstallStatusUpdate(session, 4, total, total, 0));
-            listeners.remove(listener);
         }, 200);
     }
 

@@ -12,16 +12,18 @@ import java.util.List;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
 
+import api.result.ChainableResult;
 import api.result.PendingResult;
 import api.result.Releasable;
 import api.result.Result;
 import api.result.ResultCallback;
+import api.result.ResultTransform;
 import api.result.StatusCodes;
 
 /**
  * A pending result that is set once: waiters are released, status listeners are told at once and
  * the result callback runs on the looper. Cancel sets the failed result for status 16, and an
- * await that times out sets the one for status 15.
+ * await that times out sets the one for status 15. then() chains a transform to the result.
  */
 public abstract class BasePendingResult<R extends Result> extends PendingResult<R> {
 
@@ -163,6 +165,13 @@ public abstract class BasePendingResult<R extends Result> extends PendingResult<
                 handler.postDelayed(() -> forceFailureUnlessReady(new Status(StatusCodes.TIMEOUT)), unit.toMillis(timeout));
             }
         }
+    }
+
+    @Override
+    public <S extends Result> ChainableResult<S> then(ResultTransform<? super R, ? extends S> transform) {
+        TransformedResult<R, S> chain = new TransformedResult<>(transform);
+        setResultCallback(r -> chain.take(r, null));
+        return chain;
     }
 
     @Override

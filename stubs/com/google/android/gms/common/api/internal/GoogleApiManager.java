@@ -124,9 +124,25 @@ public final class GoogleApiManager {
     public void Oooo0(ConnectionResult result, int clientId) {
         for (o00oO0o_2 connection : connections.values()) {
             if (connection.clientId == clientId) {
-                connection.onConnectionFailed(result);
+                connection.failCalls(result);
             }
         }
+    }
+
+    /** Hands a failure with a resolution to a started helper that holds the API's key; false when none takes it. */
+    public boolean resolveFailure(ApiKey<?> apiKey, ConnectionResult result, int clientId) {
+        if (!result.hasResolution()) {
+            return false;
+        }
+        synchronized (helpers) {
+            for (ConnectionlessHelper helper : helpers) {
+                if (helper.started && helper.getApiKeys().contains(apiKey)) {
+                    helper.beginFailureResolution(result, clientId);
+                    return true;
+                }
+            }
+        }
+        return false;
     }
 
     /** A connection failure was resolved: clients with waiting calls connect again. */

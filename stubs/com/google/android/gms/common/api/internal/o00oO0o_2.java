@@ -16,27 +16,35 @@ import java.util.Queue;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import api.lifecycle.ApiCall;
+import api.lifecycle.ApiKey;
 import api.lifecycle.ConnectionCallbacks;
 import api.lifecycle.OnConnectionFailedCallback;
 import api.lifecycle.PendingResultRegistry;
+import app.util.AvailabilityChecker;
 import app.util.ClientSettings;
 import app.util.ServiceClient;
+import app.util.StatusExceptions;
+import availability.GoogleApiAvailabilityLight;
 
 /**
- * One API's client: built through the API's client builder, connected on the first call, and
- * asked for its service once the broker is bound. Calls wait until it is connected and fail with
- * the connection's error; work in flight fails when the connection is lost.
+ * One API's client: built through the API's client builder, connected on the first call once the
+ * platform services can serve it, and asked for its service once the broker is bound. Calls wait
+ * until it is connected; a failure with a resolution goes to the activity's helper for the API,
+ * others fail the calls as a failed call does. Work in flight fails when the connection is lost.
  */
 public final class o00oO0o_2 implements ConnectionCallbacks, OnConnectionFailedCallback, ServiceClient.ConnectionProgressCallback {
     private static final AtomicInteger ids = new AtomicInteger();
 
     public final int clientId = ids.incrementAndGet();
+    private final Context context;
+    private final ApiKey<?> apiKey;
     private final Api.Client client;
     private final Queue<ApiCall> queue = new ArrayDeque<>();
     private final PendingResultRegistry registry = new PendingResultRegistry();
 
     public o00oO0o_2(GoogleApi<?> api) {
-        Context context = api.getApplicationContext();
+        context = api.getApplicationContext();
+        apiKey = api.getApiKey();
         Api.AbstractClientBuilder builder = api.getApi().getClientBuilder();
         client = builder.buildClient(context, Looper.getMainLooper(), ClientSettings.createDefault(context),
                 api.getApiOptions(), this, this);
@@ -57,6 +65,11 @@ public final class o00oO0o_2 implements ConnectionCallbacks, OnConnectionFailedC
 
     void connectIfWaiting() {
         if (!queue.isEmpty() && !client.isConnected() && !client.isConnecting()) {
+            int code = new AvailabilityChecker(GoogleApiAvailabilityLight.getInstance()).checkAvailability(context, client);
+            if (code != ConnectionResult.SUCCESS) {
+                onConnectionFailed(new ConnectionResult(code, null));
+                return;
+            }
             client.connect2(this);
         }
     }
@@ -98,9 +111,16 @@ public final class o00oO0o_2 implements ConnectionCallbacks, OnConnectionFailedC
 
     @Override
     public void onConnectionFailed(ConnectionResult result) {
+        if (!GoogleApiManager.getInstance().resolveFailure(apiKey, result, clientId)) {
+            failCalls(result);
+        }
+    }
+
+    /** Fails the calls that wait for the connection. */
+    public void failCalls(ConnectionResult result) {
         Status status = new Status(1, result.getErrorCode(), result.getErrorMessage(), result.getResolution(), result);
         while (!queue.isEmpty()) {
-            queue.remove().failWithStatus(status);
+            queue.remove().failWithException(StatusExceptions.fromStatus(status));
         }
     }
 }
