@@ -146,22 +146,27 @@ public class NetworkTest {
         return request;
     }
 
+    private static BodyEntry textBody(String text) {
+        return new BodyEntry() {
+            public String getContentType() {
+                return "text/plain";
+            }
+
+            public int writeTo(OutputStream out) throws java.io.IOException {
+                byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+                out.write(bytes);
+                return bytes.length;
+            }
+        };
+    }
+
     @Test
     public void describedRequestReachesTheServerAsDescribed() throws Exception {
         NetworkRequest request = request("/echo");
         request.setMethod("POST");
         request.setHeader("X-Token", "t1");
         request.setParams(new ArrayList<>(Arrays.asList(new QueryParam("q", "a b"))));
-        request.setBodyEntry(new BodyEntry() {
-            public String getContentType() {
-                return "text/plain";
-            }
-
-            public int writeTo(OutputStream out) throws java.io.IOException {
-                out.write("payload".getBytes(StandardCharsets.UTF_8));
-                return 7;
-            }
-        });
+        request.setBodyEntry(textBody("payload"));
         request.setTimeout(4000);
         request.setRetryTimes(3);
         request.setFollowRedirects(false);
@@ -188,16 +193,7 @@ public class NetworkTest {
             NetworkRequest request = request("/typed");
             request.setMethod("POST");
             request.setContentType(type);
-            request.setBodyEntry(new BodyEntry() {
-                public String getContentType() {
-                    return "text/plain";
-                }
-
-                public int writeTo(OutputStream out) throws java.io.IOException {
-                    out.write("hello".getBytes(StandardCharsets.UTF_8));
-                    return 5;
-                }
-            });
+            request.setBodyEntry(textBody("hello"));
             network.execute(request, null);
         }
         assertEquals(Arrays.asList("POST /typed null application/json hello", "POST /typed null text/plain hello"), received);

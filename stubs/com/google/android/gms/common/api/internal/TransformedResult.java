@@ -46,14 +46,14 @@ public final class TransformedResult<R extends Result, S extends Result> extends
         this.result = result;
         this.failure = failure;
         if (callbacks != null) {
-            notify(callbacks);
+            deliverTo(callbacks);
         }
         if (next != null) {
             next.take(result, failure);
         }
     }
 
-    private void notify(ResultCallbacks<? super S> callbacks) {
+    private void deliverTo(ResultCallbacks<? super S> callbacks) {
         if (result != null) {
             callbacks.onResult(result);
         } else {
@@ -75,7 +75,7 @@ public final class TransformedResult<R extends Result, S extends Result> extends
     public synchronized void addCallback(ResultCallbacks<? super S> callbacks) {
         this.callbacks = callbacks;
         if (done) {
-            notify(callbacks);
+            deliverTo(callbacks);
         }
     }
 }
