@@ -22,10 +22,10 @@ public class ApiResponse implements ApiResult {
         this.message = json.optString("msg", "");
     }
 
-    /** False: a reply came, so there is no need to switch hosts. */
+    /** True: a reply came, so there is no need to switch hosts. */
     @Override
     public boolean isSuccess() {
-        return false;
+        return true;
     }
 
     @Override

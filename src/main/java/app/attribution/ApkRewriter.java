@@ -141,8 +141,9 @@ public class ApkRewriter {
 
     public static void writeSigned(byte[] signature, File inputFile, File outputFile) throws IOException {
         FileInputStream inputStream = new FileInputStream(inputFile);
-        FileOutputStream fileOutputStream = new FileOutputStream(outputFile);
+        FileOutputStream fileOutputStream = null;
         try {
+            fileOutputStream = new FileOutputStream(outputFile);
             FileChannel inputChannel = inputStream.getChannel();
             FileChannel outputChannel = fileOutputStream.getChannel();
             ApkZipParts apkZipParts = readApkZipParts(inputChannel);
@@ -175,7 +176,9 @@ public class ApkRewriter {
             }
         } finally {
             inputStream.close();
-            fileOutputStream.close();
+            if (fileOutputStream != null) {
+                fileOutputStream.close();
+            }
         }
     }
 }

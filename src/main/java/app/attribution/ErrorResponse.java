@@ -9,7 +9,7 @@ public class ErrorResponse implements ApiResult {
 
     @Override
     public boolean isSuccess() {
-        return true;
+        return false;
     }
 
     @Override

@@ -89,7 +89,7 @@ public class StatsClient {
 
     public final ApiResult postRaw(String path, @NonNull String body) {
         ApiResult send = send(buildUrl(ServerHosts.getEventsHost(), path), body, false);
-        if (send.isSuccess()) {
+        if (!send.isSuccess()) {
             ServerHosts.handleError();
         }
         return send;
@@ -97,7 +97,7 @@ public class StatsClient {
 
     public final ApiResult post(String path, @NonNull String body, boolean plainText) {
         ApiResult send = send(buildUrl(ServerHosts.getApiHost(), path), body, plainText);
-        if (send.isSuccess()) {
+        if (!send.isSuccess()) {
             ServerHosts.handleError();
         }
         return send;

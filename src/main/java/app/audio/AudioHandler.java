@@ -211,14 +211,21 @@ public final class AudioHandler extends Handler {
         }
 
         /**
-         * The recorder is released before the looper quits. Quitting is skipped when called on the
-         * main thread.
+         * Ends the read loop. Once a running recording has returned, the recorder is released on
+         * this thread, idle or not, and the looper quits.
          */
         public void quit() {
-            releaseRecorder();
+            stopReadLoop();
             synchronized (lock) {
-                if (Looper.myLooper() != Looper.getMainLooper() && looper != null) {
-                    looper.quit();
+                if (handler != null) {
+                    handler.postAtFrontOfQueue(() -> {
+                        releaseRecorder();
+                        if (audioRecord != null) {
+                            audioRecord.release();
+                            audioRecord = null;
+                        }
+                        looper.quit();
+                    });
                 }
             }
         }
@@ -259,7 +266,10 @@ public final class AudioHandler extends Handler {
             Log.e(TAG, "call start record");
 
             // Runs after the timer restart, so an unsupported rate still resets the duration.
-            if (!supported) return;
+            if (!supported) {
+                AudioTimer.stop(timerTag);
+                return;
+            }
 
             File recordedFile = null;
             byte[] buffer = new byte[bufferSize];
@@ -274,6 +284,7 @@ public final class AudioHandler extends Handler {
 
             if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
                 releaseRecorder();
+                AudioTimer.stop(timerTag);
                 return;
             }
 
@@ -295,6 +306,7 @@ public final class AudioHandler extends Handler {
                     if (!tempRecording.createNewFile()) {
                         recordCallback.onError(-20);
                         releaseRecorder();
+                        AudioTimer.stop(timerTag);
                         return;
                     }
                     bufferedOutputStream = new BufferedOutputStream(new FileOutputStream(tempRecording));
@@ -349,6 +361,7 @@ public final class AudioHandler extends Handler {
 
             } catch (Throwable t) {
                 t.printStackTrace();
+                if (recordCallback != null) recordCallback.onError(AudioRecord.ERROR);
             } finally {
                 // The stream must be closed before patchHeader so the file length includes every
                 // PCM byte.
@@ -356,16 +369,16 @@ public final class AudioHandler extends Handler {
                 FileUtils.closeQuietly(bufferedOutputStream);
             }
 
+            AudioTimer.stop(timerTag);
             //Callback when recording finish
             if (recordCallback != null) {
-                // The header is patched even when cancelled. A cancelled file is only removed at
-                // VM exit, and onFinished gets null.
+                // The header is patched even when cancelled. A cancelled file is removed, and
+                // onFinished gets null.
                 WavWriter.patchHeader(tempRecording);
                 if (cancelled)
-                    tempRecording.deleteOnExit();
+                    tempRecording.delete();
                 else
                     recordedFile = tempRecording;
-                AudioTimer.stop(timerTag);
                 recordCallback.onFinished(recordedFile, durationSeconds);
             }
         }

@@ -154,7 +154,7 @@ public final class TagLogger {
     @KeepMarker
     public void logWarnFormat(@NonNull String str, @NonNull @FormatString String str2, @NonNull Object... objArr) {
         if (isLoggable(5)) {
-            Log.w(this.tag, formatMessage(str2, objArr));
+            Log.w(str, formatMessage(str2, objArr));
         }
     }
 

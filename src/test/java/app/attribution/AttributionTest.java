@@ -111,6 +111,7 @@ public class AttributionTest {
             Thread.sleep(10);
         }
         Thread.sleep(100);
+        assertFalse(StatsClient.getInstance(locator).sendWakeup(null).isSuccess());
         assertFalse(locator.getInitStatus().isFinished());
         assertEquals(InitResult.ResultCode.REQUEST_TIMEOUT.code, ((InitResult) new InstallParamsTask(locator, 1, null).call()).getCode());
 
@@ -132,6 +133,7 @@ public class AttributionTest {
         assertEquals("inst-9", locator.getDataStore().getInstallId("key1"));
         assertFalse(locator.getStatsConfig().isWakeupStatsEnabled());
         assertTrue(locator.getStatsConfig().isEventStatsEnabled());
+        assertTrue(StatsClient.getInstance(locator).sendWakeup(null).isSuccess());
     }
 
     @Test

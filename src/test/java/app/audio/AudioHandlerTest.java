@@ -1,6 +1,7 @@
 package app.audio;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -115,5 +116,13 @@ public class AudioHandlerTest {
         handler.startRecord(cb);
         assertTrue(cb.finished.await(5, TimeUnit.SECONDS));
         assertEquals(-20, cb.error.get());
+    }
+
+    @Test
+    public void releaseOnTheMainThreadEndsTheAudioThread() throws Exception {
+        Thread audio = handler.getLooper().getThread();
+        handler.release();
+        audio.join(5000);
+        assertFalse(audio.isAlive());
     }
 }
