@@ -48,7 +48,7 @@ public abstract class HttpRequest {
     }
 
     /** Sets the next attempt's timeout, in ms. */
-    public void setRetryCount(int timeout) {
+    public void setAttemptTimeout(int timeout) {
         this.attemptTimeout = timeout;
     }
 

@@ -133,7 +133,7 @@ public class RequestExecutor {
         try {
             checkRequest(request);
             request.setDegradeStrategy(strategy);
-            request.setRetryCount(timeout);
+            request.setAttemptTimeout(timeout);
             HttpExecutor executor = new HttpExecutor();
             return executor.execute(request);
         } catch (bq e) {

@@ -92,15 +92,20 @@ public class CacheManager {
 
     public static void clearAllCache() {
         ALog.w("anet.CacheManager", "clearAllCache", null);
-        Iterator iterator = caches.iterator();
+        try {
+            readLock.lock();
+            Iterator iterator = caches.iterator();
 
-        while (iterator.hasNext()) {
-            CacheItem item = (CacheItem) iterator.next();
+            while (iterator.hasNext()) {
+                CacheItem item = (CacheItem) iterator.next();
 
-            try {
-                item.cache.clear();
-            } catch (Exception e) {
+                try {
+                    item.cache.clear();
+                } catch (Exception e) {
+                }
             }
+        } finally {
+            readLock.unlock();
         }
 
     }

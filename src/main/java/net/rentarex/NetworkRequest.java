@@ -284,7 +284,7 @@ public class NetworkRequest implements HttpRequest {
     @Override
     @Deprecated
     public boolean hasBody() {
-        return !"false".equals(getHeader("EnableCookie"));
+        return bodyEntry != null;
     }
 
     @Override

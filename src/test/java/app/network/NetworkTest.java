@@ -176,6 +176,7 @@ public class NetworkTest {
         assertEquals(4000, request.getReadTimeout());
         assertEquals(3, request.getRetryTimes());
         assertFalse(request.isRedirectEnabled());
+        assertTrue(request.hasBody());
         RequestConfig config = new RequestConfig(ChannelNetwork.toParcelable(request), 0, false);
         assertFalse(config.isCookieEnabled());
         assertEquals(3, config.maxRetryTimes);
