@@ -150,6 +150,9 @@ public final class CellInfo2 {
         if (type == 2) {
             j = String.valueOf(bid).hashCode() + String.valueOf(nid).hashCode();
             j += String.valueOf(sid).hashCode();
+        } else if (type == 5) {
+            j = String.valueOf(lac).hashCode() + String.valueOf(cellKey).hashCode();
+            j += String.valueOf(timingAdvance).hashCode();
         } else {
             j = String.valueOf(lac).hashCode() + String.valueOf(cid).hashCode();
             j += String.valueOf(mnc).hashCode();

@@ -868,7 +868,7 @@ public final class CgiManager {
                 this.errorMessage = ex.getMessage();
             }
         }
-        if (locationFromCells != null) {
+        if (this.isLocationUseful(locationFromCells)) {
             return locationFromCells;
         }
         final CellLocation cellLocation = this.getCellLocation();
@@ -1061,9 +1061,9 @@ public final class CgiManager {
             return;
         }
         this.signalDbm = signalDbm;
-        // This compares the whole cgiState, not getCellType(). So the first cell's signal is
-        // copied only while flag bits 4 and 8 are both clear.
-        if ((this.cgiState == 1 || this.cgiState == 2) && this.cells != null && !this.cells.isEmpty()) {
+        // The cell type ignores the flag bits 4 and 8, so the first cell's signal is copied
+        // whatever flags are set.
+        if ((this.getCellType() == 1 || this.getCellType() == 2) && this.cells != null && !this.cells.isEmpty()) {
             try {
                 this.cells.get(0).signal = this.signalDbm;
             }
@@ -1079,7 +1079,7 @@ public final class CgiManager {
             try {
                 CgiManager.this.cellInfoReceived = true;
                 final CellLocation locateFromCells = CgiManager.this.locationFromCells(list);
-                if (locateFromCells != null) {
+                if (CgiManager.this.isLocationUseful(locateFromCells)) {
                     CgiManager.this.cellLocation = locateFromCells;
                     CgiManager.this.refreshed = true;
                     CgiManager.this.updateCellsFromLocation();
@@ -1128,9 +1128,9 @@ public final class CgiManager {
         public final void onSignalStrengthChanged(final int n) {
             int signalDbm = -113;
             try {
-                // The legacy callback reports ASU, which is converted only while the state is
-                // exactly GSM or CDMA. Otherwise -113 is applied.
-                if (CgiManager.this.cgiState == 1 || CgiManager.this.cgiState == 2) {
+                // The legacy callback reports ASU, which is converted only while the cell type is
+                // GSM or CDMA. Otherwise -113 is applied.
+                if (CgiManager.this.getCellType() == 1 || CgiManager.this.getCellType() == 2) {
                     signalDbm = DeviceUtils.asuToDbm(n);
                 }
                 CgiManager.applySignal(CgiManager.this, signalDbm);
@@ -1145,9 +1145,9 @@ public final class CgiManager {
             }
             int signalDbm = -113;
             try {
-                // The switch is on the whole cgiState. With flag 4 or 8 set, no case matches and
-                // -113 is applied.
-                switch (CgiManager.this.cgiState) {
+                // The switch is on the cell type, so flags 4 and 8 don't matter. Other types
+                // apply -113.
+                switch (CgiManager.this.getCellType()) {
                     case 1: {
                         signalDbm = DeviceUtils.asuToDbm(signalStrength.getGsmSignalStrength());
                         break;

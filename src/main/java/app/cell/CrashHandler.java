@@ -90,8 +90,8 @@ public final class CrashHandler extends BaseCrashHandler implements Thread.Uncau
             throw new eu("sdk name is invalid");
         }
         try {
-            // The hashCode of the AppConfig is the key, so an equal config registers only once. A
-            // repeat call returns the current instance without submitting another log.
+            // The hashCode of the AppConfig is the key, so an equal config registers only once until
+            // destroy. A repeat call returns the current instance without submitting another log.
             boolean isFirst = allowList.add(appInfo.hashCode());
             if (!isFirst) {
                 return (CrashHandler) instance;
@@ -222,6 +222,7 @@ public final class CrashHandler extends BaseCrashHandler implements Thread.Uncau
                 }
             }
             instance = null;
+            allowList.clear();
         } catch (Throwable t) {
             t.printStackTrace();
         }

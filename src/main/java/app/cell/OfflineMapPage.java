@@ -256,16 +256,12 @@ public final class OfflineMapPage extends BasePage implements TextWatcher, View.
         if (results.size() > 0) {
             setSearchMode(true);
             Collections.sort(results, new Comparator() {
+                // Descending by the jianpin's first two letters; a one-letter jianpin sorts after
+                // the longer ones it starts.
                 private int compareByJianpin(OfflineMapCity city, OfflineMapCity city2) {
-                    char[] name1 = city.getJianpin().toCharArray();
-                    char[] name2 = city2.getJianpin().toCharArray();
-                    if (name1[0] < name2[0]) {
-                        return 1;
-                    }
-                    if (name1[1] < name2[1]) {
-                        return 1;
-                    }
-                    return 0;
+                    String name1 = city.getJianpin();
+                    String name2 = city2.getJianpin();
+                    return name2.substring(0, Math.min(2, name2.length())).compareTo(name1.substring(0, Math.min(2, name1.length())));
                 }
 
                 @Override

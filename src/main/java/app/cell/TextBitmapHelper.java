@@ -50,6 +50,7 @@ public final class TextBitmapHelper {
         // Centers the text vertically. For example, with ascent -28, descent 7, top -30 and bottom
         // 8, the height is 35 and the baseline is (35 - 8 + 30) / 2 = 28.
         int baseLineY = (int) ((((((float) textWidth) - fontMetrics.bottom) - fontMetrics.top) / 2.0f) + 0.0f);
+        rect.setEmpty();
         if (textOptions.getText() != null) {
             paint.getTextBounds(textOptions.getText(), 0, textOptions.getText().length(), rect);
         }

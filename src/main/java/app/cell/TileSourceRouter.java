@@ -46,8 +46,7 @@ public final class TileSourceRouter implements TileSourceProvider
 				{
 					return TileProvider.NO_TILE;
 				}
-				// requestTileBytes returns null on failure, and that null is passed into the tile
-				// as is.
+				// requestTileBytes returns null on failure, which gives NO_TILE below.
 				tile = new Tile(tileSize, tileSize, requestTileBytes(tileSourceReq.x, tileSourceReq.y, tileSourceReq.zoom, urlStr), true);
 
 			} else
@@ -66,7 +65,7 @@ public final class TileSourceRouter implements TileSourceProvider
 			e.printStackTrace();
 		}
 
-		return tile;
+		return tile.data == null ? TileProvider.NO_TILE : tile;
 	}
 
 	@Override

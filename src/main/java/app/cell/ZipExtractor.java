@@ -101,8 +101,11 @@ public final class ZipExtractor
             };
             try
             {
-                if (task.getCancelFlag().cancelled && callback != null) {
-                    callback.onCancel();
+                if (task.getCancelFlag().cancelled) {
+                    if (callback != null) {
+                        callback.onCancel();
+                    }
+                    return;
                 }
                 extractArchive(srcFile, desFile, listener, task);
                 if (task.getCancelFlag().cancelled)
@@ -235,11 +238,13 @@ public final class ZipExtractor
         CheckedInputStream checksum = new CheckedInputStream(fis, new CRC32());
         ZipInputStream zis = new ZipInputStream(checksum);
 
-        extractEntries(dest, zis, totalUncompressedSize, listener, cancelFlag);
-
-        zis.close();
-        checksum.close();
-        fis.close();
+        try {
+            extractEntries(dest, zis, totalUncompressedSize, listener, cancelFlag);
+        } finally {
+            zis.close();
+            checksum.close();
+            fis.close();
+        }
     }
 
     public static void extractEntries(File dest, ZipInputStream zis, long totalUncompressedSize, ZipExtractor.ProgressListener listener, ZipExtractor.CancelFlag cancelFlag)
@@ -248,7 +253,7 @@ public final class ZipExtractor
         ZipEntry ze;
         // Bytes of all earlier entries, so the percentage covers the whole archive rather than one
         // entry.
-        int completedSize = 0;
+        long completedSize = 0;
         while ((ze = zis.getNextEntry()) != null)
         {
             if ((cancelFlag != null) && (cancelFlag.cancelled))
@@ -385,7 +390,7 @@ public final class ZipExtractor
 
     public static final class CancelFlag
     {
-        public boolean cancelled = false;
+        public volatile boolean cancelled = false;
     }
 
     public static abstract interface ProgressListener

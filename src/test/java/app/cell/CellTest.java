@@ -80,8 +80,15 @@ public class CellTest {
         assertEquals(400, ((CellLte) all.get(1)).cid);
 
         PhoneStateListener listener = shadow.getListener();
-        listener.onSignalStrengthsChanged(new SignalStrength());
+        listener.onSignalStrengthsChanged(new SignalStrength() {
+            @Override public int getGsmSignalStrength() { return 20; }
+        });
         assertTrue(TimeSource.latestCells != null);
+        assertEquals(-73, manager.getCells().get(0).signal);
+        CellInfo2 nr = new CellInfo2(5, false);
+        CellInfo2 otherNetwork = new CellInfo2(5, false);
+        otherNetwork.mnc = 2;
+        assertEquals(1, new java.util.HashSet<>(List.of(nr, otherNetwork)).size());
 
         Settings.Global.putInt(app.getContentResolver(), Settings.Global.AIRPLANE_MODE_ON, 1);
         manager.refresh();
@@ -153,8 +160,7 @@ public class CellTest {
         ZipExtractor extractor = new ZipExtractor(new SourceConfig(zip("c.txt").getPath(), tmp.newFolder().getPath()), canceled);
         extractor.cancel();
         extractor.start();
-        assertFalse(canceled.seen.stream().anyMatch(s -> s.startsWith("finish")));
-        assertTrue(canceled.seen.contains("cancel"));
+        assertEquals(List.of("start", "cancel"), canceled.seen);
 
         Events unsafe = new Events();
         new ZipExtractor(new SourceConfig(zip("dir/x.txt").getPath(), tmp.newFolder().getPath()), unsafe).start();
@@ -201,6 +207,9 @@ public class CellTest {
             LogUploader.serverUrl = null;
             assertTrue(posted.containsAll(List.of("/crash", "/error", "/log", "/event")));
             assertEquals(0, logs.list().length);
+
+            CrashHandler.destroy();
+            assertTrue(CrashHandler.getInstance(app, sdk) != null);
         } finally {
             CrashHandler.destroy();
             Thread.setDefaultUncaughtExceptionHandler(before);

@@ -86,10 +86,11 @@ public class OfflineMapPageTest {
 
     @Test
     public void searchShowsMatchingCitiesUntilClearedOrBack() {
+        page.provinces.get(1).getCityList().addAll(province("", "保", "bao", "b").getCityList());
         page.searchInput.setText("b");
         assertEquals(View.VISIBLE, page.searchResultList.getVisibility());
         assertEquals(View.GONE, page.provinceList.getVisibility());
-        assertEquals(2, page.searchAdapter.getCount());
+        assertEquals(List.of("北京", "保定", "保"), names(page.searchAdapter.cities));
         page.searchInput.setText("shi");
         assertEquals(List.of("石家庄"), names(page.searchAdapter.cities));
         page.searchInput.setText("保定");
