@@ -129,7 +129,7 @@ public class NetworkRequest implements HttpRequest {
     }
 
     @Override
-    public void addHeader(String name, String value) {
+    public void setConfig(String name, String value) {
         if (TextUtils.isEmpty(name)) {
             return;
         }
@@ -232,7 +232,7 @@ public class NetworkRequest implements HttpRequest {
     }
 
     @Override
-    public String getHeader(String name) {
+    public String getConfig(String name) {
         if (queryParams == null) {
             return null;
         }
@@ -386,7 +386,7 @@ public class NetworkRequest implements HttpRequest {
 
     @Override
     public void setCookieEnabled(final boolean enable) {
-        this.addHeader("EnableCookie", enable ? "true" : "false");
+        this.setConfig("EnableCookie", enable ? "true" : "false");
     }
 
     @Override

@@ -216,7 +216,7 @@ public class NetworkTest {
         assertEquals("https://10.0.0.1/a", config.statistic.url);
 
         request.setUrl("https://named.test/a");
-        request.addHeader("KeepCustomCookie", "true");
+        request.setConfig("KeepCustomCookie", "true");
         GlobalConfig.sslEnabled = false;
         config = new RequestConfig(ChannelNetwork.toParcelable(request), 0, false);
         assertNull(config.getHeaders().get("Host"));

@@ -52,7 +52,11 @@ public interface HttpRequest {
 
     void setReadTimeout(int timeout);
 
-    void addHeader(String key, String value);
+    /**
+     * Sets a per-request option such as EnableCookie, which RequestConfig.getConfig reads; it is
+     * not sent as a header.
+     */
+    void setConfig(String key, String value);
 
     void removeHeader(Header header);
 
@@ -85,7 +89,7 @@ public interface HttpRequest {
 
     void setReferer(String referer);
 
-    String getHeader(String key);
+    String getConfig(String key);
 
     BodyEntry getBodyEntry();
 
