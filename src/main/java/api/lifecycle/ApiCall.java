@@ -3,7 +3,7 @@ package api.lifecycle;
 import android.os.DeadObjectException;
 
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.o00oO0o_2;
+import com.google.android.gms.common.api.internal.ApiConnection;
 
 /** One call queued on an API's client connection. */
 public abstract class ApiCall {
@@ -13,7 +13,7 @@ public abstract class ApiCall {
         this.type = type;
     }
 
-    public abstract void execute(o00oO0o_2 connection) throws DeadObjectException;
+    public abstract void execute(ApiConnection connection) throws DeadObjectException;
 
     public abstract void failWithException(Exception e);
 

@@ -1,7 +1,7 @@
 package api.lifecycle;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.internal.o00Oo0_2;
+import com.google.android.gms.common.api.internal.ConnectionState;
 
 import app.util.ServiceClient;
 
@@ -11,7 +11,7 @@ public final class ApiCanceledTask extends StateTask {
    /**
     * The connect task argument is not stored; only the client and callback are kept.
     */
-   public ApiCanceledTask(ConnectTask connectTask, o00Oo0_2 client, ServiceClient.ConnectionProgressCallback callback) {
+   public ApiCanceledTask(ConnectTask connectTask, ConnectionState client, ServiceClient.ConnectionProgressCallback callback) {
       super(client);
       this.callback = callback;
    }

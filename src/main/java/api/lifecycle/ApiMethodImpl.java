@@ -7,22 +7,22 @@ import android.os.RemoteException;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.o00oO0o_2;
+import com.google.android.gms.common.api.internal.ApiConnection;
 
 import app.tasks.TaskCompletionSource;
 
 public abstract class ApiMethodImpl extends ApiCall {
    public final TaskCompletionSource completionSource;
 
-   public ApiMethodImpl(int i, TaskCompletionSource completionSource) {
-      super(i);
+   public ApiMethodImpl(int type, TaskCompletionSource completionSource) {
+      super(type);
       this.completionSource = completionSource;
    }
 
-   public abstract void doExecute(o00oO0o_2 client) throws RemoteException;
+   public abstract void doExecute(ApiConnection client) throws RemoteException;
 
    @Override
-   public final void execute(o00oO0o_2 client) throws DeadObjectException {
+   public final void execute(ApiConnection client) throws DeadObjectException {
       // DeadObjectException fails the task and is rethrown so the caller learns the remote side is
       // gone. Other RemoteExceptions only fail the task. A RuntimeException fails it with the
       // original exception.

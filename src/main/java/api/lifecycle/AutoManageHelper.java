@@ -2,6 +2,7 @@ package api.lifecycle;
 
 import annotation.FallbackAnnotation;
 
+import android.app.Activity;
 import android.app.PendingIntent;
 import android.content.DialogInterface;
 import android.content.Intent;
@@ -37,7 +38,7 @@ public abstract class AutoManageHelper extends LifecycleCallback implements Dial
      */
     public final Handler handler = new Handler(Looper.getMainLooper());
 
-    public abstract void handleFailure(ConnectionResult connectionResult, int i);
+    public abstract void handleFailure(ConnectionResult connectionResult, int clientId);
 
     public abstract void handleResolved();
 
@@ -65,43 +66,43 @@ public abstract class AutoManageHelper extends LifecycleCallback implements Dial
     }
 
     @Override
-    public final void onActivityResult(int i, int i2, Intent intent) {
-        ResolutionHolder resolutionHolder = (ResolutionHolder) this.pendingResolution.get();
+    public final void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        ResolutionHolder resolutionHolder = this.pendingResolution.get();
         // Error code reported when a cancelled resolution carries no detail extra.
-        int i3 = 13;
+        int failureCode = 13;
         // Request code 1 comes from the resolution activity and 2 from the error dialog. Other
         // codes fall through and report the stored failure.
-        if (i != 1) {
-            if (i == 2) {
+        if (requestCode != 1) {
+            if (requestCode == 2) {
                 int errorCode = this.apiAvailability.getErrorCode(getActivity());
-                // Zero means services are now available, so the failure counts as resolved.
-                if (errorCode == 0) {
+                // SUCCESS means services are now available, so the failure counts as resolved.
+                if (errorCode == ConnectionResult.SUCCESS) {
                     clearAndResolve();
                     return;
                 } else if (resolutionHolder == null) {
                     return;
                 } else {
-                    // Both sides still report 18, so the holder stays pending and the helper
+                    // Both sides still report SERVICE_UPDATING, so the holder stays pending and the helper
                     // waits.
-                    if (resolutionHolder.getConnectionResult().getErrorCode() == 18 && errorCode == 18) {
+                    if (resolutionHolder.getConnectionResult().getErrorCode() == ConnectionResult.SERVICE_UPDATING && errorCode == ConnectionResult.SERVICE_UPDATING) {
                         return;
                     }
                 }
             }
-        } else if (i2 == -1) {
-            // Activity.RESULT_OK from the resolution activity.
+        } else if (resultCode == Activity.RESULT_OK) {
+            // The resolution activity succeeded.
             clearAndResolve();
             return;
-        } else if (i2 == 0) {
-            // Cancelled result (0). With no pending holder there is nothing to report.
+        } else if (resultCode == Activity.RESULT_CANCELED) {
+            // Cancelled result. With no pending holder there is nothing to report.
             if (resolutionHolder == null) {
                 return;
             }
             if (intent != null) {
-                i3 = intent.getIntExtra("<<ResolutionFailureErrorDetail>>", 13);
+                failureCode = intent.getIntExtra("<<ResolutionFailureErrorDetail>>", 13);
             }
             // The new result keeps the original failure's text as its message.
-            clearAndFail(new ConnectionResult(i3, null, resolutionHolder.getConnectionResult().toString()), clientIdOf(resolutionHolder));
+            clearAndFail(new ConnectionResult(failureCode, null, resolutionHolder.getConnectionResult().toString()), clientIdOf(resolutionHolder));
             return;
         }
         // Reached for unknown request codes and for availability errors that did not clear.
@@ -114,7 +115,7 @@ public abstract class AutoManageHelper extends LifecycleCallback implements Dial
     @Override
     public final void onSaveInstanceState(Bundle bundle) {
         super.onSaveInstanceState(bundle);
-        ResolutionHolder resolutionHolder = (ResolutionHolder) this.pendingResolution.get();
+        ResolutionHolder resolutionHolder = this.pendingResolution.get();
         if (resolutionHolder != null) {
             // Writes the same keys that onCreate reads. Nothing is written when no resolution is
             // pending.
@@ -141,9 +142,9 @@ public abstract class AutoManageHelper extends LifecycleCallback implements Dial
      * The slot is cleared before the subclass hook runs, so a call from the hook to
      * beginFailureResolution can claim it.
      */
-    public final void clearAndFail(ConnectionResult connectionResult, int i) {
+    public final void clearAndFail(ConnectionResult connectionResult, int clientId) {
         this.pendingResolution.set(null);
-        handleFailure(connectionResult, i);
+        handleFailure(connectionResult, clientId);
     }
 
     public final void clearAndResolve() {
@@ -151,8 +152,8 @@ public abstract class AutoManageHelper extends LifecycleCallback implements Dial
         handleResolved();
     }
 
-    public final void beginFailureResolution(ConnectionResult connectionResult, int i) {
-        ResolutionHolder resolutionHolder = new ResolutionHolder(connectionResult, i);
+    public final void beginFailureResolution(ConnectionResult connectionResult, int clientId) {
+        ResolutionHolder resolutionHolder = new ResolutionHolder(connectionResult, clientId);
         // Only one failure is resolved at a time; a pending one keeps its place.
         do {
             // Retries only if the slot was emptied between the failed swap and the re-read. If the
@@ -167,7 +168,7 @@ public abstract class AutoManageHelper extends LifecycleCallback implements Dial
     @Override
     public final void onCancel(DialogInterface dialogInterface) {
         // When nothing is pending, the failure is reported with client id -1.
-        clearAndFail(new ConnectionResult(13, null), clientIdOf((ResolutionHolder) this.pendingResolution.get()));
+        clearAndFail(new ConnectionResult(13, null), clientIdOf(this.pendingResolution.get()));
     }
 
     /**
@@ -177,8 +178,8 @@ public abstract class AutoManageHelper extends LifecycleCallback implements Dial
         return resolutionHolder == null ? -1 : resolutionHolder.getClientId();
     }
 
-    public static void notifyFailure(AutoManageHelper autoManageHelper, ConnectionResult connectionResult, int i) {
-        autoManageHelper.clearAndFail(connectionResult, i);
+    public static void notifyFailure(AutoManageHelper autoManageHelper, ConnectionResult connectionResult, int clientId) {
+        autoManageHelper.clearAndFail(connectionResult, clientId);
     }
 
     public static void notifyResolved(AutoManageHelper autoManageHelper) {

@@ -1,19 +1,19 @@
 package api.lifecycle;
 
-import com.google.android.gms.common.api.internal.o00oO0o_2;
+import com.google.android.gms.common.api.internal.ApiConnection;
 
 /**
  * Wraps the call on target as a Runnable so it can be posted or executed.
  */
 public final class CallbackRunnable implements Runnable {
-    public final o00oO0o_2 target;
+    public final ApiConnection target;
 
-    public CallbackRunnable(o00oO0o_2 target) {
+    public CallbackRunnable(ApiConnection target) {
         this.target = target;
     }
 
     @Override
     public final void run() {
-        o00oO0o_2.OooOoO(this.target);
+        ApiConnection.runWaitingCalls(this.target);
     }
 }

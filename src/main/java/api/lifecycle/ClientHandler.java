@@ -4,7 +4,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.android.gms.common.api.internal.o00O0O_2;
+import com.google.android.gms.common.api.internal.ManagedApiClient;
 
 import android.os.Handler;
 
@@ -12,9 +12,9 @@ import android.os.Handler;
  * Handler for the client's internal messages.
  */
 public final class ClientHandler extends Handler {
-  public final o00O0O_2 apiClient;
+  public final ManagedApiClient apiClient;
 
-  public ClientHandler(o00O0O_2 apiClient, Looper looper) {
+  public ClientHandler(ManagedApiClient apiClient, Looper looper) {
     super(looper);
     this.apiClient = apiClient;
   }
@@ -24,10 +24,10 @@ public final class ClientHandler extends Handler {
     // Only ids 1 and 2 are handled; any other id is logged and ignored, never thrown.
     switch (msg.what) {
       case 1:
-      o00O0O_2.OoooO00(apiClient);
+      ManagedApiClient.reconnectAfterLoss(apiClient);
         break;
       case 2:
-        o00O0O_2.Oooo(apiClient);
+        ManagedApiClient.resumeConnecting(apiClient);
         break;
       default:
         Log.w("GoogleApiClientImpl", "Unknown message id: " + msg.what);

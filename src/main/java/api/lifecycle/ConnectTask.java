@@ -4,7 +4,7 @@ import annotation.ImmediateOnly;
 
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.internal.o000oOoO_2;
+import com.google.android.gms.common.api.internal.ConnectingState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -19,10 +19,10 @@ import app.util.ServiceClient;
 /** Task that checks availability and then connects the pending API clients. */
 public final class ConnectTask extends LockedTask {
 
-  public final o000oOoO_2 owner;
+  public final ConnectingState owner;
   public final Map pendingOps;
 
-  public ConnectTask(o000oOoO_2 owner, Map pendingOps) {
+  public ConnectTask(ConnectingState owner, Map pendingOps) {
     super(owner, null);
     this.owner = owner;
     this.pendingOps = pendingOps;
@@ -35,7 +35,7 @@ public final class ConnectTask extends LockedTask {
     // Stays -1 when the map is empty, so an empty map ends in a failure with code -1.
     int resultCode = -1;
     AvailabilityChecker gmsAvailability =
-        new AvailabilityChecker(o000oOoO_2.OooOo00(this.owner));
+        new AvailabilityChecker(ConnectingState.getAvailability(this.owner));
     List waitTasks = new ArrayList<>();
     List globalTasks = new ArrayList<>();
 
@@ -56,8 +56,8 @@ public final class ConnectTask extends LockedTask {
       int size2 = globalTasks.size();
       for (int i2 = 0; i2 < size2; i2++) {
         Api.Client apiClient = (Api.Client) globalTasks.get(i2);
-        resultCode = gmsAvailability.checkAvailability(o000oOoO_2.OooOOoo(this.owner), apiClient);
-        if (resultCode == 0) {
+        resultCode = gmsAvailability.checkAvailability(ConnectingState.getContext(this.owner), apiClient);
+        if (resultCode == ConnectionResult.SUCCESS) {
           break;
         }
       }
@@ -66,25 +66,25 @@ public final class ConnectTask extends LockedTask {
       size = waitTasks.size();
       for (int i = 0; i < size; i++) {
         Api.Client apiClient = (Api.Client) waitTasks.get(i);
-        resultCode = gmsAvailability.checkAvailability(o000oOoO_2.OooOOoo(this.owner), apiClient);
-        if (resultCode != 0) {
+        resultCode = gmsAvailability.checkAvailability(ConnectingState.getContext(this.owner), apiClient);
+        if (resultCode != ConnectionResult.SUCCESS) {
           break;
         }
       }
     }
 
     // One failing code fails the whole batch; no client is connected.
-    if (resultCode != 0) {
+    if (resultCode != ConnectionResult.SUCCESS) {
       final ConnectionResult allClientsError = new ConnectionResult(resultCode,  null);
-      o000oOoO_2.OooOo0(owner).OooOo0(
+      ConnectingState.getManager(owner).postTask(
               new ConnectionFailureTask(this, owner, allClientsError));
       return;
     }
 
     // Called before any client's connect call below.
-    if (o000oOoO_2.Oooo000(owner)
-        && o000oOoO_2.OooOo(owner) != null) {
-      o000oOoO_2.OooOo(owner).OooO0OO();
+    if (ConnectingState.isSignInRequired(owner)
+        && ConnectingState.getSignInClient(owner) != null) {
+      ConnectingState.getSignInClient(owner).connect();
     }
 
     for (final Api.Client client : (Set<Api.Client>)pendingOps.keySet()) {
@@ -94,8 +94,8 @@ public final class ConnectTask extends LockedTask {
       // ResultCode is 0 here, yet a client may still fail its own check, because in the global
       // branch one available client is enough; such a client is canceled instead of connected.
       if (client.requiresRemoteService()
-          && gmsAvailability.checkAvailability(o000oOoO_2.OooOOoo(this.owner), client) != 0) {
-        o000oOoO_2.OooOo0(owner).OooOo0(
+          && gmsAvailability.checkAvailability(ConnectingState.getContext(this.owner), client) != ConnectionResult.SUCCESS) {
+        ConnectingState.getManager(owner).postTask(
                 new ApiCanceledTask(this, owner, callback));
       } else {
         client.connect2(callback);

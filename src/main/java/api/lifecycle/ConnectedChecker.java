@@ -2,18 +2,18 @@ package api.lifecycle;
 
 import app.util.ConnectionStateProvider;
 
-import com.google.android.gms.common.api.internal.o00O0O_2;
+import com.google.android.gms.common.api.internal.ManagedApiClient;
 
 public final class ConnectedChecker implements ConnectionStateProvider {
-  public final o00O0O_2 apiClient;
+  public final ManagedApiClient apiClient;
 
-  public ConnectedChecker(o00O0O_2 apiClient) {
+  public ConnectedChecker(ManagedApiClient apiClient) {
     this.apiClient = apiClient;
   }
 
   @Override
   public final boolean isConnected() {
     // Reads the live state on every call; nothing is cached.
-    return apiClient.OooOo0();
+    return apiClient.isConnected();
   }
 }

@@ -53,7 +53,7 @@ public final class ConnectionCallbacksForwarder implements GoogleApiClient.Conne
     }
 
     @Override
-    public final void onConnectionSuspended(int i) {
-        requireCallbacks().onConnectionSuspended(i);
+    public final void onConnectionSuspended(int cause) {
+        requireCallbacks().onConnectionSuspended(cause);
     }
 }

@@ -5,19 +5,19 @@ import annotation.FallbackAnnotation;
 import android.os.Bundle;
 
 import com.google.android.gms.common.api.GoogleApiClient;
-import com.google.android.gms.common.api.internal.o00O0O_2;
+import com.google.android.gms.common.api.internal.ManagedApiClient;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import app.util.Preconditions;
 
 public final class ConnectionCallbacksImpl implements GoogleApiClient.ConnectionCallbacks {
-  public final o00O0O_2 apiClient;
+  public final ManagedApiClient apiClient;
   public final AtomicReference resultRef;
   public final StatusPendingResult resultHolder;
 
   public ConnectionCallbacksImpl(
-      o00O0O_2 apiClient,
+      ManagedApiClient apiClient,
       final AtomicReference listener,
       final StatusPendingResult resultHolder) {
     this.apiClient = apiClient;
@@ -29,7 +29,7 @@ public final class ConnectionCallbacksImpl implements GoogleApiClient.Connection
   public final void onConnected(@FallbackAnnotation Bundle bundle) {
     // checkNotNull fails with an exception if the reference was not set before the connection
     // succeeded.
-    o00O0O_2.Oooo0oo(
+    ManagedApiClient.clearDefaultAccount(
         apiClient,
         Preconditions.checkNotNull(
                 (GoogleApiClient) resultRef.get()),

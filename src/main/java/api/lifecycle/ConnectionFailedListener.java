@@ -5,7 +5,9 @@ import annotation.NonNull;
 import com.google.android.gms.common.ConnectionResult;
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.o00O0O_2;
+import com.google.android.gms.common.api.internal.ManagedApiClient;
+
+import api.result.StatusCodes;
 
 public final class ConnectionFailedListener implements GoogleApiClient.OnConnectionFailedListener {
   public final StatusPendingResult resultHolder;
@@ -14,13 +16,13 @@ public final class ConnectionFailedListener implements GoogleApiClient.OnConnect
    * The client argument is not stored.
    */
   public ConnectionFailedListener(
-      o00O0O_2 client, final StatusPendingResult listener) {
+      ManagedApiClient client, final StatusPendingResult listener) {
     this.resultHolder = listener;
   }
 
   @Override
   public final void onConnectionFailed(@NonNull ConnectionResult result) {
     // The ConnectionResult is not inspected; every failure maps to the same Status(8).
-    resultHolder.setResult(new Status(8));
+    resultHolder.setResult(new Status(StatusCodes.INTERNAL_ERROR));
   }
 }

@@ -8,5 +8,5 @@ public interface ConnectionFailureCallbacks extends GoogleApiClient.ConnectionCa
     /**
      * Receives the api and flag that ConnectionCallbacksForwarder was built with.
      */
-    void onClientFailed(ConnectionResult connectionResult, Api api, boolean z);
+    void onClientFailed(ConnectionResult connectionResult, Api api, boolean apiFlag);
 }

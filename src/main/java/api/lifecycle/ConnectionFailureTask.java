@@ -1,8 +1,8 @@
 package api.lifecycle;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.internal.o000oOoO_2;
-import com.google.android.gms.common.api.internal.o00Oo0_2;
+import com.google.android.gms.common.api.internal.ConnectingState;
+import com.google.android.gms.common.api.internal.ConnectionState;
 
 import concurrency.RequiresLock;
 
@@ -17,7 +17,7 @@ public final class ConnectionFailureTask extends StateTask {
    */
   public ConnectionFailureTask(
       final ConnectTask task,
-      final o00Oo0_2 lifecycleFragment,
+      final ConnectionState lifecycleFragment,
       final ConnectionResult result) {
     super(lifecycleFragment);
     this.task = task;
@@ -28,6 +28,6 @@ public final class ConnectionFailureTask extends StateTask {
   @RequiresLock("mLock")
   public final void execute() {
     // The same ConnectionResult that the ConnectTask built is passed on unchanged.
-    o000oOoO_2.OooOoo(task.owner, result);
+    ConnectingState.fail(task.owner, result);
   }
 }

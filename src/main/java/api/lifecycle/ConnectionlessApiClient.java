@@ -37,93 +37,93 @@ public class ConnectionlessApiClient extends GoogleApiClient {
      * call site must avoid this client or catch the exception.
      */
     @Override
-    public final void OooO() {
+    public final void disconnect() {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final ConnectionResult OooO0Oo() {
+    public final ConnectionResult blockingConnect() {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final PendingResult<Status> OooO0o() {
+    public final PendingResult<Status> clearDefaultAccountAndReconnect() {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final ConnectionResult OooO0o0(long j, @NonNull TimeUnit timeUnit) {
+    public final ConnectionResult blockingConnect(long time, @NonNull TimeUnit timeUnit) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final void OooO0oO() {
+    public final void connect() {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final void OooOO0(String str, FileDescriptor fileDescriptor, PrintWriter printWriter, String[] strArr) {
+    public final void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
     @NonNull
-    public final ConnectionResult OooOOOo(@NonNull Api<?> apiVar) {
+    public final ConnectionResult getConnectionResult(@NonNull Api<?> apiVar) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final boolean OooOo0() {
+    public final boolean isConnected() {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final boolean OooOo0O() {
+    public final boolean isConnecting() {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final boolean OooOo00(@NonNull Api<?> apiVar) {
+    public final boolean hasConnectedApi(@NonNull Api<?> apiVar) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final boolean OooOo(@NonNull OnConnectionFailedListener listener) {
+    public final boolean isConnectionFailedListenerRegistered(@NonNull OnConnectionFailedListener listener) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final boolean OooOo0o(@NonNull ConnectionCallbacks callbacks) {
+    public final boolean isConnectionCallbacksRegistered(@NonNull ConnectionCallbacks callbacks) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final void OooOoOO() {
+    public final void reconnect() {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final void OooOoo(@NonNull OnConnectionFailedListener listener) {
+    public final void registerConnectionFailedListener(@NonNull OnConnectionFailedListener listener) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final void OooOoo0(@NonNull ConnectionCallbacks callbacks) {
+    public final void registerConnectionCallbacks(@NonNull ConnectionCallbacks callbacks) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final void OooOooo(@NonNull FragmentActivity fragmentActivity) {
+    public final void stopAutoManage(@NonNull FragmentActivity fragmentActivity) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final void Oooo000(@NonNull ConnectionCallbacks callbacks) {
+    public final void unregisterConnectionCallbacks(@NonNull ConnectionCallbacks callbacks) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 
     @Override
-    public final void Oooo00O(@NonNull OnConnectionFailedListener listener) {
+    public final void unregisterConnectionFailedListener(@NonNull OnConnectionFailedListener listener) {
         throw new UnsupportedOperationException(unsupportedMessage);
     }
 }

@@ -48,7 +48,7 @@ public final class ConnectionlessHelper extends AutoManageHelper {
     Preconditions.checkNotNull(apiKey, "ApiKey cannot be null");
     fragment.apiKeys.add(apiKey);
     // The listener is notified immediately, and again on later lifecycle calls while keys remain.
-    listener.OooO0O0(fragment);
+    listener.onHelperStarted(fragment);
   }
 
   @Override
@@ -67,24 +67,24 @@ public final class ConnectionlessHelper extends AutoManageHelper {
   public final void onStop() {
     super.onStop();
     // Unlike the other two hooks, this notifies the listener whether or not keys are held.
-    listener.OooO0OO(this);
+    listener.onHelperStopped(this);
   }
 
   public final void dispatchIfPending() {
     if (!apiKeys.isEmpty()) {
-      listener.OooO0O0(this);
+      listener.onHelperStarted(this);
     }
   }
 
   @Override
   public final void handleFailure(ConnectionResult result, int clientId) {
     // The client id is forwarded unchanged.
-    listener.Oooo0(result, clientId);
+    listener.onFailureUnresolved(result, clientId);
   }
 
   @Override
   public final void handleResolved() {
-    listener.Oooo0O0();
+    listener.onFailureResolved();
   }
 
   public final ArraySet getApiKeys() {

@@ -3,7 +3,7 @@ package api.lifecycle;
 import annotation.ImmediateOnly;
 
 import com.google.android.gms.common.api.Api;
-import com.google.android.gms.common.api.internal.o000oOoO_2;
+import com.google.android.gms.common.api.internal.ConnectingState;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -13,11 +13,11 @@ import java.util.List;
  */
 public final class ListenerBroadcastTask extends LockedTask {
 
-  public final o000oOoO_2 owner;
+  public final ConnectingState owner;
 
   public final ArrayList pendingOps;
 
-  public ListenerBroadcastTask(o000oOoO_2 owner, ArrayList pendingOps) {
+  public ListenerBroadcastTask(ConnectingState owner, ArrayList pendingOps) {
     super(owner, null);
     this.owner = owner;
     this.pendingOps = pendingOps;
@@ -27,15 +27,15 @@ public final class ListenerBroadcastTask extends LockedTask {
   @ImmediateOnly
   public final void execute() {
     // Stored first so every op below gets the value just read back from the field.
-    o000oOoO_2.OooOo0(owner).o0Oo0oo.OooOOoo = o000oOoO_2.OooOoO0(owner);
+    ConnectingState.getManager(owner).client.scopes = ConnectingState.getScopes(owner);
     List list = pendingOps;
     // Size is read once; ops added to the list during the loop are not visited.
     int size = list.size();
     for (int i = 0; i < size; i++) {
       Api.Client op = (Api.Client) list.get(i);
       op.requestServiceFromBroker(
-          o000oOoO_2.OooOo0o(owner),
-          o000oOoO_2.OooOo0(owner).o0Oo0oo.OooOOoo);
+          ConnectingState.getAccountAccessor(owner),
+          ConnectingState.getManager(owner).client.scopes);
     }
   }
 

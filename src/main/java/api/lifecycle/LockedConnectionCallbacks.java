@@ -6,62 +6,62 @@ import annotation.NonNull;
 import android.os.Bundle;
 
 import com.google.android.gms.common.ConnectionResult;
-import com.google.android.gms.common.api.internal.OooOo_2;
+import com.google.android.gms.common.api.internal.SessionPairClient;
 
 /**
  * Each callback holds the owner's lock for its whole body. The lock is released in finally, even
  * when a step throws.
  */
-public final class LockedConnectionCallbacks implements ConnectionCallbacks2 {
-    public final OooOo_2 owner;
+public final class LockedConnectionCallbacks implements SessionCallbacks {
+    public final SessionPairClient owner;
 
     /**
      * The session argument is not stored.
      */
-    public LockedConnectionCallbacks(OooOo_2 owner, EmptyMarker session) {
+    public LockedConnectionCallbacks(SessionPairClient owner, EmptyMarker session) {
         this.owner = owner;
     }
 
     @Override
     public final void onConnected(@FallbackAnnotation Bundle bundle) {
-        OooOo_2.OooOo0o(this.owner).lock();
+        SessionPairClient.getLock(this.owner).lock();
         try {
             // Success goes through the same two steps as failure, with RESULT_SUCCESS as the
             // result.
-            OooOo_2.OooOoO0(this.owner, ConnectionResult.RESULT_SUCCESS);
-            OooOo_2.OooOoo(this.owner);
+            SessionPairClient.setResult(this.owner, ConnectionResult.RESULT_SUCCESS);
+            SessionPairClient.reportIfConnected(this.owner);
         } finally {
-            OooOo_2.OooOo0o(this.owner).unlock();
+            SessionPairClient.getLock(this.owner).unlock();
         }
     }
 
     @Override
-    public final void onSuspended(int i, boolean z) {
-        OooOo_2.OooOo0o(this.owner).lock();
+    public final void onSuspended(int cause, boolean lost) {
+        SessionPairClient.getLock(this.owner).lock();
         try {
             // The owner's flag alternates on each call. When set, it is cleared and the suspension
             // is handled internally; otherwise it is set and the suspension is forwarded to the
             // callbacks.
-            if (OooOo_2.OooOooO(this.owner)) {
-                OooOo_2.OooOoO(this.owner, false);
-                OooOo_2.OooOoOO(this.owner, i, z);
+            if (SessionPairClient.isSuspended(this.owner)) {
+                SessionPairClient.setSuspended(this.owner, false);
+                SessionPairClient.handleSuspension(this.owner, cause, lost);
             } else {
-                OooOo_2.OooOoO(this.owner, true);
-                OooOo_2.OooOo0(this.owner).onConnectionSuspended(i);
+                SessionPairClient.setSuspended(this.owner, true);
+                SessionPairClient.getCallbacks(this.owner).onConnectionSuspended(cause);
             }
         } finally {
-            OooOo_2.OooOo0o(this.owner).unlock();
+            SessionPairClient.getLock(this.owner).unlock();
         }
     }
 
     @Override
     public final void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        OooOo_2.OooOo0o(this.owner).lock();
+        SessionPairClient.getLock(this.owner).lock();
         try {
-            OooOo_2.OooOoO0(this.owner, connectionResult);
-            OooOo_2.OooOoo(this.owner);
+            SessionPairClient.setResult(this.owner, connectionResult);
+            SessionPairClient.reportIfConnected(this.owner);
         } finally {
-            OooOo_2.OooOo0o(this.owner).unlock();
+            SessionPairClient.getLock(this.owner).unlock();
         }
     }
 }

@@ -1,23 +1,23 @@
 package api.lifecycle;
 
-import com.google.android.gms.common.api.internal.OooOo_2;
+import com.google.android.gms.common.api.internal.SessionPairClient;
 
 public final class LockedRunnable implements Runnable {
-   public final OooOo_2 client;
+   public final SessionPairClient client;
 
-   public LockedRunnable(OooOo_2 client) {
+   public LockedRunnable(SessionPairClient client) {
       this.client = client;
    }
 
    @Override
    public final void run() {
       // The unlock sits in finally, so an exception from the call never leaves the lock held.
-      OooOo_2.OooOo0o(this.client).lock();
+      SessionPairClient.getLock(this.client).lock();
 
       try {
-         OooOo_2.OooOoo(this.client);
+         SessionPairClient.reportIfConnected(this.client);
       } finally {
-         OooOo_2.OooOo0o(this.client).unlock();
+         SessionPairClient.getLock(this.client).unlock();
       }
 
    }

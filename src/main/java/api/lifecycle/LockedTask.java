@@ -2,13 +2,13 @@ package api.lifecycle;
 
 import annotation.ImmediateOnly;
 
-import com.google.android.gms.common.api.internal.o000oOoO_2;
+import com.google.android.gms.common.api.internal.ConnectingState;
 
 /** Task that does its work while holding the client's lock. */
 public abstract class LockedTask implements Runnable {
-  public final o000oOoO_2 client;
+  public final ConnectingState client;
 
-  public LockedTask(o000oOoO_2 client, EmptyMarker marker) {
+  public LockedTask(ConnectingState client, EmptyMarker marker) {
     this.client = client;
   }
 
@@ -17,7 +17,7 @@ public abstract class LockedTask implements Runnable {
   public final void run() {
     // The lock is taken before the interrupt check, and unlock in finally releases it on every
     // path.
-    o000oOoO_2.OooOoO(client).lock();
+    ConnectingState.getLock(client).lock();
     try {
       // Thread.interrupted clears the flag; an interrupted run skips execute without throwing.
       if (!Thread.interrupted()) {
@@ -25,9 +25,9 @@ public abstract class LockedTask implements Runnable {
       }
     } catch (RuntimeException e) {
       // Hand runtime exceptions to the client instead of swallowing them
-      o000oOoO_2.OooOo0(client).OooOo0O(e);
+      ConnectingState.getManager(client).postFailure(e);
     } finally {
-      o000oOoO_2.OooOoO(client).unlock();
+      ConnectingState.getLock(client).unlock();
     }
   }
 

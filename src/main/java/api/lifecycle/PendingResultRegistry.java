@@ -15,6 +15,7 @@ import java.util.WeakHashMap;
 
 import app.tasks.TaskCompletionSource;
 import app.tasks.TaskExecutors;
+import api.result.StatusCodes;
 
 /**
  * Registry for PendingResults and TaskCompletionSources. Those results are failed with a status
@@ -62,7 +63,7 @@ public final class PendingResultRegistry {
     }
 
     // True makes every entry fail, whatever flag it was registered with.
-    failPending(true,  new Status(20, sb.toString()));
+    failPending(true,  new Status(StatusCodes.CONNECTION_SUSPENDED_DURING_CALL, sb.toString()));
   }
 
   public final void failPending(
@@ -102,7 +103,7 @@ public final class PendingResultRegistry {
 
   public final void cancelAll() {
     // Passes false, so only entries registered with true fail.
-    failPending(false,  GoogleApiManager.oo0o0Oo);
+    failPending(false,  GoogleApiManager.SIGN_IN_REQUIRED_STATUS);
   }
 
   public final boolean hasPending() {

@@ -4,7 +4,7 @@ import annotation.NonNull;
 
 import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
-import com.google.android.gms.common.api.internal.o00O0O_2;
+import com.google.android.gms.common.api.internal.ManagedApiClient;
 
 import services.ClientServices;
 
@@ -16,7 +16,7 @@ import api.result.Result;
  */
 public final class ResultCallbackImpl implements ResultCallback {
 
-  public final o00O0O_2 apiClient;
+  public final ManagedApiClient apiClient;
   
   public final StatusPendingResult resultHolder;
   
@@ -25,7 +25,7 @@ public final class ResultCallbackImpl implements ResultCallback {
   public final GoogleApiClient listener;
 
   public ResultCallbackImpl(
-    o00O0O_2 apiClient,
+    ManagedApiClient apiClient,
     final StatusPendingResult resultHolder,
       final boolean shouldDisconnect,
       final GoogleApiClient listener) {
@@ -40,18 +40,18 @@ public final class ResultCallbackImpl implements ResultCallback {
     // The cast assumes a Status; any other Result type throws ClassCastException.
     Status status = (Status) result;
     // Runs before the status check, so it happens whatever the outcome.
-    ClientServices.forClient(o00O0O_2.Oooo0o0(apiClient)).reset();
+    ClientServices.forClient(ManagedApiClient.getContext(apiClient)).reset();
     // Both calls run, in this order, only when the status check passes and the client is
     // connected.
-    if (status.isSuccess() && apiClient.OooOo0()) {
-      apiClient.OooO();
-      apiClient.OooO0oO();
+    if (status.isSuccess() && apiClient.isConnected()) {
+      apiClient.disconnect();
+      apiClient.connect();
     }
     // Set after those calls, so waiters see the status only once they were made.
     resultHolder.setResult(status);
-    // The listener gets OooO only when the flag was set.
+    // The listener gets disconnect only when the flag was set.
     if (shouldDisconnect) {
-      listener.OooO();
+      listener.disconnect();
     }
   }
 }

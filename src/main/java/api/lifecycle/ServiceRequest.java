@@ -11,11 +11,11 @@ public final class ServiceRequest<A extends Api.AnyClient, ResultT> extends Remo
     public final RemoteCall.Builder<A, ResultT> builder;
 
     /**
-     * The feature list, flag and int go to RemoteCall. Execution is left entirely to the
+     * The features, the check flag and the version go to RemoteCall. Execution is left entirely to the
      * builder's executor.
      */
-    public ServiceRequest(RemoteCall.Builder<A, ResultT> builder, Feature[] featureArr, boolean z, int i) {
-        super(featureArr, z, i);
+    public ServiceRequest(RemoteCall.Builder<A, ResultT> builder, Feature[] requiredFeatures, boolean checkFeatures, int featureVersion) {
+        super(requiredFeatures, checkFeatures, featureVersion);
         this.builder = builder;
     }
 

@@ -13,12 +13,12 @@ public class SignInClient {
     public BaseSignInCallbacks callbacks;
 
     /** Connects. */
-    public void OooO0OO() {
+    public void connect() {
         connected = true;
     }
 
     /** Signs in. */
-    public void OooO0o(BaseSignInCallbacks callbacks) {
+    public void signIn(BaseSignInCallbacks callbacks) {
         this.callbacks = callbacks;
     }
 

@@ -2,7 +2,7 @@ package api.lifecycle;
 
 import annotation.RemoteCallbackThread;
 
-import com.google.android.gms.common.api.internal.o000oOoO_2;
+import com.google.android.gms.common.api.internal.ConnectingState;
 import com.google.android.gms.signin.internal.zak;
 
 import java.lang.ref.WeakReference;
@@ -13,7 +13,7 @@ public final class SignInResponseCallback extends BaseSignInCallbacks {
 
   public final WeakReference clientRef;
 
-  public SignInResponseCallback(o000oOoO_2 client) {
+  public SignInResponseCallback(ConnectingState client) {
     // Held weakly so a pending sign-in does not keep the client alive.
     clientRef = new WeakReference(client);
   }
@@ -21,7 +21,7 @@ public final class SignInResponseCallback extends BaseSignInCallbacks {
   @Override
   @RemoteCallbackThread
   public final void onSignInComplete(zak response) {
-    o000oOoO_2 client = (o000oOoO_2) clientRef.get();
+    ConnectingState client = (ConnectingState) clientRef.get();
     // The client is gone, so the response is dropped.
     if (client == null) {
       return;
@@ -29,7 +29,7 @@ public final class SignInResponseCallback extends BaseSignInCallbacks {
 
     // Queued as a task, not handled on the remote thread; the client is also passed as the
     // lifecycle argument.
-    o000oOoO_2.OooOo0(client).OooOo0(
+    ConnectingState.getManager(client).postTask(
             new SignInResponseTask(this, client, client, response));
   }
 }

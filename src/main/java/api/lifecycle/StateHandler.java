@@ -4,14 +4,14 @@ import android.os.Looper;
 import android.os.Message;
 import android.util.Log;
 
-import com.google.android.gms.common.api.internal.o00Ooo_2;
+import com.google.android.gms.common.api.internal.ConnectionStateManager;
 
 import android.os.Handler;
 
 public final class StateHandler extends Handler {
-   public final o00Ooo_2 stateManager;
+   public final ConnectionStateManager stateManager;
 
-   public StateHandler(o00Ooo_2 stateManager, Looper looper) {
+   public StateHandler(ConnectionStateManager stateManager, Looper looper) {
       super(looper);
       this.stateManager = stateManager;
    }

@@ -1,15 +1,15 @@
 package api.lifecycle;
 
-import com.google.android.gms.common.api.internal.o00Oo0_2;
-import com.google.android.gms.common.api.internal.o00Ooo_2;
+import com.google.android.gms.common.api.internal.ConnectionState;
+import com.google.android.gms.common.api.internal.ConnectionStateManager;
 
 /**
  * Work for one state of an API client's connection.
  */
 public abstract class StateTask {
-    public final o00Oo0_2 state;
+    public final ConnectionState state;
 
-    public StateTask(o00Oo0_2 state) {
+    public StateTask(ConnectionState state) {
         this.state = state;
     }
 
@@ -18,7 +18,7 @@ public abstract class StateTask {
     /**
      * Runs under the manager's lock, and only while the manager is still in this task's state.
      */
-    public final void dispatch(o00Ooo_2 manager) {
+    public final void dispatch(ConnectionStateManager manager) {
         manager.lock.lock();
         try {
             if (manager.state == state) {

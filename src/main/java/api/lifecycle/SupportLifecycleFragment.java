@@ -227,7 +227,7 @@ public final class SupportLifecycleFragment extends Fragment implements Lifecycl
    @Override
    @FallbackAnnotation
    public final <T extends LifecycleCallback> T getCallback(String tag, Class<T> cls) {
-      return (T)cls.cast(this.callbacks.get(tag));
+      return cls.cast(this.callbacks.get(tag));
    }
 
    @Override

@@ -7,6 +7,7 @@ import com.google.android.gms.common.api.Status;
 
 import app.tasks.Continuation;
 import app.tasks.Task;
+import api.result.StatusCodes;
 
 public final class UnregisterResultCallable implements Continuation {
     @Override
@@ -16,6 +17,6 @@ public final class UnregisterResultCallable implements Continuation {
         if (((Boolean) task.getResult()).booleanValue()) {
             return null;
         }
-        throw new ApiException(new Status(13, "listener already unregistered"));
+        throw new ApiException(new Status(StatusCodes.ERROR, "listener already unregistered"));
     }
 }

@@ -22,7 +22,7 @@ public final class WeakActivityExecutor extends ActivityLifecycle {
     public final ActivityLifecycle post(Runnable runnable) {
         // Once the callback has been collected, posting throws rather than silently dropping the
         // runnable. Returns this so calls can be chained.
-        OnStopCallback onStopCallback = (OnStopCallback) this.callbackRef.get();
+        OnStopCallback onStopCallback = this.callbackRef.get();
         if (onStopCallback != null) {
             OnStopCallback.addRunnableTo(onStopCallback, runnable);
             return this;

@@ -42,7 +42,7 @@ public final class PendingResults {
         // returned for any failed result.
         Preconditions.checkArgument(!result.getStatus().isSuccess(), "Status code must not be SUCCESS");
         ConstantPendingResult<R> pendingResult = new ConstantPendingResult<>(api, result);
-        pendingResult.setResult((R)result);
+        pendingResult.setResult(result);
         return pendingResult;
     }
 
@@ -51,7 +51,7 @@ public final class PendingResults {
         Preconditions.checkNotNull(result, "Result must not be null");
         // No client is given here, and there is no status check, unlike immediateResult.
         FailedPendingResult<R> pending = new FailedPendingResult<>(null);
-        pending.setResult((R)result);
+        pending.setResult(result);
         return new PendingResultWrapper<>(pending);
     }
 
@@ -60,7 +60,7 @@ public final class PendingResults {
         Preconditions.checkNotNull(status, "Result must not be null");
         // Completed at once on the main looper.
         StatusPendingResult pending = new StatusPendingResult(Looper.getMainLooper());
-        pending.setResult((Status)status);
+        pending.setResult(status);
         return pending;
     }
 
@@ -70,7 +70,7 @@ public final class PendingResults {
         Preconditions.checkNotNull(result, "Result must not be null");
         // Like wrapResult, but tied to the given client.
         FailedPendingResult<R> pending = new FailedPendingResult<>(api);
-        pending.setResult((R)result);
+        pending.setResult(result);
         return new PendingResultWrapper<>(pending);
     }
 
@@ -80,7 +80,7 @@ public final class PendingResults {
         Preconditions.checkNotNull(status, "Result must not be null");
         // Tied to the client rather than the main looper.
         StatusPendingResult pending = new StatusPendingResult(api);
-        pending.setResult((Status)status);
+        pending.setResult(status);
         return pending;
     }
 }

@@ -36,7 +36,7 @@ public abstract class ResolvingResultCallback<R extends Result> extends ResultCa
             } catch (IntentSender.SendIntentException e) {
                 Log.e("ResolvingResultCallback", "Failed to start resolution", e);
                 // A failed start reports Status(8) in place of the original status.
-                onUnresolvedFailure(new Status(8));
+                onUnresolvedFailure(new Status(StatusCodes.INTERNAL_ERROR));
                 return;
             }
         }

@@ -36,7 +36,7 @@ public final class StatusCallback implements PendingResult.StatusListener {
                     BatchPendingResult.cancelBatchOnly(mBatch);
                 } else {
                     // Status(13) when any member failed, otherwise Status.RESULT_SUCCESS.
-                    Status tmpRes = BatchPendingResult.getFinished(mBatch) ? new Status(13) : Status.RESULT_SUCCESS;
+                    Status tmpRes = BatchPendingResult.getFinished(mBatch) ? new Status(StatusCodes.ERROR) : Status.RESULT_SUCCESS;
                     mBatch.setResult(
                             new BatchResult(tmpRes,
                                     BatchPendingResult.getPendingResults(

@@ -55,7 +55,7 @@ public class PendingResultRegistryTest {
         registry.registerCallback(kept, false);
         registry.cancelAll();
         registry.connectionLost(3, null);
-        assertEquals(GoogleApiManager.oo0o0Oo.getStatusCode(), ((ApiException) first.getTask().getException()).getStatusCode());
+        assertEquals(GoogleApiManager.SIGN_IN_REQUIRED_STATUS.getStatusCode(), ((ApiException) first.getTask().getException()).getStatusCode());
         assertEquals(20, ((ApiException) kept.getTask().getException()).getStatusCode());
     }
 }

@@ -26,58 +26,58 @@ public abstract class GoogleApiClient {
     }
 
     /** Disconnects. */
-    public abstract void OooO();
+    public abstract void disconnect();
 
     /** Connects and waits for the result. */
-    public abstract ConnectionResult OooO0Oo();
+    public abstract ConnectionResult blockingConnect();
 
     /** Clears the default account and reconnects. */
-    public abstract PendingResult<Status> OooO0o();
+    public abstract PendingResult<Status> clearDefaultAccountAndReconnect();
 
     /** Connects and waits at most the given time. */
-    public abstract ConnectionResult OooO0o0(long time, TimeUnit unit);
+    public abstract ConnectionResult blockingConnect(long time, TimeUnit unit);
 
     /** Connects. */
-    public abstract void OooO0oO();
+    public abstract void connect();
 
     /** Dumps the client's state. */
-    public abstract void OooOO0(String prefix, FileDescriptor fd, PrintWriter writer, String[] args);
+    public abstract void dump(String prefix, FileDescriptor fd, PrintWriter writer, String[] args);
 
     /** The connection result of one API. */
-    public abstract ConnectionResult OooOOOo(Api<?> api);
+    public abstract ConnectionResult getConnectionResult(Api<?> api);
 
     /** Whether the client is connected. */
-    public abstract boolean OooOo0();
+    public abstract boolean isConnected();
 
     /** Whether the client is connecting. */
-    public abstract boolean OooOo0O();
+    public abstract boolean isConnecting();
 
     /** Whether one API is connected. */
-    public abstract boolean OooOo00(Api<?> api);
+    public abstract boolean hasConnectedApi(Api<?> api);
 
     /** Whether the failure listener is registered. */
-    public abstract boolean OooOo(OnConnectionFailedListener listener);
+    public abstract boolean isConnectionFailedListenerRegistered(OnConnectionFailedListener listener);
 
     /** Whether the callbacks are registered. */
-    public abstract boolean OooOo0o(ConnectionCallbacks callbacks);
+    public abstract boolean isConnectionCallbacksRegistered(ConnectionCallbacks callbacks);
 
     /** Reconnects. */
-    public abstract void OooOoOO();
+    public abstract void reconnect();
 
     /** Registers a failure listener. */
-    public abstract void OooOoo(OnConnectionFailedListener listener);
+    public abstract void registerConnectionFailedListener(OnConnectionFailedListener listener);
 
     /** Registers callbacks. */
-    public abstract void OooOoo0(ConnectionCallbacks callbacks);
+    public abstract void registerConnectionCallbacks(ConnectionCallbacks callbacks);
 
     /** Stops managing the client with the activity's lifecycle. */
-    public abstract void OooOooo(FragmentActivity activity);
+    public abstract void stopAutoManage(FragmentActivity activity);
 
     /** Unregisters callbacks. */
-    public abstract void Oooo000(ConnectionCallbacks callbacks);
+    public abstract void unregisterConnectionCallbacks(ConnectionCallbacks callbacks);
 
     /** Unregisters a failure listener. */
-    public abstract void Oooo00O(OnConnectionFailedListener listener);
+    public abstract void unregisterConnectionFailedListener(OnConnectionFailedListener listener);
 
     /** Connection events of a client. */
     public interface ConnectionCallbacks extends api.lifecycle.ConnectionCallbacks {

@@ -31,13 +31,13 @@ import app.tasks.TaskExecutors;
 /** Keeps one client connection per API and runs each API's calls on it, on the main looper. */
 public final class GoogleApiManager {
     /** The status pending work fails with when it is canceled. */
-    public static final Status oo0o0Oo = new Status(StatusCodes.SIGN_IN_REQUIRED);
+    public static final Status SIGN_IN_REQUIRED_STATUS = new Status(StatusCodes.SIGN_IN_REQUIRED);
 
     private static GoogleApiManager instance;
 
     private final Handler handler = new Handler(Looper.getMainLooper());
     /** By API and application: each application gets its own client. */
-    private final Map<List<Object>, o00oO0o_2> connections = new ConcurrentHashMap<>();
+    private final Map<List<Object>, ApiConnection> connections = new ConcurrentHashMap<>();
     private final List<ConnectionlessHelper> helpers = new ArrayList<>();
 
     public static synchronized GoogleApiManager getInstance() {
@@ -47,8 +47,8 @@ public final class GoogleApiManager {
         return instance;
     }
 
-    private o00oO0o_2 connectionFor(GoogleApi<?> api) {
-        return connections.computeIfAbsent(List.of(api.getApiKey(), api.getApplicationContext()), key -> new o00oO0o_2(api));
+    private ApiConnection connectionFor(GoogleApi<?> api) {
+        return connections.computeIfAbsent(List.of(api.getApiKey(), api.getApplicationContext()), key -> new ApiConnection(api));
     }
 
     /** A call on the connected client, which completes or fails the source. */
@@ -57,10 +57,10 @@ public final class GoogleApiManager {
     }
 
     private void run(GoogleApi<?> api, TaskCompletionSource<?> source, ClientCall call) {
-        o00oO0o_2 connection = connectionFor(api);
+        ApiConnection connection = connectionFor(api);
         handler.post(() -> connection.run(new ApiMethodImpl(0, source) {
             @Override
-            public void doExecute(o00oO0o_2 client) throws RemoteException {
+            public void doExecute(ApiConnection client) throws RemoteException {
                 call.run(client.getClient());
             }
 
@@ -105,7 +105,7 @@ public final class GoogleApiManager {
     }
 
     /** An activity's helper that can resolve connection failures has started. */
-    public void OooO0O0(ConnectionlessHelper helper) {
+    public void onHelperStarted(ConnectionlessHelper helper) {
         synchronized (helpers) {
             if (!helpers.contains(helper)) {
                 helpers.add(helper);
@@ -114,15 +114,15 @@ public final class GoogleApiManager {
     }
 
     /** The helper's activity has stopped. */
-    public void OooO0OO(ConnectionlessHelper helper) {
+    public void onHelperStopped(ConnectionlessHelper helper) {
         synchronized (helpers) {
             helpers.remove(helper);
         }
     }
 
     /** A connection failure of the client with this id could not be resolved: its calls fail. */
-    public void Oooo0(ConnectionResult result, int clientId) {
-        for (o00oO0o_2 connection : connections.values()) {
+    public void onFailureUnresolved(ConnectionResult result, int clientId) {
+        for (ApiConnection connection : connections.values()) {
             if (connection.clientId == clientId) {
                 connection.failCalls(result);
             }
@@ -146,8 +146,8 @@ public final class GoogleApiManager {
     }
 
     /** A connection failure was resolved: clients with waiting calls connect again. */
-    public void Oooo0O0() {
-        for (o00oO0o_2 connection : connections.values()) {
+    public void onFailureResolved() {
+        for (ApiConnection connection : connections.values()) {
             handler.post(connection::connectIfWaiting);
         }
     }

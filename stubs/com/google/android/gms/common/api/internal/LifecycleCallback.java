@@ -11,7 +11,7 @@ import java.io.FileDescriptor;
 import java.io.PrintWriter;
 
 import api.lifecycle.LifecycleFragment;
-import api.lifecycle.LifecycleFragment2;
+import api.lifecycle.LifecycleFragmentImpl;
 import api.lifecycle.SupportLifecycleFragment;
 
 /** Gets an activity's lifecycle steps from the headless fragment it is registered with. */
@@ -28,7 +28,7 @@ public class LifecycleCallback {
         if (activity instanceof FragmentActivity) {
             return SupportLifecycleFragment.getOrCreate((FragmentActivity) activity);
         }
-        return LifecycleFragment2.getOrCreate(activity);
+        return LifecycleFragmentImpl.getOrCreate(activity);
     }
 
     public Activity getActivity() {

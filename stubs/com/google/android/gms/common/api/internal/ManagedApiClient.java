@@ -13,39 +13,39 @@ import api.lifecycle.StatusPendingResult;
 import services.ClientServices;
 
 /** An API client with its context, state manager and required scopes. */
-public abstract class o00O0O_2 extends GoogleApiClient {
+public abstract class ManagedApiClient extends GoogleApiClient {
     public final Context context;
     /** The state manager. */
-    public final o00Ooo_2 o0OO00O;
+    public final ConnectionStateManager stateManager;
     /** The scopes the client asks for. */
-    public Set<Scope> OooOOoo;
+    public Set<Scope> scopes;
 
-    protected o00O0O_2(Context context, o00Ooo_2 stateManager) {
+    protected ManagedApiClient(Context context, ConnectionStateManager stateManager) {
         this.context = context;
-        this.o0OO00O = stateManager;
-        stateManager.o0Oo0oo = this;
+        this.stateManager = stateManager;
+        stateManager.client = this;
     }
 
     /** Reconnects after the connection was lost. */
-    public static void OoooO00(o00O0O_2 client) {
-        client.OooOoOO();
+    public static void reconnectAfterLoss(ManagedApiClient client) {
+        client.reconnect();
     }
 
     /** Resumes connecting. */
-    public static void Oooo(o00O0O_2 client) {
-        client.OooO0oO();
+    public static void resumeConnecting(ManagedApiClient client) {
+        client.connect();
     }
 
-    public static Context Oooo0o0(o00O0O_2 client) {
+    public static Context getContext(ManagedApiClient client) {
         return client.context;
     }
 
     /** Clears the default account, answers success, and disconnects the other client if asked. */
-    public static void Oooo0oo(o00O0O_2 client, GoogleApiClient other, StatusPendingResult result, boolean disconnect) {
+    public static void clearDefaultAccount(ManagedApiClient client, GoogleApiClient other, StatusPendingResult result, boolean disconnect) {
         ClientServices.forClient(client.context).reset();
         result.setResult(Status.RESULT_SUCCESS);
         if (disconnect) {
-            other.OooO();
+            other.disconnect();
         }
     }
 }

@@ -16,10 +16,10 @@ import app.util.ClientSettings;
 import availability.GoogleApiAvailabilityLight;
 
 /** The connecting state of an API client: what connecting needs, and how it ended. */
-public class o000oOoO_2 implements o00Oo0_2 {
+public class ConnectingState implements ConnectionState {
     public final Context context;
     public final GoogleApiAvailabilityLight availability;
-    public final o00Ooo_2 manager;
+    public final ConnectionStateManager manager;
     public final ClientSettings settings;
     public final IAccountAccessor accountAccessor;
     public final Set<Scope> scopes;
@@ -29,7 +29,7 @@ public class o000oOoO_2 implements o00Oo0_2 {
     public ConnectionResult failure;
     public zak signInResponse;
 
-    public o000oOoO_2(Context context, GoogleApiAvailabilityLight availability, o00Ooo_2 manager, ClientSettings settings,
+    public ConnectingState(Context context, GoogleApiAvailabilityLight availability, ConnectionStateManager manager, ClientSettings settings,
             IAccountAccessor accountAccessor, Set<Scope> scopes, boolean signInRequired, SignInClient signInClient) {
         this.context = context;
         this.availability = availability;
@@ -41,66 +41,66 @@ public class o000oOoO_2 implements o00Oo0_2 {
         this.signInClient = signInClient;
     }
 
-    public static Context OooOOoo(o000oOoO_2 s) {
+    public static Context getContext(ConnectingState s) {
         return s.context;
     }
 
-    public static GoogleApiAvailabilityLight OooOo00(o000oOoO_2 s) {
+    public static GoogleApiAvailabilityLight getAvailability(ConnectingState s) {
         return s.availability;
     }
 
-    public static o00Ooo_2 OooOo0(o000oOoO_2 s) {
+    public static ConnectionStateManager getManager(ConnectingState s) {
         return s.manager;
     }
 
     /** The state manager's lock. */
-    public static Lock OooOoO(o000oOoO_2 s) {
+    public static Lock getLock(ConnectingState s) {
         return s.manager.lock;
     }
 
-    public static boolean Oooo000(o000oOoO_2 s) {
+    public static boolean isSignInRequired(ConnectingState s) {
         return s.signInRequired;
     }
 
-    public static SignInClient OooOo(o000oOoO_2 s) {
+    public static SignInClient getSignInClient(ConnectingState s) {
         return s.signInClient;
     }
 
-    public static ClientSettings OooOo0O(o000oOoO_2 s) {
+    public static ClientSettings getSettings(ConnectingState s) {
         return s.settings;
     }
 
-    public static IAccountAccessor OooOo0o(o000oOoO_2 s) {
+    public static IAccountAccessor getAccountAccessor(ConnectingState s) {
         return s.accountAccessor;
     }
 
-    public static Set<Scope> OooOoO0(o000oOoO_2 s) {
+    public static Set<Scope> getScopes(ConnectingState s) {
         return s.scopes;
     }
 
     /** A failed sign-in is passed over when sign-in isn't required. */
-    public static boolean Oooo0(o000oOoO_2 s, ConnectionResult result) {
+    public static boolean skipsFailedSignIn(ConnectingState s, ConnectionResult result) {
         return !s.signInRequired;
     }
 
     /** Drops the sign-in client. */
-    public static void OooOoOO(o000oOoO_2 s) {
+    public static void dropSignInClient(ConnectingState s) {
         s.signInClient = null;
     }
 
     /** Goes on connecting without sign-in. */
-    public static void OooOooo(o000oOoO_2 s) {
+    public static void proceedWithoutSignIn(ConnectingState s) {
         s.proceeded = true;
     }
 
     /** Ends connecting with a failure. */
-    public static void OooOoo(o000oOoO_2 s, ConnectionResult result) {
+    public static void fail(ConnectingState s, ConnectionResult result) {
         s.failure = result;
-        s.manager.OooO00o(result);
+        s.manager.leaveState(result);
     }
 
     /** Keeps the sign-in response. */
-    public static void OooOoo0(o000oOoO_2 s, zak response) {
+    public static void setSignInResponse(ConnectingState s, zak response) {
         s.signInResponse = response;
     }
 }

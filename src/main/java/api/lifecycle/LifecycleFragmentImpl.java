@@ -28,7 +28,7 @@ import android.os.Handler;
  * Headless fragment that passes its host activity's lifecycle events to callbacks registered by
  * tag. One instance is kept per activity under the tag "LifecycleFragmentImpl".
  */
-public final class LifecycleFragment2 extends Fragment implements LifecycleFragment {
+public final class LifecycleFragmentImpl extends Fragment implements LifecycleFragment {
    /**
     * Weak keys let a finished activity be collected, and weak values keep the map from holding the
     * fragment alive.
@@ -44,7 +44,7 @@ public final class LifecycleFragment2 extends Fragment implements LifecycleFragm
    @FallbackAnnotation
    public Bundle savedBundle;
 
-   public LifecycleFragment2() {
+   public LifecycleFragmentImpl() {
       super();
    }
 
@@ -53,25 +53,25 @@ public final class LifecycleFragment2 extends Fragment implements LifecycleFragm
     * manager already holds, or adds a new one. A different fragment type under the tag causes
     * IllegalStateException.
     */
-   public static LifecycleFragment2 getOrCreate(Activity activity) {
+   public static LifecycleFragmentImpl getOrCreate(Activity activity) {
       WeakReference reference = (WeakReference)fragmentsByActivity.get(activity);
       if (reference != null) {
-         LifecycleFragment2 fragment = (LifecycleFragment2)reference.get();
+         LifecycleFragmentImpl fragment = (LifecycleFragmentImpl)reference.get();
          if (fragment != null) {
             return fragment;
          }
       }
 
-      LifecycleFragment2 fragment;
+      LifecycleFragmentImpl fragment;
       try {
-         fragment = (LifecycleFragment2)activity.getFragmentManager().findFragmentByTag("LifecycleFragmentImpl");
+         fragment = (LifecycleFragmentImpl)activity.getFragmentManager().findFragmentByTag("LifecycleFragmentImpl");
       } catch (ClassCastException e) {
          throw new IllegalStateException("Fragment with tag LifecycleFragmentImpl is not a LifecycleFragmentImpl", e);
       }
 
       // A fragment that is being removed is about to detach, so it is replaced instead of reused.
       if (fragment == null || fragment.isRemoving()) {
-         fragment = new LifecycleFragment2();
+         fragment = new LifecycleFragmentImpl();
          // commitAllowingStateLoss lets this run even after the activity has saved its state.
          activity.getFragmentManager().beginTransaction().add(fragment, "LifecycleFragmentImpl").commitAllowingStateLoss();
       }
@@ -216,18 +216,18 @@ public final class LifecycleFragment2 extends Fragment implements LifecycleFragm
 
    }
 
-   public static int getState(LifecycleFragment2 fragment) {
+   public static int getState(LifecycleFragmentImpl fragment) {
       return fragment.state;
    }
 
-   public static Bundle getSavedBundle(LifecycleFragment2 fragment) {
+   public static Bundle getSavedBundle(LifecycleFragmentImpl fragment) {
       return fragment.savedBundle;
    }
 
    @Override
    @FallbackAnnotation
    public final <T extends LifecycleCallback> T getCallback(String tag, Class<T> cls) {
-      return (T)cls.cast(this.callbacks.get(tag));
+      return cls.cast(this.callbacks.get(tag));
    }
 
    @Override

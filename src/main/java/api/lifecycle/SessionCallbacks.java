@@ -10,10 +10,10 @@ import com.google.android.gms.common.ConnectionResult;
  * Connection events from a session. LockedConnectionCallbacks handles each one under its owner's
  * lock.
  */
-public interface ConnectionCallbacks2 {
+public interface SessionCallbacks {
     void onConnected(@FallbackAnnotation Bundle bundle);
 
     void onConnectionFailed(ConnectionResult connectionResult);
 
-    void onSuspended(int i, boolean z);
+    void onSuspended(int cause, boolean lost);
 }

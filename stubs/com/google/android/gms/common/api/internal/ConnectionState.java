@@ -2,5 +2,5 @@
 package com.google.android.gms.common.api.internal;
 
 /** A state of an API client's connection. */
-public interface o00Oo0_2 {
+public interface ConnectionState {
 }

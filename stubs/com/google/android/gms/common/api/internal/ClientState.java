@@ -2,14 +2,14 @@
 package com.google.android.gms.common.api.internal;
 
 /** A state that belongs to one client. */
-public class Oooo0_2 implements o00Oo0_2 {
-    public final o00O0O_2 client;
+public class ClientState implements ConnectionState {
+    public final ManagedApiClient client;
 
-    public Oooo0_2(o00O0O_2 client) {
+    public ClientState(ManagedApiClient client) {
         this.client = client;
     }
 
-    public static o00O0O_2 OooO(Oooo0_2 state) {
+    public static ManagedApiClient getClient(ClientState state) {
         return state.client;
     }
 }

@@ -32,7 +32,7 @@ import availability.GoogleApiAvailabilityLight;
  * until it is connected; a failure with a resolution goes to the activity's helper for the API,
  * others fail the calls as a failed call does. Work in flight fails when the connection is lost.
  */
-public final class o00oO0o_2 implements ConnectionCallbacks, OnConnectionFailedCallback, ServiceClient.ConnectionProgressCallback {
+public final class ApiConnection implements ConnectionCallbacks, OnConnectionFailedCallback, ServiceClient.ConnectionProgressCallback {
     private static final AtomicInteger ids = new AtomicInteger();
 
     public final int clientId = ids.incrementAndGet();
@@ -42,7 +42,7 @@ public final class o00oO0o_2 implements ConnectionCallbacks, OnConnectionFailedC
     private final Queue<ApiCall> queue = new ArrayDeque<>();
     private final PendingResultRegistry registry = new PendingResultRegistry();
 
-    public o00oO0o_2(GoogleApi<?> api) {
+    public ApiConnection(GoogleApi<?> api) {
         context = api.getApplicationContext();
         apiKey = api.getApiKey();
         Api.AbstractClientBuilder builder = api.getApi().getClientBuilder();
@@ -84,7 +84,7 @@ public final class o00oO0o_2 implements ConnectionCallbacks, OnConnectionFailedC
     }
 
     /** Runs the calls that waited for the connection. */
-    public static void OooOoO(o00oO0o_2 connection) {
+    public static void runWaitingCalls(ApiConnection connection) {
         while (!connection.queue.isEmpty() && connection.client.isConnected()) {
             connection.execute(connection.queue.remove());
         }
@@ -101,7 +101,7 @@ public final class o00oO0o_2 implements ConnectionCallbacks, OnConnectionFailedC
 
     @Override
     public void onConnected(Bundle bundle) {
-        OooOoO(this);
+        runWaitingCalls(this);
     }
 
     @Override

@@ -12,30 +12,30 @@ import api.lifecycle.StateHandler;
 import api.lifecycle.StateTask;
 
 /** An API client's state manager: its lock, its current state, and a handler for state tasks. */
-public class o00Ooo_2 {
+public class ConnectionStateManager {
     public final Lock lock = new ReentrantLock();
     public final StateHandler handler;
-    public o00Oo0_2 state;
+    public ConnectionState state;
     public ConnectionResult result;
     /** The client. */
-    public o00O0O_2 o0Oo0oo;
+    public ManagedApiClient client;
 
-    public o00Ooo_2(Looper looper) {
+    public ConnectionStateManager(Looper looper) {
         handler = new StateHandler(this, looper);
     }
 
     /** Posts a task for the current state. */
-    public void OooOo0(StateTask task) {
+    public void postTask(StateTask task) {
         handler.sendMessage(handler.obtainMessage(1, task));
     }
 
     /** Posts a failure, to be thrown on the handler's thread. */
-    public void OooOo0O(RuntimeException e) {
+    public void postFailure(RuntimeException e) {
         handler.sendMessage(handler.obtainMessage(2, e));
     }
 
     /** Leaves the current state, keeping the result it ended with. */
-    public void OooO00o(ConnectionResult result) {
+    public void leaveState(ConnectionResult result) {
         lock.lock();
         try {
             state = null;
