@@ -3,7 +3,7 @@ package app.tasks;
 /**
  * Turns a token's cancellation into cancellation of the task behind tcs.
  */
-public final class CancelForwarder implements OnCanceledListener2 {
+public final class CancelForwarder implements OnTokenCanceledListener {
     public final TaskCompletionSource tcs;
     
     public CancelForwarder(final TaskCompletionSource tcs) {

@@ -18,6 +18,6 @@ public abstract class CancellationToken {
      * @param listener The listener to be called when cancellation is requested.
      * @return The current {@code CancellationToken}.
      */
-    @NonNull public abstract CancellationToken register(@NonNull OnCanceledListener2 listener);
+    @NonNull public abstract CancellationToken register(@NonNull OnTokenCanceledListener listener);
     
 }

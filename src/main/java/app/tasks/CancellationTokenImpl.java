@@ -16,7 +16,7 @@ public final class CancellationTokenImpl extends CancellationToken {
     }
     
     @Override
-    @NonNull public final CancellationToken register(@NonNull final OnCanceledListener2 listener) {
+    @NonNull public final CancellationToken register(@NonNull final OnTokenCanceledListener listener) {
         // The listener runs on the default executor once the task succeeds.
         task.addOnSuccessListener(TaskExecutors.defaultExecutor, new CancelOnSuccessListener(this, listener));
         return this;

@@ -45,8 +45,8 @@ public abstract class DataBufferRef {
 
     @KeepName
     @Nullable
-    public Uri getUri(@NonNull String str) {
-        String value = this.dataHolder.getString(str, this.row, this.dataWindowRow);
+    public Uri getUri(@NonNull String column) {
+        String value = this.dataHolder.getString(column, this.row, this.dataWindowRow);
         // A null column value gives null instead of a parsed Uri.
         if (value == null) {
             return null;
@@ -68,24 +68,24 @@ public abstract class DataBufferRef {
 
     @KeepName
     @NonNull
-    public String getString(@NonNull String str) {
-        return this.dataHolder.getString(str, this.row, this.dataWindowRow);
+    public String getString(@NonNull String column) {
+        return this.dataHolder.getString(column, this.row, this.dataWindowRow);
     }
 
     @KeepName
-    public void copyToBuffer(@NonNull String str, @NonNull CharArrayBuffer charArrayBuffer) {
-        this.dataHolder.copyToBuffer(str, this.row, this.dataWindowRow, charArrayBuffer);
+    public void copyToBuffer(@NonNull String column, @NonNull CharArrayBuffer charArrayBuffer) {
+        this.dataHolder.copyToBuffer(column, this.row, this.dataWindowRow, charArrayBuffer);
     }
 
     @KeepName
-    public boolean hasNull(@NonNull String str) {
-        return this.dataHolder.hasNull(str, this.row, this.dataWindowRow);
+    public boolean hasNull(@NonNull String column) {
+        return this.dataHolder.hasNull(column, this.row, this.dataWindowRow);
     }
 
     @KeepName
     @NonNull
-    public byte[] getBlob(@NonNull String str) {
-        return this.dataHolder.getByteArray(str, this.row, this.dataWindowRow);
+    public byte[] getBlob(@NonNull String column) {
+        return this.dataHolder.getByteArray(column, this.row, this.dataWindowRow);
     }
 
     @KeepName
@@ -94,33 +94,33 @@ public abstract class DataBufferRef {
     }
 
     @KeepName
-    public float getFloat(@NonNull String str) {
-        return this.dataHolder.getFloat(str, this.row, this.dataWindowRow);
+    public float getFloat(@NonNull String column) {
+        return this.dataHolder.getFloat(column, this.row, this.dataWindowRow);
     }
 
     @KeepName
-    public double getDouble(@NonNull String str) {
-        return this.dataHolder.getDouble(str, this.row, this.dataWindowRow);
+    public double getDouble(@NonNull String column) {
+        return this.dataHolder.getDouble(column, this.row, this.dataWindowRow);
     }
 
     @KeepName
-    public int getInt(@NonNull String str) {
-        return this.dataHolder.getInteger(str, this.row, this.dataWindowRow);
+    public int getInt(@NonNull String column) {
+        return this.dataHolder.getInteger(column, this.row, this.dataWindowRow);
     }
 
     @KeepName
-    public long getLong(@NonNull String str) {
-        return this.dataHolder.getLong(str, this.row, this.dataWindowRow);
+    public long getLong(@NonNull String column) {
+        return this.dataHolder.getLong(column, this.row, this.dataWindowRow);
     }
 
     @KeepName
-    public boolean hasColumn(@NonNull String str) {
-        return this.dataHolder.hasColumn(str);
+    public boolean hasColumn(@NonNull String column) {
+        return this.dataHolder.hasColumn(column);
     }
 
     @KeepName
-    public boolean isNull(@NonNull String str) {
-        return this.dataHolder.isNull(str, this.row, this.dataWindowRow);
+    public boolean isNull(@NonNull String column) {
+        return this.dataHolder.isNull(column, this.row, this.dataWindowRow);
     }
 
     @KeepName

@@ -3,7 +3,7 @@ package app.tasks;
 /**
  * A callback with no arguments.
  */
-public interface OnCanceledListener2 {
+public interface OnTokenCanceledListener {
 
     public void onCanceled();
 
