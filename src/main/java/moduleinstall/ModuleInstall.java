@@ -5,7 +5,7 @@ import annotation.NonNull;
 import android.app.Activity;
 import android.content.Context;
 
-import app.moduleinstall.ModuleInstallClient2;
+import app.moduleinstall.ModuleInstallClientImpl;
 
 /**
  * Each call returns a new client, bound to the given Activity or Context.
@@ -13,11 +13,11 @@ import app.moduleinstall.ModuleInstallClient2;
 public final class ModuleInstall {
     @NonNull
     public static ModuleInstallClient getClient(@NonNull Activity activity) {
-        return new ModuleInstallClient2(activity);
+        return new ModuleInstallClientImpl(activity);
     }
 
     @NonNull
     public static ModuleInstallClient getClient(@NonNull Context context) {
-        return new ModuleInstallClient2(context);
+        return new ModuleInstallClientImpl(context);
     }
 }

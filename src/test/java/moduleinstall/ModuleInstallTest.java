@@ -133,7 +133,7 @@ public class ModuleInstallTest {
         Task<ModuleInstallResponse> bad = client.installModules(ModuleInstallRequest.builder().addApi(unknown).build());
         idle();
         assertEquals(1, install.getResult().getSessionId());
-        assertTrue(already.getResult().OoooO00());
+        assertTrue(already.getResult().areModulesAlreadyInstalled());
         assertEquals(46000, ((ApiException) bad.getException()).getStatusCode());
     }
 

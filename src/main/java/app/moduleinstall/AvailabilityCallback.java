@@ -14,7 +14,7 @@ import app.tasks.TaskCompletionSource;
 public final class AvailabilityCallback extends ModuleInstallCallbacksAdapter {
     public final TaskCompletionSource taskCompletionSource;
 
-    public AvailabilityCallback(ModuleInstallClient2 moduleInstallClient, TaskCompletionSource taskCompletionSource) {
+    public AvailabilityCallback(ModuleInstallClientImpl moduleInstallClient, TaskCompletionSource taskCompletionSource) {
         this.taskCompletionSource = taskCompletionSource;
     }
 

@@ -12,12 +12,12 @@ import app.tasks.TaskCompletionSource;
 public final class BooleanResultCallback extends IStatusCallback.Stub {
     public final TaskCompletionSource taskCompletionSource;
 
-    public BooleanResultCallback(ModuleInstallClient2 client, TaskCompletionSource taskCompletionSource) {
+    public BooleanResultCallback(ModuleInstallClientImpl client, TaskCompletionSource taskCompletionSource) {
         this.taskCompletionSource = taskCompletionSource;
     }
 
     @Override
-    public final void o00Oo0oo(Status status) {
+    public final void onResult(Status status) {
         // The result is fixed: a successful status always yields TRUE, never FALSE.
         TaskUtils.trySetResult(status, Boolean.TRUE, taskCompletionSource);
     }

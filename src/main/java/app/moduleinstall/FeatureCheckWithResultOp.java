@@ -17,13 +17,13 @@ import moduleinstall.StatusUpdateListener;
  */
 public final class FeatureCheckWithResultOp implements RemoteCallback {
 
-    public final ModuleInstallClient2 client;
+    public final ModuleInstallClientImpl client;
     public final AtomicReference resultRef;
     public final StatusUpdateListener listener;
     public final ApiFeatureRequest request;
     public final StatusUpdateForwarder callback;
 
-    public FeatureCheckWithResultOp(ModuleInstallClient2 client, AtomicReference resultRef, StatusUpdateListener listener, ApiFeatureRequest request, StatusUpdateForwarder callback) {
+    public FeatureCheckWithResultOp(ModuleInstallClientImpl client, AtomicReference resultRef, StatusUpdateListener listener, ApiFeatureRequest request, StatusUpdateForwarder callback) {
         this.client = client;
         this.resultRef = resultRef;
         this.listener = listener;
@@ -33,11 +33,11 @@ public final class FeatureCheckWithResultOp implements RemoteCallback {
 
     @Override
     public final void invoke(Object service, Object completion) throws RemoteException {
-        ModuleInstallClient2 moduleInstallClient2 = this.client;
+        ModuleInstallClientImpl moduleInstallClient = this.client;
         AtomicReference atomicReference = this.resultRef;
         StatusUpdateListener statusUpdateListener = this.listener;
         ApiFeatureRequest apiFeatureRequest = this.request;
         StatusUpdateForwarder statusUpdateForwarder = this.callback;
-        ((ModuleInstallServiceProxy) ((ModuleInstallClient) service).getConnectedService()).installModule(new InstallResponseCallback(moduleInstallClient2, atomicReference, (TaskCompletionSource) completion, statusUpdateListener), apiFeatureRequest, statusUpdateForwarder);
+        ((ModuleInstallServiceProxy) ((ModuleInstallClient) service).getConnectedService()).installModule(new InstallResponseCallback(moduleInstallClient, atomicReference, (TaskCompletionSource) completion, statusUpdateListener), apiFeatureRequest, statusUpdateForwarder);
     }
 }

@@ -13,17 +13,17 @@ import app.tasks.TaskCompletionSource;
  */
 public final class InstallIntentOp implements RemoteCallback {
 
-    public final ModuleInstallClient2 client;
+    public final ModuleInstallClientImpl client;
     public final ApiFeatureRequest request;
 
-    public InstallIntentOp(ModuleInstallClient2 client, ApiFeatureRequest request) {
+    public InstallIntentOp(ModuleInstallClientImpl client, ApiFeatureRequest request) {
         this.client = client;
         this.request = request;
     }
 
     @Override
     public final void invoke(Object service, Object completion) throws RemoteException {
-        ModuleInstallClient2 moduleInstallClient2 = this.client;
-        ((ModuleInstallServiceProxy) ((ModuleInstallClient) service).getConnectedService()).getInstallIntent(new IntentResponseCallback(moduleInstallClient2, (TaskCompletionSource) completion), this.request);
+        ModuleInstallClientImpl moduleInstallClient = this.client;
+        ((ModuleInstallServiceProxy) ((ModuleInstallClient) service).getConnectedService()).getInstallIntent(new IntentResponseCallback(moduleInstallClient, (TaskCompletionSource) completion), this.request);
     }
 }

@@ -13,17 +13,17 @@ import app.tasks.TaskCompletionSource;
  */
 public final class InstallModuleOp implements RemoteCallback {
 
-    public final ModuleInstallClient2 client;
+    public final ModuleInstallClientImpl client;
     public final ApiFeatureRequest request;
 
-    public InstallModuleOp(ModuleInstallClient2 client, ApiFeatureRequest request) {
+    public InstallModuleOp(ModuleInstallClientImpl client, ApiFeatureRequest request) {
         this.client = client;
         this.request = request;
     }
 
     @Override
     public final void invoke(Object service, Object completion) throws RemoteException {
-        ModuleInstallClient2 moduleInstallClient2 = this.client;
-        ((ModuleInstallServiceProxy) ((ModuleInstallClient) service).getConnectedService()).installModule(new ModuleInstallCallback(moduleInstallClient2, (TaskCompletionSource) completion), this.request, null);
+        ModuleInstallClientImpl moduleInstallClient = this.client;
+        ((ModuleInstallServiceProxy) ((ModuleInstallClient) service).getConnectedService()).installModule(new ModuleInstallCallback(moduleInstallClient, (TaskCompletionSource) completion), this.request, null);
     }
 }

@@ -11,10 +11,10 @@ import app.tasks.TaskCompletionSource;
  * Remote call that sends the request to the connected service's installModule.
  */
 public final class InstallRemoteCall implements RemoteCallback {
-    public final ModuleInstallClient2 client;
+    public final ModuleInstallClientImpl client;
     public final ApiFeatureRequest request;
 
-    public InstallRemoteCall(ModuleInstallClient2 client, ApiFeatureRequest request) {
+    public InstallRemoteCall(ModuleInstallClientImpl client, ApiFeatureRequest request) {
         this.client = client;
         this.request = request;
     }

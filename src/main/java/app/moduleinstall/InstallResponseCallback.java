@@ -17,13 +17,13 @@ import moduleinstall.StatusUpdateListener;
  * and decides whether the listener stays registered.
  */
 public final class InstallResponseCallback extends ModuleInstallCallbacksAdapter {
-    public final ModuleInstallClient2 client;
+    public final ModuleInstallClientImpl client;
     public final AtomicReference responseRef;
     public final StatusUpdateListener listener;
 
     public final TaskCompletionSource taskCompletionSource;
 
-    public InstallResponseCallback(ModuleInstallClient2 client, AtomicReference responseRef, TaskCompletionSource taskCompletionSource, StatusUpdateListener listener) {
+    public InstallResponseCallback(ModuleInstallClientImpl client, AtomicReference responseRef, TaskCompletionSource taskCompletionSource, StatusUpdateListener listener) {
         this.client = client;
         this.responseRef = responseRef;
         this.taskCompletionSource = taskCompletionSource;
@@ -39,8 +39,8 @@ public final class InstallResponseCallback extends ModuleInstallCallbacksAdapter
         // The task result is always null. Callers get the response from the reference.
         TaskUtils.trySetResult(status, null, taskCompletionSource);
         // The listener stays registered only when status.isSuccess() is true and the response is
-        // non-null with OoooO00() true. Every other outcome unregisters it.
-        if (status.isSuccess() && (response == null || !response.OoooO00())) {
+        // non-null with areModulesAlreadyInstalled() true. Every other outcome unregisters it.
+        if (status.isSuccess() && (response == null || !response.areModulesAlreadyInstalled())) {
             return;
         }
         client.doUnregisterEventListener(

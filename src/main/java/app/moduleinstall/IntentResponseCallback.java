@@ -14,7 +14,7 @@ import app.tasks.TaskCompletionSource;
 public final class IntentResponseCallback extends ModuleInstallCallbacksAdapter {
     public final TaskCompletionSource taskCompletionSource;
 
-    public IntentResponseCallback(ModuleInstallClient2 client, TaskCompletionSource taskCompletionSource) {
+    public IntentResponseCallback(ModuleInstallClientImpl client, TaskCompletionSource taskCompletionSource) {
         this.taskCompletionSource = taskCompletionSource;
     }
 

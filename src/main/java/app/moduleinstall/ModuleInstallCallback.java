@@ -15,7 +15,7 @@ import app.tasks.TaskCompletionSource;
 public final class ModuleInstallCallback extends ModuleInstallCallbacksAdapter {
     public final TaskCompletionSource taskCompletionSource;
 
-    public ModuleInstallCallback(ModuleInstallClient2 client, TaskCompletionSource taskCompletionSource) {
+    public ModuleInstallCallback(ModuleInstallClientImpl client, TaskCompletionSource taskCompletionSource) {
         this.taskCompletionSource = taskCompletionSource;
     }
 

@@ -25,26 +25,26 @@ public abstract class ModuleInstallCallbacksStub extends BaseBinderStub implemen
         // Each branch reads Status first and then its response, in the order the sender wrote
         // them.
         if (code == 1) {
-            status = (Status) ParcelHelper.readTypedObject(data, Status.CREATOR);
-            ModuleAvailabilityResponse moduleAvailabilityResponse = (ModuleAvailabilityResponse) ParcelHelper.readTypedObject(data, ModuleAvailabilityResponse.CREATOR);
+            status = ParcelHelper.readTypedObject(data, Status.CREATOR);
+            ModuleAvailabilityResponse moduleAvailabilityResponse = ParcelHelper.readTypedObject(data, ModuleAvailabilityResponse.CREATOR);
             ParcelHelper.finishRead(data);
             // Callbacks not overridden from ModuleInstallCallbacksAdapter throw here, and the
             // exception leaves dispatchTransaction.
             onAvailabilityResult(status, moduleAvailabilityResponse);
         } else if (code == 2) {
-            status = (Status) ParcelHelper.readTypedObject(data, Status.CREATOR);
-            ModuleInstallResponse moduleInstallResponse = (ModuleInstallResponse) ParcelHelper.readTypedObject(data, ModuleInstallResponse.CREATOR);
+            status = ParcelHelper.readTypedObject(data, Status.CREATOR);
+            ModuleInstallResponse moduleInstallResponse = ParcelHelper.readTypedObject(data, ModuleInstallResponse.CREATOR);
             ParcelHelper.finishRead(data);
             onInstallResult(status, moduleInstallResponse);
         } else if (code == 3) {
-            status = (Status) ParcelHelper.readTypedObject(data, Status.CREATOR);
-            ModuleInstallIntentResponse moduleInstallIntentResponse = (ModuleInstallIntentResponse) ParcelHelper.readTypedObject(data, ModuleInstallIntentResponse.CREATOR);
+            status = ParcelHelper.readTypedObject(data, Status.CREATOR);
+            ModuleInstallIntentResponse moduleInstallIntentResponse = ParcelHelper.readTypedObject(data, ModuleInstallIntentResponse.CREATOR);
             ParcelHelper.finishRead(data);
             onInstallIntentResult(status, moduleInstallIntentResponse);
         } else if (code != 4) {
             return false;
         } else {
-            status = (Status) ParcelHelper.readTypedObject(data, Status.CREATOR);
+            status = ParcelHelper.readTypedObject(data, Status.CREATOR);
             ParcelHelper.finishRead(data);
             onStatusResult(status);
         }

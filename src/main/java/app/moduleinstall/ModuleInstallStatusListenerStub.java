@@ -23,7 +23,7 @@ public abstract class ModuleInstallStatusListenerStub extends BaseBinderStub imp
         }
         // The update is fully read before the listener runs. Anything onStatusUpdate throws
         // propagates out of dispatchTransaction.
-        ModuleInstallStatusUpdate statusUpdate = (ModuleInstallStatusUpdate) ParcelHelper.readTypedObject(data, ModuleInstallStatusUpdate.CREATOR);
+        ModuleInstallStatusUpdate statusUpdate = ParcelHelper.readTypedObject(data, ModuleInstallStatusUpdate.CREATOR);
         ParcelHelper.finishRead(data);
         onStatusUpdate(statusUpdate);
         return true;

@@ -11,18 +11,18 @@ import app.tasks.TaskCompletionSource;
  */
 public final class RegisterStatusListenerOp implements RemoteCallback {
 
-    public final ModuleInstallClient2 client;
+    public final ModuleInstallClientImpl client;
     public final StatusUpdateForwarder callback;
 
-    public RegisterStatusListenerOp(ModuleInstallClient2 client, StatusUpdateForwarder callback) {
+    public RegisterStatusListenerOp(ModuleInstallClientImpl client, StatusUpdateForwarder callback) {
         this.client = client;
         this.callback = callback;
     }
 
     @Override
     public final void invoke(Object service, Object completion) throws RemoteException {
-        ModuleInstallClient2 moduleInstallClient2 = this.client;
+        ModuleInstallClientImpl moduleInstallClient = this.client;
         StatusUpdateForwarder statusUpdateForwarder = this.callback;
-        ((ModuleInstallServiceProxy) ((ModuleInstallClient) service).getConnectedService()).registerStatusListener(new BooleanResultCallback(moduleInstallClient2, (TaskCompletionSource) completion), statusUpdateForwarder);
+        ((ModuleInstallServiceProxy) ((ModuleInstallClient) service).getConnectedService()).registerStatusListener(new BooleanResultCallback(moduleInstallClient, (TaskCompletionSource) completion), statusUpdateForwarder);
     }
 }

@@ -13,7 +13,7 @@ public final class StatusFailureHandler extends ModuleInstallCallbacksAdapter {
 
     public final TaskCompletionSource completer;
 
-    public StatusFailureHandler(ModuleInstallClient2 client, TaskCompletionSource completer) {
+    public StatusFailureHandler(ModuleInstallClientImpl client, TaskCompletionSource completer) {
         this.completer = completer;
     }
 

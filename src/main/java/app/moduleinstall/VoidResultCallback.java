@@ -12,12 +12,12 @@ import app.tasks.TaskCompletionSource;
 public final class VoidResultCallback extends IStatusCallback.Stub {
     public final TaskCompletionSource taskCompletionSource;
 
-    public VoidResultCallback(ModuleInstallClient2 client, TaskCompletionSource taskCompletionSource) {
+    public VoidResultCallback(ModuleInstallClientImpl client, TaskCompletionSource taskCompletionSource) {
         this.taskCompletionSource = taskCompletionSource;
     }
 
     @Override
-    public final void o00Oo0oo(Status status) {
+    public final void onResult(Status status) {
         // Only the status matters here, so the Void task always gets null.
         TaskUtils.trySetResult(status, null, taskCompletionSource);
     }

@@ -203,7 +203,7 @@ public abstract class ServiceClient<T extends IInterface> {
     public class ConnectionResultHandler implements ConnectionProgressCallback {
         @Override
         public final void onConnectionProgress(@NonNull ConnectionResult connectionResult) {
-            // Only a result passing o000oOoO() goes on to the broker request, with no callback
+            // Only a result passing isSuccess() goes on to the broker request, with no callback
             // interface and the client's scopes. Any other result reaches the failure listener, or
             // is dropped when there is none.
             if (connectionResult.isSuccess()) {
@@ -264,21 +264,21 @@ public abstract class ServiceClient<T extends IInterface> {
                 GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE,
                 null,
                 null,
-                GetServiceRequest.o0OO00O,
+                GetServiceRequest.EMPTY_SCOPES,
                 new Bundle(),
                 null,
-                GetServiceRequest.oo0o0Oo,
-                GetServiceRequest.oo0o0Oo,
+                GetServiceRequest.EMPTY_FEATURES,
+                GetServiceRequest.EMPTY_FEATURES,
                 true,
                 0,
                 false,
                 mAttributionTag);
-        request.o00Ooo = mContext.getPackageName();
-        request.oo000o = extraBundle;
+        request.packageName = mContext.getPackageName();
+        request.extras = extraBundle;
         // An empty scope set still yields a zero-length array. The field is left untouched only
         // for a null set.
         if (scopes != null) {
-            request.o00ooo = scopes.toArray(new Scope[0]);
+            request.scopes = scopes.toArray(new Scope[0]);
         }
 
         // When local connection is enabled, the request always carries an account, falling back to
@@ -289,20 +289,20 @@ public abstract class ServiceClient<T extends IInterface> {
             if (account == null) {
                 account = new Account("<<default account>>", "com.google");
             }
-            request.o00oO0o = account;
+            request.account = account;
             if (connectionCallbackInterface != null) {
-                request.o00o0O = connectionCallbackInterface.asBinder();
+                request.accountAccessor = connectionCallbackInterface.asBinder();
             }
         } else if (shouldUseLocalService()) {
             // Here the account may stay null when getAccount() returns null.
-            request.o00oO0o = getAccount();
+            request.account = getAccount();
         }
-        // The o00oO0O field always gets the shared empty array; only o0ooOO0 varies, through
+        // The clientFeatures field always gets the shared empty array; only requiredFeatures varies, through
         // getRequiredFeatures().
-        request.o00oO0O = EMPTY_FEATURES;
-        request.o0ooOO0 = getRequiredFeatures();
+        request.clientFeatures = EMPTY_FEATURES;
+        request.requiredFeatures = getRequiredFeatures();
         if (shouldUseBroker()) {
-            request.o0OOO0o = true;
+            request.connectionInfo = true;
         }
 
         // Catch order matters: DeadObjectException is a RemoteException and SecurityException is a
@@ -494,8 +494,8 @@ public abstract class ServiceClient<T extends IInterface> {
         if (!client.shouldUseBroker()) {
             return;
         }
-        ConnectionTelemetryConfiguration telemetryConfig = response.o00Ooo;
-        ClientTelemetry.getInstance().log(telemetryConfig == null ? null : telemetryConfig.OoooOOO());
+        ConnectionTelemetryConfiguration telemetryConfig = response.telemetryConfiguration;
+        ClientTelemetry.getInstance().log(telemetryConfig == null ? null : telemetryConfig.getRootTelemetryConfiguration());
     }
 
     /**
@@ -746,7 +746,7 @@ public abstract class ServiceClient<T extends IInterface> {
         if (serviceResponse == null) {
             return null;
         }
-        return serviceResponse.o00O0O;
+        return serviceResponse.features;
     }
 
     /**
@@ -760,7 +760,7 @@ public abstract class ServiceClient<T extends IInterface> {
         if (response == null) {
             return null;
         }
-        return response.o00Ooo;
+        return response.telemetryConfiguration;
     }
 
     /**

@@ -168,14 +168,14 @@ public class ServiceClientsTest {
     public void googleApiRunsARemoteCallOnItsConnectedClient() {
         GoogleApi<Api.ApiOptions.NoOptions> echo = new GoogleApi<>(app, api("Echo.API", "test.START"),
                 Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
-        Task<String> answer = echo.OooOOOO(echoCall());
+        Task<String> answer = echo.doRemoteCall(echoCall());
         idle();
         assertEquals("echo " + SERVICE, answer.getResult());
-        assertEquals(app.getPackageName(), requests.get(0).o00Ooo);
+        assertEquals(app.getPackageName(), requests.get(0).packageName);
 
         GoogleApi<Api.ApiOptions.NoOptions> missing = new GoogleApi<>(app, api("Missing.API", "test.MISSING"),
                 Api.ApiOptions.NO_OPTIONS, GoogleApi.Settings.DEFAULT_SETTINGS);
-        Task<String> failed = missing.OooOOOO(RemoteCall.<EchoClient, String>builder()
+        Task<String> failed = missing.doRemoteCall(RemoteCall.<EchoClient, String>builder()
                 .setExecutor((client, source) -> source.setResult("never")).build());
         idle();
         assertEquals(16, ((ApiException) failed.getException()).getStatusCode());
@@ -191,7 +191,7 @@ public class ServiceClientsTest {
     public void aRefusedConnectIsResolvedThroughTheStartedActivity() {
         refusals.set(1);
         Task<String> plain = new GoogleApi<>(app, api("Refuse.API", "test.REFUSE"), Api.ApiOptions.NO_OPTIONS,
-                GoogleApi.Settings.DEFAULT_SETTINGS).OooOOOO(echoCall());
+                GoogleApi.Settings.DEFAULT_SETTINGS).doRemoteCall(echoCall());
         idle();
         assertEquals(6, ((ResolvableApiException) plain.getException()).getStatusCode());
 
@@ -200,7 +200,7 @@ public class ServiceClientsTest {
         for (int answer : new int[]{Activity.RESULT_OK, Activity.RESULT_CANCELED}) {
             refusals.set(1);
             calls.add(new GoogleApi<>(activity, api("Refuse.API", "test.REFUSE"), Api.ApiOptions.NO_OPTIONS,
-                    GoogleApi.Settings.DEFAULT_SETTINGS).OooOOOO(echoCall()));
+                    GoogleApi.Settings.DEFAULT_SETTINGS).doRemoteCall(echoCall()));
             idle();
             ShadowActivity.IntentForResult started = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(GoogleApiActivity.class.getName(), started.intent.getComponent().getClassName());

@@ -1,6 +1,6 @@
 package app.fragment.wrapper;
 
-import OooO.o000OO_2;
+import annotation.RecentlyNonNull;
 
 import android.app.Activity;
 import android.content.Context;
@@ -54,13 +54,13 @@ public abstract class FragmentDelegate<T extends LifecycleDelegate> {
     public FragmentDelegate() {    }
 
     @KeepMarker
-    public abstract void initDelegate(@o000OO_2 LifecycleCallback2<T> listener);
+    public abstract void initDelegate(@RecentlyNonNull LifecycleCallback2<T> listener);
 
     /**
      * Gets the wrapped delegate if present, or {@code null} if not.
      */
     
-    @o000OO_2
+    @RecentlyNonNull
     @KeepMarker
     public T getWrappedDelegate() {
         // Unchecked cast; the stored delegate is only typed as LifecycleDelegate.
@@ -71,7 +71,7 @@ public abstract class FragmentDelegate<T extends LifecycleDelegate> {
      * Called when the delegate is empty.
      */
     @KeepMarker
-    public void showErrorView(@o000OO_2 FrameLayout childFrame) {
+    public void showErrorView(@RecentlyNonNull FrameLayout childFrame) {
         createErrorView(childFrame);
     }
 
@@ -85,8 +85,8 @@ public abstract class FragmentDelegate<T extends LifecycleDelegate> {
 
     @KeepMarker
     public void onInflate(
-            @o000OO_2 final Activity activity,
-            @o000OO_2 final Bundle attrs,
+            @RecentlyNonNull final Activity activity,
+            @RecentlyNonNull final Bundle attrs,
             @FallbackAnnotation final Bundle savedInstanceState) {
         whenReady(
                 savedInstanceState,
@@ -94,10 +94,10 @@ public abstract class FragmentDelegate<T extends LifecycleDelegate> {
     }
 
     @ResultIgnorabilityUnspecified
-    @o000OO_2
+    @RecentlyNonNull
     @KeepMarker
     public View onCreateView(
-            @o000OO_2 final LayoutInflater layoutInflater,
+            @RecentlyNonNull final LayoutInflater layoutInflater,
             @FallbackAnnotation final ViewGroup viewGroup,
             @FallbackAnnotation final Bundle savedInstanceState) {
         final FrameLayout childFrame = new FrameLayout(layoutInflater.getContext());
@@ -130,7 +130,7 @@ public abstract class FragmentDelegate<T extends LifecycleDelegate> {
      * Without a delegate, copies the saved state kept so far into {@code outState}.
      */
     @KeepMarker
-    public void onSaveInstanceState(@o000OO_2 final Bundle outState) {
+    public void onSaveInstanceState(@RecentlyNonNull final Bundle outState) {
         if (delegate != null) {
             delegate.onSaveInstanceState(outState);
         } else if (savedState != null) {
@@ -257,7 +257,7 @@ public abstract class FragmentDelegate<T extends LifecycleDelegate> {
      * that starts it.
      */
     @KeepMarker
-    public static void createErrorView(@o000OO_2 final FrameLayout parent) {
+    public static void createErrorView(@RecentlyNonNull final FrameLayout parent) {
         GoogleApiAvailability availability = GoogleApiAvailability.getSharedInstance();
         Context context = parent.getContext();
         // Error text, button title and resolution intent all derive from this one code.

@@ -1,6 +1,6 @@
 package app.fragment.wrapper;
 
-import OooO.o000OO_2;
+import annotation.RecentlyNonNull;
 
 import android.annotation.SuppressLint;
 import android.app.Fragment;
@@ -70,7 +70,7 @@ public final class FragmentWrapperImpl extends IFragmentWrapper.Stub {
   }
 
   @Override
-  @o000OO_2
+  @RecentlyNonNull
   public final IObjectWrapper getView() {
     // Views, activities and resources go out as IObjectWrapper because they cannot be sent as
     // typed binder values.
@@ -109,23 +109,23 @@ public final class FragmentWrapperImpl extends IFragmentWrapper.Stub {
   }
 
   @Override
-  public final void startActivity(@o000OO_2 Intent intent) {
+  public final void startActivity(@RecentlyNonNull Intent intent) {
     this.fragment.startActivity(intent);
   }
 
   @Override
-  public final void startActivityForResult(@o000OO_2 Intent intent, int requestCode) {
+  public final void startActivityForResult(@RecentlyNonNull Intent intent, int requestCode) {
     this.fragment.startActivityForResult(intent, requestCode);
   }
 
   @Override
-  @o000OO_2
+  @RecentlyNonNull
   public final IObjectWrapper getActivity() {
     return ObjectWrapper.wrap(this.fragment.getActivity());
   }
 
   @Override
-  @o000OO_2
+  @RecentlyNonNull
   public final IObjectWrapper getResources() {
     return ObjectWrapper.wrap(this.fragment.getResources());
   }
@@ -167,7 +167,7 @@ public final class FragmentWrapperImpl extends IFragmentWrapper.Stub {
   }
 
   @Override
-  public final void registerForContextMenu(@o000OO_2 IObjectWrapper view) {
+  public final void registerForContextMenu(@RecentlyNonNull IObjectWrapper view) {
     // The unwrapped object is cast to View; a wrapper holding any other type throws
     // ClassCastException here.
     View view2 = (View) ObjectWrapper.unwrap(view);
@@ -177,7 +177,7 @@ public final class FragmentWrapperImpl extends IFragmentWrapper.Stub {
   }
 
   @Override
-  public final void unregisterForContextMenu(@o000OO_2 IObjectWrapper view) {
+  public final void unregisterForContextMenu(@RecentlyNonNull IObjectWrapper view) {
     // Same unwrapping and cast as registerForContextMenu.
     View view2 = (View) ObjectWrapper.unwrap(view);
     Fragment fragment = this.fragment;

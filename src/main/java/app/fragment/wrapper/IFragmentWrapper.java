@@ -1,6 +1,6 @@
 package app.fragment.wrapper;
 
-import OooO.o000OO_2;
+import annotation.RecentlyNonNull;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -29,8 +29,8 @@ public interface IFragmentWrapper extends IInterface {
       super("com.google.android.gms.dynamic.IFragmentWrapper");
     }
 
-    @o000OO_2
-    public static IFragmentWrapper asInterface(@o000OO_2 IBinder iBinder) {
+    @RecentlyNonNull
+    public static IFragmentWrapper asInterface(@RecentlyNonNull IBinder iBinder) {
       if (iBinder == null) {
         return null;
       }
@@ -48,7 +48,7 @@ public interface IFragmentWrapper extends IInterface {
      * returns false.
      */
     @Override
-    public final boolean dispatchTransaction(int code, @o000OO_2 Parcel data, @o000OO_2 Parcel reply, int flags) throws RemoteException {
+    public final boolean dispatchTransaction(int code, @RecentlyNonNull Parcel data, @RecentlyNonNull Parcel reply, int flags) throws RemoteException {
       IObjectWrapper activity;
       Bundle arguments;
       IFragmentWrapper targetFragment;
@@ -189,13 +189,13 @@ public interface IFragmentWrapper extends IInterface {
           reply.writeNoException();
           return true;
         case 25:
-          intent = (Intent) ParcelHelper.readParcelable(data, Intent.CREATOR);
+          intent = ParcelHelper.readParcelable(data, Intent.CREATOR);
           ParcelHelper.enforceNoDataAvail(data);
           startActivity(intent);
           reply.writeNoException();
           return true;
         case 26:
-          intent = (Intent) ParcelHelper.readParcelable(data, Intent.CREATOR);
+          intent = ParcelHelper.readParcelable(data, Intent.CREATOR);
           // The request code follows the intent in the parcel; the proxy must write them in that
           // order.
           int readInt = data.readInt();
@@ -245,33 +245,33 @@ public interface IFragmentWrapper extends IInterface {
 
   boolean isResumed() throws RemoteException;
 
-  @o000OO_2
+  @RecentlyNonNull
   IObjectWrapper getView() throws RemoteException;
 
   boolean isAdded() throws RemoteException;
 
   void setMenuVisibility(boolean menuVisible) throws RemoteException;
 
-  void startActivityForResult(@o000OO_2 Intent intent, int requestCode) throws RemoteException;
+  void startActivityForResult(@RecentlyNonNull Intent intent, int requestCode) throws RemoteException;
 
   boolean isDetached() throws RemoteException;
 
-  @o000OO_2
+  @RecentlyNonNull
   IObjectWrapper getResources() throws RemoteException;
 
   @FallbackAnnotation
   IFragmentWrapper getTargetFragment() throws RemoteException;
 
-  @o000OO_2
+  @RecentlyNonNull
   IObjectWrapper getActivity() throws RemoteException;
 
-  void unregisterForContextMenu(@o000OO_2 IObjectWrapper iObjectWrapper) throws RemoteException;
+  void unregisterForContextMenu(@RecentlyNonNull IObjectWrapper iObjectWrapper) throws RemoteException;
 
-  void registerForContextMenu(@o000OO_2 IObjectWrapper iObjectWrapper) throws RemoteException;
+  void registerForContextMenu(@RecentlyNonNull IObjectWrapper iObjectWrapper) throws RemoteException;
 
   boolean isRemoving() throws RemoteException;
 
-  void startActivity(@o000OO_2 Intent intent) throws RemoteException;
+  void startActivity(@RecentlyNonNull Intent intent) throws RemoteException;
 
   boolean getRetainInstance() throws RemoteException;
 

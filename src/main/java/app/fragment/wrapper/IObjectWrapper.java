@@ -1,6 +1,6 @@
 package app.fragment.wrapper;
 
-import OooO.o000OO_2;
+import annotation.RecentlyNonNull;
 
 import android.os.IBinder;
 import android.os.IInterface;
@@ -26,8 +26,8 @@ public interface IObjectWrapper extends IInterface {
      * Gets an IObjectWrapper instance from the provided opaque value, or {@code null} for a
      * {@code null} binder.
      */
-    @o000OO_2
-    public static IObjectWrapper asInterface(@o000OO_2 IBinder iBinder) {
+    @RecentlyNonNull
+    public static IObjectWrapper asInterface(@RecentlyNonNull IBinder iBinder) {
       if (iBinder == null) {
         return null;
       }

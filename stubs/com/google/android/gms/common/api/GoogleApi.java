@@ -68,7 +68,7 @@ public class GoogleApi<O extends Api.ApiOptions> implements HasApiKey<O> {
     }
 
     /** Runs the call on this API's connected client; the task ends as the call does. */
-    public <A extends Api.AnyClient, R> Task<R> OooOOOO(RemoteCall<A, R> call) {
+    public <A extends Api.AnyClient, R> Task<R> doRemoteCall(RemoteCall<A, R> call) {
         TaskCompletionSource<R> source = new TaskCompletionSource<>();
         manager.execute(this, call, source);
         return source.getTask();
@@ -82,7 +82,7 @@ public class GoogleApi<O extends Api.ApiOptions> implements HasApiKey<O> {
     /** Runs the registration's register call and keeps it until its listener is unregistered. */
     public Task<Void> doRegisterEventListener(RegistrationMethods methods) {
         registrations.put(methods.holder.getListenerKey(), methods);
-        return OooOOOO(RemoteCall.builder().setExecutor(methods.register).build());
+        return doRemoteCall(RemoteCall.builder().setExecutor(methods.register).build());
     }
 
     /** Runs the unregister call of the listener's registration; false when it has none. */
@@ -92,6 +92,6 @@ public class GoogleApi<O extends Api.ApiOptions> implements HasApiKey<O> {
             return Tasks.forResult(false);
         }
         methods.holder.clear();
-        return OooOOOO(RemoteCall.builder().setExecutor(methods.unregister).build());
+        return doRemoteCall(RemoteCall.builder().setExecutor(methods.unregister).build());
     }
 }

@@ -9,7 +9,7 @@ public final class ConnectionTelemetryConfiguration {
         this.rootConfiguration = rootConfiguration;
     }
 
-    public Object OoooOOO() {
+    public Object getRootTelemetryConfiguration() {
         return rootConfiguration;
     }
 }

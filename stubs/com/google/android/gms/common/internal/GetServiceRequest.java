@@ -10,26 +10,26 @@ import com.google.android.gms.common.api.Scope;
 
 /** What a client asks the broker for; it stays in this process. */
 public final class GetServiceRequest {
-    public static final Scope[] o0OO00O = new Scope[0];
-    public static final Feature[] oo0o0Oo = new Feature[0];
+    public static final Scope[] EMPTY_SCOPES = new Scope[0];
+    public static final Feature[] EMPTY_FEATURES = new Feature[0];
 
     public final int version;
     public final int clientVersion;
     public final int gmsVersion;
     /** Package of the calling app. */
-    public String o00Ooo;
+    public String packageName;
     /** The accessor of the account below. */
-    public IBinder o00o0O;
-    public Scope[] o00ooo;
+    public IBinder accountAccessor;
+    public Scope[] scopes;
     /** Extras. */
-    public Bundle oo000o;
-    public Account o00oO0o;
+    public Bundle extras;
+    public Account account;
     /** Features the client has. */
-    public Feature[] o00oO0O;
+    public Feature[] clientFeatures;
     /** Features the client requires. */
-    public Feature[] o0ooOO0;
+    public Feature[] requiredFeatures;
     /** Whether the broker should answer with connection info. */
-    public boolean o0OOO0o;
+    public boolean connectionInfo;
     public final int requestId;
     public final boolean dynamicLookup;
     public final String attributionTag;
@@ -40,14 +40,14 @@ public final class GetServiceRequest {
         this.version = version;
         this.clientVersion = clientVersion;
         this.gmsVersion = gmsVersion;
-        this.o00Ooo = packageName;
-        this.o00o0O = accountAccessor;
-        this.o00ooo = scopes;
-        this.oo000o = extras;
-        this.o00oO0o = account;
-        this.o00oO0O = clientFeatures;
-        this.o0ooOO0 = requiredFeatures;
-        this.o0OOO0o = connectionInfo;
+        this.packageName = packageName;
+        this.accountAccessor = accountAccessor;
+        this.scopes = scopes;
+        this.extras = extras;
+        this.account = account;
+        this.clientFeatures = clientFeatures;
+        this.requiredFeatures = requiredFeatures;
+        this.connectionInfo = connectionInfo;
         this.requestId = requestId;
         this.dynamicLookup = dynamicLookup;
         this.attributionTag = attributionTag;

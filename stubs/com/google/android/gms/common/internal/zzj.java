@@ -5,6 +5,6 @@ import com.google.android.gms.common.Feature;
 
 /** What a service reports on connecting: the features it has and its telemetry settings. */
 public final class zzj {
-    public Feature[] o00O0O;
-    public ConnectionTelemetryConfiguration o00Ooo;
+    public Feature[] features;
+    public ConnectionTelemetryConfiguration telemetryConfiguration;
 }

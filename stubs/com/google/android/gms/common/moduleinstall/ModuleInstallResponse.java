@@ -29,7 +29,7 @@ public final class ModuleInstallResponse implements Parcelable {
     }
 
     /** True when the modules were already installed, so no status updates will follow. */
-    public boolean OoooO00() {
+    public boolean areModulesAlreadyInstalled() {
         return alreadyInstalled;
     }
 

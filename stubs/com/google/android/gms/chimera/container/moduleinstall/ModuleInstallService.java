@@ -85,7 +85,7 @@ public final class ModuleInstallService extends BaseBinderStub {
     }
 
     private boolean allKnown(ApiFeatureRequest request) {
-        for (Feature f : request.Oooo0o()) {
+        for (Feature f : request.getApiFeatures()) {
             Long version = known.get(f.getName());
             if (version == null || version < f.getVersion()) {
                 return false;
@@ -95,7 +95,7 @@ public final class ModuleInstallService extends BaseBinderStub {
     }
 
     private boolean allInstalled(ApiFeatureRequest request) {
-        for (Feature f : request.Oooo0o()) {
+        for (Feature f : request.getApiFeatures()) {
             if (!installed.contains(f.getName())) {
                 return false;
             }
@@ -142,7 +142,7 @@ public final class ModuleInstallService extends BaseBinderStub {
             }
             case 4: {
                 ApiFeatureRequest request = ParcelHelper.readTypedObject(data, ApiFeatureRequest.CREATOR);
-                for (Feature f : request.Oooo0o()) {
+                for (Feature f : request.getApiFeatures()) {
                     deferred.add(f.getName());
                 }
                 reply(callback, STATUS_CALLBACK, 1, Status.RESULT_SUCCESS);
@@ -150,7 +150,7 @@ public final class ModuleInstallService extends BaseBinderStub {
             }
             case 5: {
                 ApiFeatureRequest request = ParcelHelper.readTypedObject(data, ApiFeatureRequest.CREATOR);
-                for (Feature f : request.Oooo0o()) {
+                for (Feature f : request.getApiFeatures()) {
                     installed.remove(f.getName());
                     deferred.remove(f.getName());
                 }
@@ -178,13 +178,13 @@ public final class ModuleInstallService extends BaseBinderStub {
         }
         int session = ++sessions;
         reply(callback, CALLBACKS, 2, Status.RESULT_SUCCESS, new ModuleInstallResponse(session, false));
-        long total = MODULE_SIZE * request.Oooo0o().size();
+        long total = MODULE_SIZE * request.getApiFeatures().size();
         if (listener != null) {
             listeners.add(listener);
         }
         handler.postDelayed(() -> update(listener, new ModuleInstallStatusUpdate(session, 2, total / 2, total, 0)), 100);
         handler.postDelayed(() -> {
-            for (Feature f : request.Oooo0o()) {
+            for (Feature f : request.getApiFeatures()) {
                 installed.add(f.getName());
             }
             update(listener, new ModuleInstallStatusUpdate(session, 4, total, total, 0));

@@ -12,7 +12,7 @@ import binder.ParcelHelper;
 /** A call's reply that is only a Status (transaction 1). */
 public interface IStatusCallback extends IInterface {
 
-    void o00Oo0oo(Status status);
+    void onResult(Status status);
 
     abstract class Stub extends BaseBinderStub implements IStatusCallback {
         public static final String DESCRIPTOR = "com.google.android.gms.common.api.internal.IStatusCallback";
@@ -28,7 +28,7 @@ public interface IStatusCallback extends IInterface {
             }
             Status status = ParcelHelper.readTypedObject(data, Status.CREATOR);
             ParcelHelper.finishRead(data);
-            o00Oo0oo(status);
+            onResult(status);
             return true;
         }
     }

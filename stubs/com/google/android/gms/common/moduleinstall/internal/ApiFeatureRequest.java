@@ -33,7 +33,7 @@ public final class ApiFeatureRequest implements Parcelable {
     }
 
     /** The request for the features of these APIs. */
-    public static ApiFeatureRequest OoooO00(List<HasFeatures> apis, boolean forIntent) {
+    public static ApiFeatureRequest fromApis(List<HasFeatures> apis, boolean forIntent) {
         TreeMap<String, Feature> byName = new TreeMap<>();
         for (HasFeatures api : apis) {
             for (Feature feature : api.getAvailableFeatures()) {
@@ -46,12 +46,12 @@ public final class ApiFeatureRequest implements Parcelable {
         return new ApiFeatureRequest(new ArrayList<>(byName.values()), forIntent, null, null);
     }
 
-    public static ApiFeatureRequest Oooo0o0(ModuleInstallRequest request) {
-        return OoooO00(request.getApis(), true);
+    public static ApiFeatureRequest fromModuleInstallRequest(ModuleInstallRequest request) {
+        return fromApis(request.getApis(), true);
     }
 
     /** The features asked for. */
-    public List<Feature> Oooo0o() {
+    public List<Feature> getApiFeatures() {
         return features;
     }
 

@@ -1,8 +1,8 @@
-package OooO;
+package annotation;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
 
 @Target({ElementType.METHOD, ElementType.PARAMETER}) @Documented
-public @interface o000OO_2 { }
+public @interface RecentlyNonNull { }

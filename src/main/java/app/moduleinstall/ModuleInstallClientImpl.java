@@ -32,18 +32,18 @@ import moduleinstall.StatusUpdateListener;
  * Client for "ModuleInstall.API". Each call either completes at once for an empty request or runs
  * one remote call tagged with its own feature version number.
  */
-public final class ModuleInstallClient2 extends GoogleApi<Api.ApiOptions.NoOptions> implements ModuleInstallClient {
+public final class ModuleInstallClientImpl extends GoogleApi<Api.ApiOptions.NoOptions> implements ModuleInstallClient {
     public final static int VERSION = 0;
     public final static Api.ClientKey CLIENT_KEY = new Api.ClientKey<>();
     public final static Api.AbstractClientBuilder CLIENT_BUILDER = new ModuleInstallClientFactory();
     public final static Api API = new Api<>(
             "ModuleInstall.API", CLIENT_BUILDER, CLIENT_KEY);
 
-    public ModuleInstallClient2(Activity activity) {
+    public ModuleInstallClientImpl(Activity activity) {
         super(activity, API, Api.ApiOptions.NO_OPTIONS, Settings.DEFAULT_SETTINGS);
     }
 
-    public ModuleInstallClient2(Context context) {
+    public ModuleInstallClientImpl(Context context) {
         super(context, API, Api.ApiOptions.NO_OPTIONS, Settings.DEFAULT_SETTINGS);
     }
 
@@ -62,15 +62,15 @@ public final class ModuleInstallClient2 extends GoogleApi<Api.ApiOptions.NoOptio
             i++;
             Preconditions.checkNotNull(api, "Requested API must not be null.");
         }
-        return ApiFeatureRequest.OoooO00(Arrays.asList(apis), forIntent);
+        return ApiFeatureRequest.fromApis(Arrays.asList(apis), forIntent);
     }
 
     @Override // moduleinstall.ModuleInstallClient
     public final Task<ModuleAvailabilityResponse> areModulesAvailable(HasFeatures... apis) {
         ApiFeatureRequest request = buildApiFeatureRequest(false, apis);
-        // An empty Oooo0o() list needs no service call, so the task completes immediately with an
+        // An empty getApiFeatures() list needs no service call, so the task completes immediately with an
         // "available" response.
-        if (request.Oooo0o().isEmpty()) {
+        if (request.getApiFeatures().isEmpty()) {
             return Tasks.forResult(new ModuleAvailabilityResponse(true, 0));
         }
 
@@ -81,13 +81,13 @@ public final class ModuleInstallClient2 extends GoogleApi<Api.ApiOptions.NoOptio
         // on.
         builder.setCheckFeatures(false);
         builder.setExecutor(new CheckAvailabilityOp(this, request));
-        return OooOOOO(builder.build());
+        return doRemoteCall(builder.build());
     }
 
     @Override // moduleinstall.ModuleInstallClient
     public final Task<Void> deferredInstall(HasFeatures... apis) {
         ApiFeatureRequest request = buildApiFeatureRequest(false, apis);
-        if (request.Oooo0o().isEmpty()) {
+        if (request.getApiFeatures().isEmpty()) {
             return Tasks.forResult(null);
         }
 
@@ -96,13 +96,13 @@ public final class ModuleInstallClient2 extends GoogleApi<Api.ApiOptions.NoOptio
         builder.setFeatureVersion(27303);
         builder.setCheckFeatures(false);
         builder.setExecutor(new FeatureCheckOp(this, request));
-        return OooOOOO(builder.build());
+        return doRemoteCall(builder.build());
     }
 
     @Override // moduleinstall.ModuleInstallClient
     public final Task<Void> deferredUninstall(HasFeatures... apis) {
         ApiFeatureRequest request = buildApiFeatureRequest(false, apis);
-        if (request.Oooo0o().isEmpty()) {
+        if (request.getApiFeatures().isEmpty()) {
             return Tasks.forResult(null);
         }
 
@@ -111,7 +111,7 @@ public final class ModuleInstallClient2 extends GoogleApi<Api.ApiOptions.NoOptio
         builder.setFeatureVersion(27302);
         builder.setCheckFeatures(false);
         builder.setExecutor(new InstallRemoteCall(this, request));
-        return OooOOOO(builder.build());
+        return doRemoteCall(builder.build());
     }
 
     @ResultIgnorabilityUnspecified
@@ -128,7 +128,7 @@ public final class ModuleInstallClient2 extends GoogleApi<Api.ApiOptions.NoOptio
     public final Task<ModuleInstallIntentResponse> getInstallIntent(HasFeatures... apis) {
         ApiFeatureRequest request = buildApiFeatureRequest(true, apis);
         // An empty request completes with a response holding a null value rather than failing.
-        if (request.Oooo0o().isEmpty()) {
+        if (request.getApiFeatures().isEmpty()) {
             return Tasks.forResult(new ModuleInstallIntentResponse(null));
         }
 
@@ -137,17 +137,17 @@ public final class ModuleInstallClient2 extends GoogleApi<Api.ApiOptions.NoOptio
         builder.setFeatureVersion(27307);
         // setCheckFeatures is never called here, so the builder's default applies.
         builder.setExecutor(new InstallIntentOp(this, request));
-        return OooOOOO(builder.build());
+        return doRemoteCall(builder.build());
     }
 
     @Override // moduleinstall.ModuleInstallClient
     public final Task<ModuleInstallResponse> installModules(ModuleInstallRequest request) {
-        ApiFeatureRequest apiFeatureRequest = ApiFeatureRequest.Oooo0o0(request);
+        ApiFeatureRequest apiFeatureRequest = ApiFeatureRequest.fromModuleInstallRequest(request);
         StatusUpdateListener listener = request.getListener();
         Executor executor = request.getExecutor();
         // An empty request completes with a zero response before the listener or executor is
         // looked at.
-        if (apiFeatureRequest.Oooo0o().isEmpty()) {
+        if (apiFeatureRequest.getApiFeatures().isEmpty()) {
             return Tasks.forResult(new ModuleInstallResponse(0));
         }
 
@@ -159,7 +159,7 @@ public final class ModuleInstallClient2 extends GoogleApi<Api.ApiOptions.NoOptio
             builder.setCheckFeatures(true);
             builder.setFeatureVersion(27304);
             builder.setExecutor(new InstallModuleOp(this, apiFeatureRequest));
-            return OooOOOO(builder.build());
+            return doRemoteCall(builder.build());
         }
 
         Preconditions.checkNotNull(listener);
