@@ -54,12 +54,8 @@ public final class ModuleInstallClientImpl extends GoogleApi<Api.ApiOptions.NoOp
      */
     public static final ApiFeatureRequest buildApiFeatureRequest(boolean forIntent, HasFeatures... apis) {
         Preconditions.checkNotNull(apis, "Requested APIs must not be null.");
-        int i = 0;
         Preconditions.checkArgument(apis.length > 0, "Please provide at least one OptionalModuleApi.");
-        int length = apis.length;
-        while (i < length) {
-            HasFeatures api = apis[i];
-            i++;
+        for (HasFeatures api : apis) {
             Preconditions.checkNotNull(api, "Requested API must not be null.");
         }
         return ApiFeatureRequest.fromApis(Arrays.asList(apis), forIntent);
