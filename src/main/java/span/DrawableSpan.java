@@ -1,6 +1,6 @@
 package span;
 
-import nullness.FallbackAnnotation;
+import nullness.RecentlyNullable;
 
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -145,7 +145,7 @@ public class DrawableSpan extends ReplacementSpan {
       CharSequence text,
       int start,
       int end,
-      @FallbackAnnotation Paint.FontMetricsInt fontMetricsInt) {
+      @RecentlyNullable Paint.FontMetricsInt fontMetricsInt) {
     updateSize();
     // A null metrics object means only the width is being asked for.
     if (fontMetricsInt == null) {

@@ -1,6 +1,6 @@
 package api.lifecycle;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 
 import android.app.Activity;
 import android.app.PendingIntent;
@@ -49,7 +49,7 @@ public abstract class AutoManageHelper extends LifecycleCallback implements Dial
     }
 
     @Override
-    public final void onCreate(@FallbackAnnotation Bundle bundle) {
+    public final void onCreate(@RecentlyNullable Bundle bundle) {
         super.onCreate(bundle);
         // Only a recreated host has a bundle. The slot is overwritten, and it is cleared when no
         // resolution was saved.
@@ -174,7 +174,7 @@ public abstract class AutoManageHelper extends LifecycleCallback implements Dial
     /**
      * -1 stands for "no holder".
      */
-    public static final int clientIdOf(@FallbackAnnotation ResolutionHolder resolutionHolder) {
+    public static final int clientIdOf(@RecentlyNullable ResolutionHolder resolutionHolder) {
         return resolutionHolder == null ? -1 : resolutionHolder.getClientId();
     }
 

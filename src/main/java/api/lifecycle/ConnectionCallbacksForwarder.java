@@ -1,6 +1,6 @@
 package api.lifecycle;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 import annotation.NonNull;
 
 import android.os.Bundle;
@@ -20,7 +20,7 @@ public final class ConnectionCallbacksForwarder implements GoogleApiClient.Conne
     /**
      * Null until setCallbacks is called, and every forwarded callback requires it.
      */
-    @FallbackAnnotation
+    @RecentlyNullable
     public ConnectionFailureCallbacks callbacks;
     public final boolean apiFlag;
 
@@ -42,7 +42,7 @@ public final class ConnectionCallbacksForwarder implements GoogleApiClient.Conne
     }
 
     @Override
-    public final void onConnected(@FallbackAnnotation Bundle bundle) {
+    public final void onConnected(@RecentlyNullable Bundle bundle) {
         requireCallbacks().onConnected(bundle);
     }
 

@@ -1,6 +1,6 @@
 package api.lifecycle;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 
 import android.os.Bundle;
 
@@ -26,7 +26,7 @@ public final class ConnectionCallbacksImpl implements GoogleApiClient.Connection
   }
 
   @Override
-  public final void onConnected(@FallbackAnnotation Bundle bundle) {
+  public final void onConnected(@RecentlyNullable Bundle bundle) {
     // checkNotNull fails with an exception if the reference was not set before the connection
     // succeeded.
     ManagedApiClient.clearDefaultAccount(

@@ -1,6 +1,6 @@
 package api.lifecycle;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 import annotation.NonNull;
 
 import android.util.Log;
@@ -16,7 +16,7 @@ public final class FailureResolutionListener implements GoogleApiClient.OnConnec
     public final AutoManageHelper helper;
     public final int clientId;
     public final GoogleApiClient client;
-    @FallbackAnnotation
+    @RecentlyNullable
     public final GoogleApiClient.OnConnectionFailedListener failedListener;
 
     public FailureResolutionListener(AutoManageHelper helper, int clientId, GoogleApiClient client, GoogleApiClient.OnConnectionFailedListener failedListener) {

@@ -1,6 +1,6 @@
 package api.lifecycle;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 
 import com.google.android.gms.common.Feature;
 
@@ -19,7 +19,7 @@ public final class FeatureKey {
     }
 
     @Override
-    public final boolean equals(@FallbackAnnotation Object obj) {
+    public final boolean equals(@RecentlyNullable Object obj) {
         if (obj != null && (obj instanceof FeatureKey)) {
             FeatureKey featureKey = (FeatureKey) obj;
             if (Objects2.equal(this.apiKey, featureKey.apiKey) && Objects2.equal(this.feature, featureKey.feature)) {

@@ -1,6 +1,6 @@
 package api.lifecycle;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 import annotation.NonNull;
 
 import android.app.Activity;
@@ -41,7 +41,7 @@ public final class LifecycleFragmentImpl extends Fragment implements LifecycleFr
    public final Map callbacks = Collections.synchronizedMap(new ArrayMap<>());
    // 0 = not created, 1 = created, 2 = started, 3 = resumed, 4 = stopped, 5 = destroyed
    public int state = 0;
-   @FallbackAnnotation
+   @RecentlyNullable
    public Bundle savedBundle;
 
    public LifecycleFragmentImpl() {
@@ -104,7 +104,7 @@ public final class LifecycleFragmentImpl extends Fragment implements LifecycleFr
    }
 
    @Override
-   public final void dump(String prefix, @FallbackAnnotation FileDescriptor fd, PrintWriter writer, @FallbackAnnotation String[] args) {
+   public final void dump(String prefix, @RecentlyNullable FileDescriptor fd, PrintWriter writer, @RecentlyNullable String[] args) {
       super.dump(prefix, fd, writer, args);
       Iterator iterator = this.callbacks.values().iterator();
 
@@ -115,7 +115,7 @@ public final class LifecycleFragmentImpl extends Fragment implements LifecycleFr
    }
 
    @Override
-   public final void onActivityResult(int requestCode, int resultCode, @FallbackAnnotation Intent data) {
+   public final void onActivityResult(int requestCode, int resultCode, @RecentlyNullable Intent data) {
       super.onActivityResult(requestCode, resultCode, data);
       Iterator iterator = this.callbacks.values().iterator();
 
@@ -126,7 +126,7 @@ public final class LifecycleFragmentImpl extends Fragment implements LifecycleFr
    }
 
    @Override
-   public final void onCreate(@FallbackAnnotation Bundle data) {
+   public final void onCreate(@RecentlyNullable Bundle data) {
       super.onCreate(data);
       this.state = 1;
       // Kept so a callback added later can still read its saved sub-bundle.
@@ -225,7 +225,7 @@ public final class LifecycleFragmentImpl extends Fragment implements LifecycleFr
    }
 
    @Override
-   @FallbackAnnotation
+   @RecentlyNullable
    public final <T extends LifecycleCallback> T getCallback(String tag, Class<T> cls) {
       return cls.cast(this.callbacks.get(tag));
    }
@@ -255,7 +255,7 @@ public final class LifecycleFragmentImpl extends Fragment implements LifecycleFr
    }
 
    @Override
-   @FallbackAnnotation
+   @RecentlyNullable
    public final Activity getLifecycleActivity() {
       return this.getActivity();
    }

@@ -1,6 +1,6 @@
 package api.lifecycle;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 import annotation.NonNull;
 
 import android.os.Bundle;
@@ -23,7 +23,7 @@ public final class LockedConnectionCallbacks implements SessionCallbacks {
     }
 
     @Override
-    public final void onConnected(@FallbackAnnotation Bundle bundle) {
+    public final void onConnected(@RecentlyNullable Bundle bundle) {
         SessionPairClient.getLock(this.owner).lock();
         try {
             // Success goes through the same two steps as failure, with RESULT_SUCCESS as the

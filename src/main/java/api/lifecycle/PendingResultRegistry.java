@@ -1,6 +1,6 @@
 package api.lifecycle;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.Status;
@@ -48,7 +48,7 @@ public final class PendingResultRegistry {
   /**
    * Called when the connection to Google Play services is lost; fails all pending work.
    */
-  public final void connectionLost(int errorCode, @FallbackAnnotation String lastDisconnectMessage) {
+  public final void connectionLost(int errorCode, @RecentlyNullable String lastDisconnectMessage) {
     // With code 1 and reason "x" this gives "The connection to Google Play services was lost due
     // to service disconnection. Last reason for disconnect: x"; other codes add no phrase.
     StringBuilder sb = new StringBuilder("The connection to Google Play services was lost");

@@ -1,6 +1,6 @@
 package api.lifecycle;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 import annotation.NonNull;
 
 import android.os.RemoteException;
@@ -26,7 +26,7 @@ public abstract class RemoteCall<A extends Api.AnyClient, ResultT> {
   /**
    * Null means no feature requirements.
    */
-  @FallbackAnnotation public final Feature[] requiredFeatures;
+  @RecentlyNullable public final Feature[] requiredFeatures;
   public final boolean checkFeatures;
   public final int featureVersion;
 
@@ -42,7 +42,7 @@ public abstract class RemoteCall<A extends Api.AnyClient, ResultT> {
 
   @KeepMarker
   public RemoteCall(
-      @FallbackAnnotation Feature[] requiredFeatures, boolean checkFeatures, int featureVersion) {
+      @RecentlyNullable Feature[] requiredFeatures, boolean checkFeatures, int featureVersion) {
     this.requiredFeatures = requiredFeatures;
     // Feature checking is only enabled with a non-null array. Passing true with null features
     // stores false.
@@ -68,7 +68,7 @@ public abstract class RemoteCall<A extends Api.AnyClient, ResultT> {
     return featureVersion;
   }
 
-  @FallbackAnnotation
+  @RecentlyNullable
   public final Feature[] getRequiredFeatures() {
     return requiredFeatures;
   }

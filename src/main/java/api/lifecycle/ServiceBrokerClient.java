@@ -1,6 +1,6 @@
 package api.lifecycle;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 import annotation.NonNull;
 
 import android.content.ComponentName;
@@ -45,18 +45,18 @@ public final class ServiceBrokerClient implements Api.Client, ServiceConnection 
   public final Handler handler;
   public final ConnectionCallbacks callbacks;
   public final OnConnectionFailedCallback connectionListener;
-  @FallbackAnnotation public final String packageName;
-  @FallbackAnnotation public final String action;
-  @FallbackAnnotation public final ComponentName component;
+  @RecentlyNullable public final String packageName;
+  @RecentlyNullable public final String action;
+  @RecentlyNullable public final ComponentName component;
 
   /**
    * Both connection fields are only read or written on the handler's thread. The service callbacks
    * post their updates there, and every accessor checks the thread first.
    */
   public boolean connecting = false;
-  @FallbackAnnotation public IBinder binder;
-  @FallbackAnnotation public String lastError = null;
-  @FallbackAnnotation public String serviceToken;
+  @RecentlyNullable public IBinder binder;
+  @RecentlyNullable public String lastError = null;
+  @RecentlyNullable public String serviceToken;
 
   /**
    * Creates a {@link ServiceBrokerClient} which accepts a {@link ComponentName} to bind to a
@@ -98,9 +98,9 @@ public final class ServiceBrokerClient implements Api.Client, ServiceConnection 
   public ServiceBrokerClient(
       Context context,
       Looper callbackHandler,
-      @FallbackAnnotation String packageName,
-      @FallbackAnnotation String action,
-      @FallbackAnnotation ComponentName component,
+      @RecentlyNullable String packageName,
+      @RecentlyNullable String action,
+      @RecentlyNullable ComponentName component,
       ConnectionCallbacks callbacks,
       OnConnectionFailedCallback connectionListener) {
     this.context = context;
@@ -216,7 +216,7 @@ public final class ServiceBrokerClient implements Api.Client, ServiceConnection 
     this.binder = null;
   }
 
-  @FallbackAnnotation
+  @RecentlyNullable
   @annotation.ImmediateOnly
   @KeepMarker
   public IBinder getBinder() {
@@ -307,7 +307,7 @@ public final class ServiceBrokerClient implements Api.Client, ServiceConnection 
     return Collections.emptySet();
   }
 
-  @FallbackAnnotation
+  @RecentlyNullable
   @Override
   public IBinder getServiceBrokerBinder() {
     return null;
@@ -315,12 +315,12 @@ public final class ServiceBrokerClient implements Api.Client, ServiceConnection 
 
   @Override
   public void requestServiceFromBroker(
-      @FallbackAnnotation IAccountAccessor callback,
-      @FallbackAnnotation Set<Scope> scopes) {
+      @RecentlyNullable IAccountAccessor callback,
+      @RecentlyNullable Set<Scope> scopes) {
   }
 
   @Override
-  public void dump(@NonNull String prefix, @FallbackAnnotation FileDescriptor fd, @NonNull PrintWriter writer, @FallbackAnnotation String[] args) {
+  public void dump(@NonNull String prefix, @RecentlyNullable FileDescriptor fd, @NonNull PrintWriter writer, @RecentlyNullable String[] args) {
   }
 
   @NonNull
@@ -334,7 +334,7 @@ public final class ServiceBrokerClient implements Api.Client, ServiceConnection 
     return 0;
   }
 
-  public void setServiceToken(@FallbackAnnotation String token) {
+  public void setServiceToken(@RecentlyNullable String token) {
     this.serviceToken = token;
   }
 
@@ -344,7 +344,7 @@ public final class ServiceBrokerClient implements Api.Client, ServiceConnection 
     return new Intent();
   }
 
-  @FallbackAnnotation
+  @RecentlyNullable
   @Override
   public String getEndpointPackageName() {
     return lastError;

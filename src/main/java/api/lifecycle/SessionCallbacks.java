@@ -1,6 +1,6 @@
 package api.lifecycle;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 
 import android.os.Bundle;
 
@@ -11,7 +11,7 @@ import com.google.android.gms.common.ConnectionResult;
  * lock.
  */
 public interface SessionCallbacks {
-    void onConnected(@FallbackAnnotation Bundle bundle);
+    void onConnected(@RecentlyNullable Bundle bundle);
 
     void onConnectionFailed(ConnectionResult connectionResult);
 

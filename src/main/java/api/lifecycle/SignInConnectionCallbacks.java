@@ -1,6 +1,6 @@
 package api.lifecycle;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 import annotation.NonNull;
 
 import android.os.Bundle;
@@ -20,7 +20,7 @@ public final class SignInConnectionCallbacks implements GoogleApiClient.Connecti
    }
 
    @Override
-   public final void onConnected(@FallbackAnnotation Bundle connectionHint) {
+   public final void onConnected(@RecentlyNullable Bundle connectionHint) {
       // Throws early if the client settings are null.
       Preconditions.checkNotNull(ConnectingState.getSettings(this.connectingState));
       Preconditions.checkNotNull(ConnectingState.getSignInClient(this.connectingState)).signIn(new SignInResponseCallback(this.connectingState));

@@ -1,6 +1,6 @@
 package api.lifecycle;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 import annotation.NonNull;
 
 import com.google.android.gms.common.api.Status;
@@ -16,7 +16,7 @@ import app.util.StatusExceptions;
 @app.annotations.KeepMarker
 public class TaskUtils {
    @app.annotations.KeepMarker
-   public static <ResultT> void completeWithResult(@NonNull Status status, @FallbackAnnotation ResultT result, @NonNull TaskCompletionSource<ResultT> taskCompletionSource) {
+   public static <ResultT> void completeWithResult(@NonNull Status status, @RecentlyNullable ResultT result, @NonNull TaskCompletionSource<ResultT> taskCompletionSource) {
       // A successful status completes the task with the result. Any other status fails it with an
       // exception built from that status.
       if (status.isSuccess()) {
@@ -28,7 +28,7 @@ public class TaskUtils {
 
    @com.google.errorprone.annotations.ResultIgnorabilityUnspecified
    @app.annotations.KeepMarker
-   public static <ResultT> boolean trySetResult(@NonNull Status status, @FallbackAnnotation ResultT result, @NonNull TaskCompletionSource<ResultT> taskCompletionSource) {
+   public static <ResultT> boolean trySetResult(@NonNull Status status, @RecentlyNullable ResultT result, @NonNull TaskCompletionSource<ResultT> taskCompletionSource) {
       // The try setters return whether this call completed the source, so an already completed
       // source is not treated as an error.
       return status.isSuccess() ? taskCompletionSource.trySetResult(result) : taskCompletionSource.trySetException(StatusExceptions.fromStatus(status));

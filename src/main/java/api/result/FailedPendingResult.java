@@ -4,14 +4,14 @@ import com.google.android.gms.common.api.GoogleApiClient;
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.BasePendingResult;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 
 /**
  * The client may be null, as wrapResult passes it.
  */
 public final class FailedPendingResult<R extends Result> extends BasePendingResult<R> {
 
-    public FailedPendingResult(@FallbackAnnotation GoogleApiClient api) {
+    public FailedPendingResult(@RecentlyNullable GoogleApiClient api) {
         super(api);
     }
 

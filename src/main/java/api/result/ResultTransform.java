@@ -4,14 +4,14 @@ import api.lifecycle.StatusOnlyResult;
 
 import com.google.android.gms.common.api.Status;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 import annotation.ImmediateOnly;
 import annotation.NonNull;
 
 public abstract class ResultTransform<R extends Result, S extends Result> {
     public ResultTransform() { }
 
-    @FallbackAnnotation
+    @RecentlyNullable
     @ImmediateOnly
     public abstract PendingResult<S> transform(@NonNull R result);
 

@@ -1,6 +1,6 @@
 package app.flags;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 import annotation.NonNull;
 
 import android.os.Binder;
@@ -26,7 +26,7 @@ public abstract class GservicesValue<T> {
      * Null means no override; a null passed to override() therefore cannot be told apart from
      * none.
      */
-    @FallbackAnnotation public Object overrideValue = null;
+    @RecentlyNullable public Object overrideValue = null;
 
     @KeepMarker
     public static boolean isInitialized() {

@@ -1,6 +1,6 @@
 package app.moduleinstall;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
@@ -19,7 +19,7 @@ public final class AvailabilityCallback extends ModuleInstallCallbacksAdapter {
     }
 
     @Override
-    public final void onAvailabilityResult(Status status, @FallbackAnnotation ModuleAvailabilityResponse moduleAvailabilityResponse) {
+    public final void onAvailabilityResult(Status status, @RecentlyNullable ModuleAvailabilityResponse moduleAvailabilityResponse) {
         // The response becomes the task result only if the status allows it.
         TaskUtils.trySetResult(status, moduleAvailabilityResponse, taskCompletionSource);
     }

@@ -1,6 +1,6 @@
 package app.moduleinstall;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.api.internal.ListenerHolders;
@@ -31,7 +31,7 @@ public final class InstallResponseCallback extends ModuleInstallCallbacksAdapter
     }
 
     @Override
-    public final void onInstallResult(Status status, @FallbackAnnotation ModuleInstallResponse response) {
+    public final void onInstallResult(Status status, @RecentlyNullable ModuleInstallResponse response) {
         // A null response leaves any earlier value in the reference untouched.
         if (response != null) {
             responseRef.set(response);

@@ -1,6 +1,6 @@
 package app.moduleinstall;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.moduleinstall.ModuleInstallIntentResponse;
@@ -19,7 +19,7 @@ public final class IntentResponseCallback extends ModuleInstallCallbacksAdapter 
     }
 
     @Override
-    public final void onInstallIntentResult(Status status, @FallbackAnnotation ModuleInstallIntentResponse response) {
+    public final void onInstallIntentResult(Status status, @RecentlyNullable ModuleInstallIntentResponse response) {
         // The status decides whether the task gets the response or fails.
         TaskUtils.trySetResult(status, response, taskCompletionSource);
     }

@@ -1,6 +1,6 @@
 package app.moduleinstall;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
@@ -20,7 +20,7 @@ public final class ModuleInstallCallback extends ModuleInstallCallbacksAdapter {
     }
 
     @Override
-    public final void onInstallResult(Status status, @FallbackAnnotation ModuleInstallResponse moduleInstallResponse) {
+    public final void onInstallResult(Status status, @RecentlyNullable ModuleInstallResponse moduleInstallResponse) {
         TaskUtils.trySetResult(status, moduleInstallResponse, taskCompletionSource);
     }
 }

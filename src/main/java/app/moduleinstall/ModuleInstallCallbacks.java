@@ -1,6 +1,6 @@
 package app.moduleinstall;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 
 import android.os.IInterface;
 import android.os.RemoteException;
@@ -16,11 +16,11 @@ import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
  */
 public interface ModuleInstallCallbacks extends IInterface {
 
-    void onInstallIntentResult(Status status, @FallbackAnnotation ModuleInstallIntentResponse response) throws RemoteException;
+    void onInstallIntentResult(Status status, @RecentlyNullable ModuleInstallIntentResponse response) throws RemoteException;
 
-    void onAvailabilityResult(Status status, @FallbackAnnotation ModuleAvailabilityResponse response) throws RemoteException;
+    void onAvailabilityResult(Status status, @RecentlyNullable ModuleAvailabilityResponse response) throws RemoteException;
 
-    void onInstallResult(Status status, @FallbackAnnotation ModuleInstallResponse response) throws RemoteException;
+    void onInstallResult(Status status, @RecentlyNullable ModuleInstallResponse response) throws RemoteException;
 
     void onStatusResult(Status status) throws RemoteException;
 }

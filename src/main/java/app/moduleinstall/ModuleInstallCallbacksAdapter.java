@@ -1,6 +1,6 @@
 package app.moduleinstall;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 
 import com.google.android.gms.common.api.Status;
 import com.google.android.gms.common.moduleinstall.ModuleAvailabilityResponse;
@@ -15,17 +15,17 @@ import com.google.android.gms.common.moduleinstall.ModuleInstallResponse;
 public class ModuleInstallCallbacksAdapter extends ModuleInstallCallbacksStub {
 
     @Override
-    public void onInstallIntentResult(Status status, @FallbackAnnotation ModuleInstallIntentResponse response) {
+    public void onInstallIntentResult(Status status, @RecentlyNullable ModuleInstallIntentResponse response) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void onAvailabilityResult(Status status, @FallbackAnnotation ModuleAvailabilityResponse response) {
+    public void onAvailabilityResult(Status status, @RecentlyNullable ModuleAvailabilityResponse response) {
         throw new UnsupportedOperationException();
     }
 
     @Override
-    public void onInstallResult(Status status, @FallbackAnnotation ModuleInstallResponse response) {
+    public void onInstallResult(Status status, @RecentlyNullable ModuleInstallResponse response) {
         throw new UnsupportedOperationException();
     }
 

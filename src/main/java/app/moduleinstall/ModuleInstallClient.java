@@ -1,6 +1,6 @@
 package app.moduleinstall;
 
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 import annotation.NonNull;
 
 import android.content.Context;
@@ -59,7 +59,7 @@ public final class ModuleInstallClient extends GmsClient {
     }
 
     @Override
-    @FallbackAnnotation
+    @RecentlyNullable
     public final IInterface createServiceInterface(IBinder iBinder) {
         ModuleInstallServiceProxy moduleInstallServiceProxy;
         // A null binder yields null rather than a proxy.

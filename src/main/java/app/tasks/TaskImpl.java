@@ -23,7 +23,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
     @concurrent.GuardedBy("mLock")
     public Exception exception;
 
-    @annotation.FallbackAnnotation
+    @annotation.RecentlyNullable
     @concurrent.GuardedBy("mLock")
     public Object result;
 
@@ -229,7 +229,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
         }
     }
 
-    @annotation.FallbackAnnotation
+    @annotation.RecentlyNullable
     @Override
     public final Exception getException() {
         synchronized (lock) {
@@ -290,7 +290,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
 
     // ==== TASK COMPLETION SOURCE ====
 
-    public final void setResult(@annotation.FallbackAnnotation Object result) {
+    public final void setResult(@annotation.RecentlyNullable Object result) {
         // The state is set under the lock, but drain runs after the lock is released, so listener
         // code never runs while holding it.
         synchronized (lock) {
@@ -326,7 +326,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
         return true;
     }
 
-    public final boolean trySetResult(@annotation.FallbackAnnotation Object result) {
+    public final boolean trySetResult(@annotation.RecentlyNullable Object result) {
         synchronized (lock) {
             if (completed) {
                 return false;

@@ -1,7 +1,5 @@
 package app.fragment.wrapper;
 
-import annotation.RecentlyNonNull;
-
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
@@ -20,7 +18,8 @@ import java.util.LinkedList;
 
 import app.annotations.KeepMarker;
 
-import nullness.FallbackAnnotation;
+import nullness.RecentlyNonNull;
+import nullness.RecentlyNullable;
 
 import availability.GoogleApiAvailability;
 
@@ -44,7 +43,7 @@ public abstract class FragmentDelegate<T extends LifecycleDelegate> {
     /**
      * Merged copy of every saved-state bundle passed in while no delegate existed.
      */
-    @FallbackAnnotation
+    @RecentlyNullable
     public Bundle savedState;
 
     public final LifecycleCallback2 lifecycleListener =
@@ -79,7 +78,7 @@ public abstract class FragmentDelegate<T extends LifecycleDelegate> {
      * Queues the create step until the delegate is available, keeping the given saved state.
      */
     @KeepMarker
-    public void onCreate(@FallbackAnnotation final Bundle savedInstanceState) {
+    public void onCreate(@RecentlyNullable final Bundle savedInstanceState) {
         whenReady(savedInstanceState, new OnCreateTask(this, savedInstanceState));
     }
 
@@ -87,7 +86,7 @@ public abstract class FragmentDelegate<T extends LifecycleDelegate> {
     public void onInflate(
             @RecentlyNonNull final Activity activity,
             @RecentlyNonNull final Bundle attrs,
-            @FallbackAnnotation final Bundle savedInstanceState) {
+            @RecentlyNullable final Bundle savedInstanceState) {
         whenReady(
                 savedInstanceState,
                 new OnActivityCreatedTask(this, activity, attrs, savedInstanceState));
@@ -98,8 +97,8 @@ public abstract class FragmentDelegate<T extends LifecycleDelegate> {
     @KeepMarker
     public View onCreateView(
             @RecentlyNonNull final LayoutInflater layoutInflater,
-            @FallbackAnnotation final ViewGroup viewGroup,
-            @FallbackAnnotation final Bundle savedInstanceState) {
+            @RecentlyNullable final ViewGroup viewGroup,
+            @RecentlyNullable final Bundle savedInstanceState) {
         final FrameLayout childFrame = new FrameLayout(layoutInflater.getContext());
 
         whenReady(
@@ -194,7 +193,7 @@ public abstract class FragmentDelegate<T extends LifecycleDelegate> {
      * asks for the delegate.
      */
     public final void whenReady(
-            @FallbackAnnotation final Bundle savedInstanceState, LifecycleTask listener) {
+            @RecentlyNullable final Bundle savedInstanceState, LifecycleTask listener) {
         if (delegate != null) {
             listener.execute(delegate);
         } else {

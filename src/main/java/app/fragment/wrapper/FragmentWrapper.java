@@ -1,6 +1,6 @@
 package app.fragment.wrapper;
 
-import nullness.FallbackAnnotation;
+import nullness.RecentlyNullable;
 import nullness.NonNull;
 
 import android.content.Intent;
@@ -65,8 +65,8 @@ public final class FragmentWrapper extends IFragmentWrapper.Stub {
 	}
 
 	@KeepMarker
-	@FallbackAnnotation
-	public static FragmentWrapper wrap(@FallbackAnnotation Fragment fragment) {
+	@RecentlyNullable
+	public static FragmentWrapper wrap(@RecentlyNullable Fragment fragment) {
 		// Null in, null out, so getTargetFragment and getParentFragment report a missing fragment
 		// as null.
 		return fragment != null ? new FragmentWrapper(fragment) : null;
@@ -77,7 +77,7 @@ public final class FragmentWrapper extends IFragmentWrapper.Stub {
 		return this.fragment.getTargetRequestCode();
 	}
 
-	@FallbackAnnotation
+	@RecentlyNullable
 	@Override
 	public final Bundle getArguments() {
 		return this.fragment.getArguments();
@@ -98,7 +98,7 @@ public final class FragmentWrapper extends IFragmentWrapper.Stub {
 		return this.fragment.isHidden();
 	}
 
-	@FallbackAnnotation
+	@RecentlyNullable
 	@Override
 	public final IFragmentWrapper getTargetFragment() {
 		// Builds a new FragmentWrapper on every call, so two calls never return the same object.
@@ -110,7 +110,7 @@ public final class FragmentWrapper extends IFragmentWrapper.Stub {
 		return this.fragment.isInLayout();
 	}
 
-	@FallbackAnnotation
+	@RecentlyNullable
 	@Override
 	public final String getTag() {
 		return this.fragment.getTag();
@@ -156,7 +156,7 @@ public final class FragmentWrapper extends IFragmentWrapper.Stub {
 		return this.fragment.isAdded();
 	}
 
-	@FallbackAnnotation
+	@RecentlyNullable
 	@Override
 	public final IFragmentWrapper getParentFragment() {
 		return FragmentWrapper.wrap(this.fragment.getParentFragment());

@@ -1,7 +1,5 @@
 package app.fragment.wrapper;
 
-import annotation.RecentlyNonNull;
-
 import android.annotation.SuppressLint;
 import android.app.Fragment;
 import android.content.Intent;
@@ -10,7 +8,8 @@ import android.view.View;
 
 import app.annotations.KeepMarker;
 
-import nullness.FallbackAnnotation;
+import nullness.RecentlyNonNull;
+import nullness.RecentlyNullable;
 
 
 import app.util.Preconditions;
@@ -24,9 +23,9 @@ import app.util.Preconditions;
 public final class FragmentWrapperImpl extends IFragmentWrapper.Stub {
   public Fragment fragment;
 
-  @FallbackAnnotation
+  @RecentlyNullable
   @KeepMarker
-  public static FragmentWrapperImpl wrap(@FallbackAnnotation Fragment fragment) {
+  public static FragmentWrapperImpl wrap(@RecentlyNullable Fragment fragment) {
     // A null fragment gives null rather than a wrapper, so getTargetFragment and getParentFragment
     // report an absent fragment as null over the binder.
     return fragment != null ? new FragmentWrapperImpl(fragment) : null;
@@ -42,7 +41,7 @@ public final class FragmentWrapperImpl extends IFragmentWrapper.Stub {
   }
 
   @Override
-  @FallbackAnnotation
+  @RecentlyNullable
   public final Bundle getArguments() {
     return this.fragment.getArguments();
   }
@@ -63,7 +62,7 @@ public final class FragmentWrapperImpl extends IFragmentWrapper.Stub {
   }
 
   @Override
-  @FallbackAnnotation
+  @RecentlyNullable
   public final IFragmentWrapper getTargetFragment() {
     // A new wrapper is made on each call, so two calls do not return the same object.
     return wrap(this.fragment.getTargetFragment());
@@ -83,7 +82,7 @@ public final class FragmentWrapperImpl extends IFragmentWrapper.Stub {
   }
 
   @Override
-  @FallbackAnnotation
+  @RecentlyNullable
   public final String getTag() {
     return this.fragment.getTag();
   }
@@ -141,7 +140,7 @@ public final class FragmentWrapperImpl extends IFragmentWrapper.Stub {
   }
 
   @Override
-  @FallbackAnnotation
+  @RecentlyNullable
   public final IFragmentWrapper getParentFragment() {
     return wrap(this.fragment.getParentFragment());
   }

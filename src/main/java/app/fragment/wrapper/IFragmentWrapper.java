@@ -1,7 +1,5 @@
 package app.fragment.wrapper;
 
-import annotation.RecentlyNonNull;
-
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -12,7 +10,8 @@ import android.os.RemoteException;
 import binder.BaseBinderStub;
 import binder.ParcelHelper;
 
-import nullness.FallbackAnnotation;
+import nullness.RecentlyNonNull;
+import nullness.RecentlyNullable;
 
 /**
  * Client API for manipulating Fragment instances.
@@ -220,7 +219,7 @@ public interface IFragmentWrapper extends IInterface {
   /**
    * Every method may cross a process boundary, so each declares RemoteException.
    */
-  @FallbackAnnotation
+  @RecentlyNullable
   String getTag() throws RemoteException;
 
   void setUserVisibleHint(boolean isVisibleToUser) throws RemoteException;
@@ -229,7 +228,7 @@ public interface IFragmentWrapper extends IInterface {
 
   void setHasOptionsMenu(boolean hasMenu) throws RemoteException;
 
-  @FallbackAnnotation
+  @RecentlyNullable
   IFragmentWrapper getParentFragment() throws RemoteException;
 
   boolean getUserVisibleHint() throws RemoteException;
@@ -240,7 +239,7 @@ public interface IFragmentWrapper extends IInterface {
 
   int getTargetRequestCode() throws RemoteException;
 
-  @FallbackAnnotation
+  @RecentlyNullable
   Bundle getArguments() throws RemoteException;
 
   boolean isResumed() throws RemoteException;
@@ -259,7 +258,7 @@ public interface IFragmentWrapper extends IInterface {
   @RecentlyNonNull
   IObjectWrapper getResources() throws RemoteException;
 
-  @FallbackAnnotation
+  @RecentlyNullable
   IFragmentWrapper getTargetFragment() throws RemoteException;
 
   @RecentlyNonNull

@@ -1,11 +1,11 @@
 package app.fragment.wrapper;
 
-import annotation.RecentlyNonNull;
-
 import android.os.IBinder;
 import android.os.IInterface;
 
 import binder.BaseBinderStub;
+
+import nullness.RecentlyNonNull;
 
 /**
  * The IObjectWrapper interface. An {@code IObjectWrapper} can be used to wrap an Object instance.

@@ -1,6 +1,6 @@
 package app.fragment.wrapper;
 
-import nullness.FallbackAnnotation;
+import nullness.RecentlyNullable;
 import nullness.NonNull;
 
 import android.app.Activity;
@@ -20,10 +20,10 @@ public interface LifecycleDelegate {
 
 	@KeepMarker
 	@NonNull
-	View onCreateView(@NonNull LayoutInflater inflater, @FallbackAnnotation ViewGroup container, @FallbackAnnotation Bundle savedInstanceState);
+	View onCreateView(@NonNull LayoutInflater inflater, @RecentlyNullable ViewGroup container, @RecentlyNullable Bundle savedInstanceState);
 
 	@KeepMarker
-	void onCreate(@FallbackAnnotation Bundle savedInstanceState);
+	void onCreate(@RecentlyNullable Bundle savedInstanceState);
 
 	@KeepMarker
 	void onResume();
@@ -32,7 +32,7 @@ public interface LifecycleDelegate {
 	 * savedInstanceState is non-null here, unlike in onCreate and onCreateView.
 	 */
 	@KeepMarker
-	void onActivityCreated(@NonNull Activity activity, @NonNull Bundle savedInstanceState, @FallbackAnnotation Bundle persistentState);
+	void onActivityCreated(@NonNull Activity activity, @NonNull Bundle savedInstanceState, @RecentlyNullable Bundle persistentState);
 
 	@KeepMarker
 	void onStart();

@@ -6,7 +6,7 @@ import com.google.errorprone.annotations.ResultIgnorabilityUnspecified;
 import java.util.ArrayList;
 
 import app.annotations.KeepMarker;
-import annotation.FallbackAnnotation;
+import annotation.RecentlyNullable;
 import annotation.NonNull;
 import app.util.Preconditions;
 
@@ -145,7 +145,7 @@ public abstract class GroupedDataBuffer<T> extends AbstractDataBuffer<T>
         super( dataHolder );
     }
 
-    @FallbackAnnotation
+    @RecentlyNullable
     @KeepMarker
     public String getFallbackColumn()
     {

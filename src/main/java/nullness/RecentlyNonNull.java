@@ -1,4 +1,4 @@
-package annotation;
+package nullness;
 
 import java.lang.annotation.Documented;
 import java.lang.annotation.ElementType;

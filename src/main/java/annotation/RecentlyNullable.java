@@ -5,4 +5,4 @@ import java.lang.annotation.ElementType;
 import java.lang.annotation.Target;
 
 @Target({ElementType.FIELD, ElementType.METHOD, ElementType.PARAMETER}) @Documented
-public @interface FallbackAnnotation { }
+public @interface RecentlyNullable { }
