@@ -25,7 +25,7 @@ public class ApkRewriter {
         ByteBuffer wrap = ByteBuffer.wrap(buffer, offset, length);
         int total = 0;
         while (total < length) {
-            int read = fileChannel.read(wrap, ((long) total) + filePos);
+            int read = fileChannel.read(wrap, total + filePos);
             if (read != -1) {
                 total += read;
             } else {
@@ -54,11 +54,11 @@ public class ApkRewriter {
         if (magicLow == 2334950737559900225L && magicHigh == 3617552046287187010L) {
             int totalSize = ((int) blockSize) + 8;
             long cdStart = parseEndOfCentralDirectory.cdOffset;
-            long blockStart = cdStart - ((long) totalSize);
+            long blockStart = cdStart - totalSize;
             if (totalSize < 32 || blockStart < 0) {
                 return new ApkZipParts(parseEndOfCentralDirectory);
             }
-            if (((long) totalSize) > 20971520) {
+            if (totalSize > 20971520) {
                 return new ApkZipParts(parseEndOfCentralDirectory);
             }
             ByteBuffer allocate = ByteBuffer.allocate(totalSize - 24);
@@ -100,12 +100,12 @@ public class ApkRewriter {
         if (size < 22) {
             return null;
         }
-        long max = ((size > 65557 ? size - 65557 : 0) - ((long) 128)) + ((long) 22);
-        long pos = size - ((long) 128);
+        long max = (size > 65557 ? size - 65557 : 0) - 128 + 22;
+        long pos = size - 128;
         while (pos >= max) {
             int skip = 0;
             if (pos < 0) {
-                int padding = (int) (-((int) pos));
+                int padding = -((int) pos);
                 Arrays.fill(chunk, 0, padding, (byte) 0);
                 skip = padding;
             }
@@ -115,16 +115,16 @@ public class ApkRewriter {
                 if (chunk[index] == 80 && chunk[index + 1] == 75 && chunk[index + 2] == 5 && chunk[index + 3] == 6) {
                     ByteOrder byteOrder = ByteOrder.LITTLE_ENDIAN;
                     int commentLength = ByteUtils.readUnsignedShort(chunk, index + 20, byteOrder) & 65535;
-                    long eocdOffset = pos + ((long) index);
-                    if (22 + eocdOffset + ((long) commentLength) == size) {
+                    long eocdOffset = pos + index;
+                    if (22 + eocdOffset + commentLength == size) {
                         EndOfCentralDirectory endOfCentralDirectory = new EndOfCentralDirectory();
                         endOfCentralDirectory.eocdOffset = eocdOffset;
                         endOfCentralDirectory.diskNumber = ByteUtils.readUnsignedShort(chunk, index + 4, byteOrder) & 65535;
                         endOfCentralDirectory.cdDisk = ByteUtils.readUnsignedShort(chunk, index + 6, byteOrder) & 65535;
                         endOfCentralDirectory.entriesOnDisk = ByteUtils.readUnsignedShort(chunk, index + 8, byteOrder) & 65535;
                         endOfCentralDirectory.totalEntries = 65535 & ByteUtils.readUnsignedShort(chunk, index + 10, byteOrder);
-                        endOfCentralDirectory.cdSize = ((long) ByteUtils.readUnsignedInt(chunk, index + 12, byteOrder)) & 4294967295L;
-                        endOfCentralDirectory.cdOffset = ((long) ByteUtils.readUnsignedInt(chunk, index + 16, byteOrder)) & 4294967295L;
+                        endOfCentralDirectory.cdSize = ByteUtils.readUnsignedInt(chunk, index + 12, byteOrder) & 4294967295L;
+                        endOfCentralDirectory.cdOffset = ByteUtils.readUnsignedInt(chunk, index + 16, byteOrder) & 4294967295L;
                         if (commentLength > 0) {
                             byte[] comment = new byte[commentLength];
                             endOfCentralDirectory.comment = comment;

@@ -9,7 +9,7 @@ import java.util.List;
 import java.util.ListIterator;
 
 public class ApkSigningBlock implements Cloneable {
-    public final List<Pair2<Integer, Payload>> pairs = new ArrayList();
+    public final List<Pair<Integer, Payload>> pairs = new ArrayList();
     public final long blockOffset;
 
     public ApkSigningBlock(long blockOffset) {
@@ -17,7 +17,7 @@ public class ApkSigningBlock implements Cloneable {
     }
 
     public final void removePair(int id) {
-        Iterator<Pair2<Integer, Payload>> it = this.pairs.iterator();
+        Iterator<Pair<Integer, Payload>> it = this.pairs.iterator();
         while (it.hasNext()) {
             if (it.next().first.intValue() == id) {
                 it.remove();
@@ -34,10 +34,10 @@ public class ApkSigningBlock implements Cloneable {
         byte[] entry = new byte[length];
         ByteBuffer order = ByteBuffer.wrap(entry).order(ByteOrder.LITTLE_ENDIAN);
         int sizeField = length - 8;
-        Pair2<Integer, Payload> pair = new Pair2<>(Integer.valueOf(id), new Payload(entry));
-        order.putLong((long) sizeField).putInt(id);
+        Pair<Integer, Payload> pair = new Pair<>(id, new Payload(entry));
+        order.putLong(sizeField).putInt(id);
         order.put(value);
-        ListIterator<Pair2<Integer, Payload>> listIterator = this.pairs.listIterator();
+        ListIterator<Pair<Integer, Payload>> listIterator = this.pairs.listIterator();
         while (listIterator.hasNext()) {
             if (listIterator.next().first.intValue() == id) {
                 listIterator.set(pair);
@@ -56,7 +56,7 @@ public class ApkSigningBlock implements Cloneable {
     }
 
     public final byte[] getPair(int id) {
-        for (Pair2<Integer, Payload> pair : this.pairs) {
+        for (Pair<Integer, Payload> pair : this.pairs) {
             if (pair.first.intValue() == id) {
                 return pair.second.getValue();
             }
@@ -70,7 +70,7 @@ public class ApkSigningBlock implements Cloneable {
 
     public long getPayloadSize() {
         long size = 32;
-        for (Pair2<Integer, Payload> pair : this.pairs) {
+        for (Pair<Integer, Payload> pair : this.pairs) {
             size += (long) pair.second.data.length;
         }
         return size;
@@ -86,7 +86,7 @@ public class ApkSigningBlock implements Cloneable {
         ByteOrder byteOrder = ByteOrder.LITTLE_ENDIAN;
         int i = 1;
         buffers[0] = (ByteBuffer) ((Buffer) ByteBuffer.allocate(8).order(byteOrder).putLong(payloadSize)).flip();
-        for (Pair2<Integer, Payload> pair : this.pairs) {
+        for (Pair<Integer, Payload> pair : this.pairs) {
             buffers[i] = ByteBuffer.wrap(pair.second.data);
             i++;
         }
@@ -96,8 +96,8 @@ public class ApkSigningBlock implements Cloneable {
 
     public ApkSigningBlock copy() {
         ApkSigningBlock apkSigningBlock = new ApkSigningBlock(this.blockOffset);
-        for (Pair2<Integer, Payload> pair : this.pairs) {
-            apkSigningBlock.pairs.add(new Pair2(pair.first, pair.second));
+        for (Pair<Integer, Payload> pair : this.pairs) {
+            apkSigningBlock.pairs.add(new Pair<>(pair.first, pair.second));
         }
         return apkSigningBlock;
     }

@@ -31,7 +31,7 @@ public class DataStore {
     }
 
     /** Writes through to the preferences, so a value that was stored is served from memory. */
-    static final class PrefsKeyValueStore extends KeyValueStore2 {
+    static final class PrefsKeyValueStore extends CachedKeyValueStore {
         PrefsKeyValueStore(Context context) {
             super(context);
         }

@@ -73,32 +73,32 @@ public abstract class ConnectionTracker {
         return clientVersion;
     }
 
-    public abstract boolean bindServiceInternal(ServiceLookup lookup, ServiceConnection connection, String str, @Nullable Executor executor);
+    public abstract boolean bindServiceInternal(ServiceLookup lookup, ServiceConnection connection, String tag, @Nullable Executor executor);
 
     @KeepMarker
-    public boolean bindService(@NonNull ComponentName componentName, @NonNull ServiceConnection connection, @NonNull String str) {
+    public boolean bindService(@NonNull ComponentName componentName, @NonNull ServiceConnection connection, @NonNull String tag) {
         // Each unbind variant below builds its lookup the same way as its matching bind variant.
-        return this.bindServiceInternal(new ServiceLookup(componentName, getClientVersion()), connection, str, null);
+        return this.bindServiceInternal(new ServiceLookup(componentName, getClientVersion()), connection, tag, null);
     }
 
     @KeepMarker
-    public boolean bindServiceByName(@NonNull String serviceName, @NonNull ServiceConnection connection, @NonNull String str) {
-        return this.bindServiceInternal(new ServiceLookup(serviceName, getClientVersion(), false), connection, str, null);
+    public boolean bindServiceByName(@NonNull String serviceName, @NonNull ServiceConnection connection, @NonNull String tag) {
+        return this.bindServiceInternal(new ServiceLookup(serviceName, getClientVersion(), false), connection, tag, null);
     }
 
-    public abstract void unbindInternal(ServiceLookup lookup, ServiceConnection connection, String str);
+    public abstract void unbindInternal(ServiceLookup lookup, ServiceConnection connection, String tag);
 
     @KeepMarker
-    public void unbindService(@NonNull ComponentName componentName, @NonNull ServiceConnection connection, @NonNull String str) {
-        this.unbindInternal(new ServiceLookup(componentName, getClientVersion()), connection, str);
+    public void unbindService(@NonNull ComponentName componentName, @NonNull ServiceConnection connection, @NonNull String tag) {
+        this.unbindInternal(new ServiceLookup(componentName, getClientVersion()), connection, tag);
     }
 
     @KeepMarker
-    public void unbindServiceByName(@NonNull String serviceName, @NonNull ServiceConnection connection, @NonNull String str) {
-        this.unbindInternal(new ServiceLookup(serviceName, getClientVersion(), false), connection, str);
+    public void unbindServiceByName(@NonNull String serviceName, @NonNull ServiceConnection connection, @NonNull String tag) {
+        this.unbindInternal(new ServiceLookup(serviceName, getClientVersion(), false), connection, tag);
     }
 
-    public final void unbindServiceWithKey(@NonNull String serviceName, @NonNull String packageName, int i, @NonNull ServiceConnection connection, @NonNull String str, boolean z) {
-        this.unbindInternal(new ServiceLookup(serviceName, packageName, i, z), connection, str);
+    public final void unbindServiceWithKey(@NonNull String serviceName, @NonNull String packageName, int flags, @NonNull ServiceConnection connection, @NonNull String tag, boolean dynamicLookup) {
+        this.unbindInternal(new ServiceLookup(serviceName, packageName, flags, dynamicLookup), connection, tag);
     }
 }

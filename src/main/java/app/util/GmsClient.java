@@ -41,9 +41,9 @@ public abstract class GmsClient<T extends IInterface> extends ServiceClient<T> i
 
     @KeepMarker
     @VisibleForTesting
-    public GmsClient(@NonNull Context context, @NonNull Handler handler, int i, @NonNull ClientSettings clientSettings) {
+    public GmsClient(@NonNull Context context, @NonNull Handler handler, int clientVersion, @NonNull ClientSettings clientSettings) {
         // This path passes no callbacks and no real client class name to the superclass.
-        super(context, handler, ConnectionTracker.getInstance(context), GoogleApiAvailability.getSharedInstance(), i, null, null);
+        super(context, handler, ConnectionTracker.getInstance(context), GoogleApiAvailability.getSharedInstance(), clientVersion, null, null);
         this.clientSettings = Preconditions.checkNotNull(clientSettings);
         this.account = clientSettings.getAccount();
         // expandScopes is overridable and runs from the constructor, so an override sees its own
@@ -53,38 +53,38 @@ public abstract class GmsClient<T extends IInterface> extends ServiceClient<T> i
 
     // A subclass may narrow the requested scopes but never add new ones.
     public final Set validateScopes(@NonNull Set set) {
-        Set set2 = expandScopes(set);
-        Iterator it = set2.iterator();
+        Set expanded = expandScopes(set);
+        Iterator it = expanded.iterator();
         while (it.hasNext()) {
             // Example: requested {a, b}; returning {a} passes, returning {a, c} throws because c
             // was never requested.
-            if (!set.contains((Scope) it.next())) {
+            if (!set.contains(it.next())) {
                 throw new IllegalStateException("Expanding scopes is not permitted, use implied scopes instead");
             }
         }
-        return set2;
+        return expanded;
     }
 
     @KeepMarker
-    public GmsClient(@NonNull Context context, @NonNull Looper looper, int i, @NonNull ClientSettings clientSettings) {
-        this(context, looper, ConnectionTracker.getInstance(context), GoogleApiAvailability.getSharedInstance(), i, clientSettings, null, null);
+    public GmsClient(@NonNull Context context, @NonNull Looper looper, int clientVersion, @NonNull ClientSettings clientSettings) {
+        this(context, looper, ConnectionTracker.getInstance(context), GoogleApiAvailability.getSharedInstance(), clientVersion, clientSettings, null, null);
     }
 
     @Deprecated
     @KeepMarker
-    public GmsClient(@NonNull Context context, @NonNull Looper looper, int i, @NonNull ClientSettings clientSettings, @NonNull com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks, @NonNull com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
-        this(context, looper, i, clientSettings, (ConnectionCallbacks) connectionCallbacks, (OnConnectionFailedCallback) connectionFailedListener);
+    public GmsClient(@NonNull Context context, @NonNull Looper looper, int clientVersion, @NonNull ClientSettings clientSettings, @NonNull com.google.android.gms.common.api.GoogleApiClient.ConnectionCallbacks connectionCallbacks, @NonNull com.google.android.gms.common.api.GoogleApiClient.OnConnectionFailedListener connectionFailedListener) {
+        this(context, looper, clientVersion, clientSettings, (ConnectionCallbacks) connectionCallbacks, (OnConnectionFailedCallback) connectionFailedListener);
     }
 
     @KeepMarker
-    public GmsClient(@NonNull Context context, @NonNull Looper looper, int i, @NonNull ClientSettings clientSettings, @NonNull ConnectionCallbacks connectionCallbacks, @NonNull OnConnectionFailedCallback onConnectionFailedCallback) {
-        this(context, looper, ConnectionTracker.getInstance(context), GoogleApiAvailability.getSharedInstance(), i, clientSettings, Preconditions.checkNotNull(connectionCallbacks), Preconditions.checkNotNull(onConnectionFailedCallback));
+    public GmsClient(@NonNull Context context, @NonNull Looper looper, int clientVersion, @NonNull ClientSettings clientSettings, @NonNull ConnectionCallbacks connectionCallbacks, @NonNull OnConnectionFailedCallback onConnectionFailedCallback) {
+        this(context, looper, ConnectionTracker.getInstance(context), GoogleApiAvailability.getSharedInstance(), clientVersion, clientSettings, Preconditions.checkNotNull(connectionCallbacks), Preconditions.checkNotNull(onConnectionFailedCallback));
     }
 
     @VisibleForTesting
-    public GmsClient(@NonNull Context context, @NonNull Looper looper, @NonNull ConnectionTracker connectionTracker, @NonNull GoogleApiAvailability googleApiAvailability, int i, @NonNull ClientSettings clientSettings, @Nullable ConnectionCallbacks connectionCallbacks, @Nullable OnConnectionFailedCallback onConnectionFailedCallback) {
+    public GmsClient(@NonNull Context context, @NonNull Looper looper, @NonNull ConnectionTracker connectionTracker, @NonNull GoogleApiAvailability googleApiAvailability, int clientVersion, @NonNull ClientSettings clientSettings, @Nullable ConnectionCallbacks connectionCallbacks, @Nullable OnConnectionFailedCallback onConnectionFailedCallback) {
         // Null callbacks stay null rather than being wrapped.
-        super(context, looper, connectionTracker, googleApiAvailability, i, connectionCallbacks == null ? null : new ConnectionCallbacksWrapper(connectionCallbacks), onConnectionFailedCallback == null ? null : new OnConnectionFailedWrapper(onConnectionFailedCallback), clientSettings.getRealClientClassName());
+        super(context, looper, connectionTracker, googleApiAvailability, clientVersion, connectionCallbacks == null ? null : new ConnectionCallbacksWrapper(connectionCallbacks), onConnectionFailedCallback == null ? null : new OnConnectionFailedWrapper(onConnectionFailedCallback), clientSettings.getRealClientClassName());
         this.clientSettings = clientSettings;
         this.account = clientSettings.getAccount();
         this.scopes = validateScopes(clientSettings.getAllScopes());

@@ -371,11 +371,9 @@ public abstract class ServiceClient<T extends IInterface> {
 
     @KeepMarker
     public boolean isConnected() {
-        boolean z;
         synchronized (mLock) {
-            z = mConnectState == STATE_CONNECTED;
+            return mConnectState == STATE_CONNECTED;
         }
-        return z;
     }
 
     @KeepMarker
@@ -828,13 +826,7 @@ public abstract class ServiceClient<T extends IInterface> {
         // Precondition: a service is passed exactly when newState is STATE_CONNECTED. A null
         // service with STATE_CONNECTED, or a non-null one with any other state, fails
         // Preconditions.checkState.
-        boolean z = false;
-        boolean z2 = newState == STATE_CONNECTED;
-        boolean z4 = service != null;
-        if (z2 == z4) {
-            z = true;
-        }
-        Preconditions.checkState(z);
+        Preconditions.checkState((newState == STATE_CONNECTED) == (service != null));
         // The state, the service and the bind or unbind below all change under mLock, so
         // isConnected() and getConnectedService() never see a half-applied transition.
         synchronized (mLock) {
@@ -844,7 +836,7 @@ public abstract class ServiceClient<T extends IInterface> {
                 // States 2 (remote connecting) and 3 (local connecting) bind. STATE_DISCONNECTING
                 // (5) only stores the state and neither binds nor unbinds.
                 if (newState != 2 && newState != 3) {
-                    if (newState == 4) {
+                    if (newState == STATE_CONNECTED) {
                         Preconditions.checkNotNull(service);
                         onServiceConnected((T) service);
                     }
@@ -856,10 +848,9 @@ public abstract class ServiceClient<T extends IInterface> {
                     // different id from the old one.
                     if (connection != null && mCurrentConnectionSpec != null) {
                         Log.e("GmsClient", "Calling connect() while still connected, missing disconnect() for " + mCurrentConnectionSpec.getAction() + " on " + mCurrentConnectionSpec.getPackageName());
-                        ConnectionTracker connectionTracker = mSupervisor;
                         String action = mCurrentConnectionSpec.getAction();
                         Preconditions.checkNotNull(action);
-                        connectionTracker.unbindServiceWithKey(action, mCurrentConnectionSpec.getPackageName(), mCurrentConnectionSpec.getBaseFlags(), mServiceConnection, getServiceTag(), mCurrentConnectionSpec.isDynamicLookup());
+                        mSupervisor.unbindServiceWithKey(action, mCurrentConnectionSpec.getPackageName(), mCurrentConnectionSpec.getBaseFlags(), mServiceConnection, getServiceTag(), mCurrentConnectionSpec.isDynamicLookup());
                         mCurrentRequestId.incrementAndGet();
                     }
                     // The new connection captures the current request id, after any bump above.
@@ -882,12 +873,11 @@ public abstract class ServiceClient<T extends IInterface> {
                     if (connectionSpec.isDynamicLookup() && getMinApkVersion() < 17895000) {
                         throw new IllegalStateException("Internal Error, the minimum apk version of this BaseGmsClient is too low to support dynamic lookup. Start service action: ".concat(String.valueOf(mCurrentConnectionSpec.getAction())));
                     } else {
-                        ConnectionTracker connectionTracker2 = mSupervisor;
-                        String action2 = mCurrentConnectionSpec.getAction();
-                        Preconditions.checkNotNull(action2);
+                        String action = mCurrentConnectionSpec.getAction();
+                        Preconditions.checkNotNull(action);
                         // A failed bind leaves the state as connecting and posts error status 16
                         // under the current request id for the handler to report.
-                        if (!connectionTracker2.bindServiceInternal(new ServiceLookup(action2, mCurrentConnectionSpec.getPackageName(), mCurrentConnectionSpec.getBaseFlags(), mCurrentConnectionSpec.isDynamicLookup()), serviceConnection, getServiceTag(), getExecutor())) {
+                        if (!mSupervisor.bindServiceInternal(new ServiceLookup(action, mCurrentConnectionSpec.getPackageName(), mCurrentConnectionSpec.getBaseFlags(), mCurrentConnectionSpec.isDynamicLookup()), serviceConnection, getServiceTag(), getExecutor())) {
                             Log.w("GmsClient", "unable to connect to service: " + mCurrentConnectionSpec.getAction() + " on " + mCurrentConnectionSpec.getPackageName());
                             sendRemoteErrorMessage(16, null, mCurrentRequestId.get());
                         }
@@ -899,10 +889,9 @@ public abstract class ServiceClient<T extends IInterface> {
                 // bindServiceInternal was given.
                 ServiceConnectionImpl serviceConnection = this.mServiceConnection;
                 if (serviceConnection != null) {
-                    ConnectionTracker connectionTracker3 = this.mSupervisor;
-                    String action3 = this.mCurrentConnectionSpec.getAction();
-                    Preconditions.checkNotNull(action3);
-                    connectionTracker3.unbindServiceWithKey(action3, this.mCurrentConnectionSpec.getPackageName(), this.mCurrentConnectionSpec.getBaseFlags(), serviceConnection, getServiceTag(), this.mCurrentConnectionSpec.isDynamicLookup());
+                    String action = this.mCurrentConnectionSpec.getAction();
+                    Preconditions.checkNotNull(action);
+                    this.mSupervisor.unbindServiceWithKey(action, this.mCurrentConnectionSpec.getPackageName(), this.mCurrentConnectionSpec.getBaseFlags(), serviceConnection, getServiceTag(), this.mCurrentConnectionSpec.isDynamicLookup());
                     this.mServiceConnection = null;
                 }
             }
@@ -911,10 +900,9 @@ public abstract class ServiceClient<T extends IInterface> {
 
     @NonNull
     public final String getServiceTag() {
-        String str = this.mActionOverride;
         // Without an override, the tag is the class name of the context. Both fields are final, so
         // every bind and unbind of this client uses the same tag.
-        return str == null ? this.mContext.getClass().getName() : str;
+        return this.mActionOverride == null ? this.mContext.getClass().getName() : this.mActionOverride;
     }
 
     @KeepMarker

@@ -20,58 +20,56 @@ public final class TagLogger {
     public final String tag;
 
     @KeepMarker
-    public TagLogger(@NonNull String str) {
-        this(str, null);
+    public TagLogger(@NonNull String tag) {
+        this(tag, null);
     }
 
     @KeepMarker
-    public void logInfo(@NonNull String str, @NonNull String str2, @NonNull Throwable th) {
-        if (isLoggable(4)) {
-            Log.i(str, prefixMessage(str2), th);
+    public void logInfo(@NonNull String tag, @NonNull String message, @NonNull Throwable throwable) {
+        if (isLoggable(Log.INFO)) {
+            Log.i(tag, prefixMessage(message), throwable);
         }
     }
 
     @KeepMarker
-    public TagLogger(@NonNull String str, @Nullable String str2) {
-        Preconditions.checkNotNull(str, "log tag cannot be null");
+    public TagLogger(@NonNull String tag, @Nullable String prefix) {
+        Preconditions.checkNotNull(tag, "log tag cannot be null");
         // Log.isLoggable throws for tags over 23 characters on older Android releases, so too long
         // a tag fails here instead.
-        Preconditions.checkArgument(str.length() <= 23, "tag \"%s\" is longer than the %d character maximum", str, 23);
-        this.tag = str;
+        Preconditions.checkArgument(tag.length() <= 23, "tag \"%s\" is longer than the %d character maximum", tag, 23);
+        this.tag = tag;
         // An empty prefix is stored as null, so messages pass through unchanged.
-        if (str2 == null || str2.length() <= 0) {
+        if (prefix == null || prefix.length() <= 0) {
             this.prefix = null;
         } else {
-            this.prefix = str2;
+            this.prefix = prefix;
         }
     }
 
-    /**
-     * Levels follow Log constants: 2 VERBOSE, 3 DEBUG, 4 INFO, 5 WARN, 6 ERROR, 7 ASSERT.
-     */
+    /** Levels are Log's constants. */
     @KeepMarker
-    public boolean isLoggable(int i) {
-        return Log.isLoggable(this.tag, i);
+    public boolean isLoggable(int level) {
+        return Log.isLoggable(this.tag, level);
     }
 
     @KeepMarker
-    public void logInfo(@NonNull String str, @NonNull String str2) {
-        if (isLoggable(4)) {
-            Log.i(str, prefixMessage(str2));
-        }
-    }
-
-    @KeepMarker
-    public void logVerbose(@NonNull String str, @NonNull String str2) {
-        if (isLoggable(2)) {
-            Log.v(str, prefixMessage(str2));
+    public void logInfo(@NonNull String tag, @NonNull String message) {
+        if (isLoggable(Log.INFO)) {
+            Log.i(tag, prefixMessage(message));
         }
     }
 
     @KeepMarker
-    public void logWarn(@NonNull String str, @NonNull String str2) {
-        if (isLoggable(5)) {
-            Log.w(str, prefixMessage(str2));
+    public void logVerbose(@NonNull String tag, @NonNull String message) {
+        if (isLoggable(Log.VERBOSE)) {
+            Log.v(tag, prefixMessage(message));
+        }
+    }
+
+    @KeepMarker
+    public void logWarn(@NonNull String tag, @NonNull String message) {
+        if (isLoggable(Log.WARN)) {
+            Log.w(tag, prefixMessage(message));
         }
     }
 
@@ -79,7 +77,7 @@ public final class TagLogger {
      * Discards the message at every level.
      */
     @KeepMarker
-    public void logSilently(@NonNull String str, @NonNull String str2) {
+    public void logSilently(@NonNull String tag, @NonNull String message) {
     }
 
     @KeepMarker
@@ -88,92 +86,92 @@ public final class TagLogger {
     }
 
     @KeepMarker
-    public void logVerbose(@NonNull String str, @NonNull String str2, @NonNull Throwable th) {
-        if (isLoggable(2)) {
-            Log.v(str, prefixMessage(str2), th);
+    public void logVerbose(@NonNull String tag, @NonNull String message, @NonNull Throwable throwable) {
+        if (isLoggable(Log.VERBOSE)) {
+            Log.v(tag, prefixMessage(message), throwable);
         }
     }
 
     @KeepMarker
-    public void logDebug(@NonNull String str, @NonNull String str2) {
-        if (isLoggable(3)) {
-            Log.d(str, prefixMessage(str2));
+    public void logDebug(@NonNull String tag, @NonNull String message) {
+        if (isLoggable(Log.DEBUG)) {
+            Log.d(tag, prefixMessage(message));
         }
     }
 
     @KeepMarker
-    public void logError(@NonNull String str, @NonNull String str2, @NonNull Throwable th) {
-        if (isLoggable(6)) {
-            Log.e(str, prefixMessage(str2), th);
+    public void logError(@NonNull String tag, @NonNull String message, @NonNull Throwable throwable) {
+        if (isLoggable(Log.ERROR)) {
+            Log.e(tag, prefixMessage(message), throwable);
         }
     }
 
     @KeepMarker
-    public void logWarn(@NonNull String str, @NonNull String str2, @NonNull Throwable th) {
-        if (isLoggable(5)) {
-            Log.w(str, prefixMessage(str2), th);
+    public void logWarn(@NonNull String tag, @NonNull String message, @NonNull Throwable throwable) {
+        if (isLoggable(Log.WARN)) {
+            Log.w(tag, prefixMessage(message), throwable);
         }
     }
 
     @KeepMarker
-    public void logSilentlyWithThrowable(@NonNull String str, @NonNull String str2, @NonNull Throwable th) {
+    public void logSilentlyWithThrowable(@NonNull String tag, @NonNull String message, @NonNull Throwable throwable) {
     }
 
     @KeepMarker
-    public void logDebug(@NonNull String str, @NonNull String str2, @NonNull Throwable th) {
-        if (isLoggable(3)) {
-            Log.d(str, prefixMessage(str2), th);
+    public void logDebug(@NonNull String tag, @NonNull String message, @NonNull Throwable throwable) {
+        if (isLoggable(Log.DEBUG)) {
+            Log.d(tag, prefixMessage(message), throwable);
         }
     }
 
     @KeepMarker
-    public void logWtf(@NonNull String str, @NonNull String str2, @NonNull Throwable th) {
+    public void logWtf(@NonNull String tag, @NonNull String message, @NonNull Throwable throwable) {
         // Gated on ASSERT, and writes an error entry before the wtf entry.
-        if (isLoggable(7)) {
-            Log.e(str, prefixMessage(str2), th);
-            Log.wtf(str, prefixMessage(str2), th);
+        if (isLoggable(Log.ASSERT)) {
+            Log.e(tag, prefixMessage(message), throwable);
+            Log.wtf(tag, prefixMessage(message), throwable);
         }
     }
 
     @KeepMarker
-    public void logError(@NonNull String str, @NonNull String str2) {
-        if (isLoggable(6)) {
-            Log.e(str, prefixMessage(str2));
+    public void logError(@NonNull String tag, @NonNull String message) {
+        if (isLoggable(Log.ERROR)) {
+            Log.e(tag, prefixMessage(message));
         }
     }
 
     @FormatMethod
     @KeepMarker
-    public void logErrorFormat(@NonNull String str, @NonNull @FormatString String str2, @NonNull Object... objArr) {
-        if (isLoggable(6)) {
-            Log.e(str, formatMessage(str2, objArr));
+    public void logErrorFormat(@NonNull String tag, @NonNull @FormatString String message, @NonNull Object... args) {
+        if (isLoggable(Log.ERROR)) {
+            Log.e(tag, formatMessage(message, args));
         }
     }
 
     @FormatMethod
     @KeepMarker
-    public void logWarnFormat(@NonNull String str, @NonNull @FormatString String str2, @NonNull Object... objArr) {
-        if (isLoggable(5)) {
-            Log.w(str, formatMessage(str2, objArr));
+    public void logWarnFormat(@NonNull String tag, @NonNull @FormatString String message, @NonNull Object... args) {
+        if (isLoggable(Log.WARN)) {
+            Log.w(tag, formatMessage(message, args));
         }
     }
 
     @FormatMethod
-    public final String formatMessage(String str, Object... objArr) {
+    public final String formatMessage(String format, Object... args) {
         // Formatting happens only after the level check passed; mismatched arguments make
         // String.format throw IllegalFormatException.
-        String format = String.format(str, objArr);
+        String message = String.format(format, args);
         if (this.prefix == null) {
-            return format;
+            return message;
         }
         // No separator is added: prefix "[Sync] " and "done" give "[Sync] done".
-        return this.prefix.concat(format);
+        return this.prefix.concat(message);
     }
 
-    public final String prefixMessage(String str) {
+    public final String prefixMessage(String message) {
         if (this.prefix == null) {
-            return str;
+            return message;
         }
-        return this.prefix.concat(str);
+        return this.prefix.concat(message);
     }
 }

@@ -2,7 +2,7 @@ package app.attribution;
 
 import android.content.Context;
 
-public abstract class KeyValueStore2 implements KeyValueStore {
+public abstract class CachedKeyValueStore implements KeyValueStore {
     public Context context;
     public volatile String cachedValue = null;
     public volatile boolean hasValidCache = false;
@@ -11,7 +11,7 @@ public abstract class KeyValueStore2 implements KeyValueStore {
 
     public abstract boolean validate(String key, String value);
 
-    public KeyValueStore2(Context context) {
+    public CachedKeyValueStore(Context context) {
         this.context = context;
     }
 
