@@ -47,14 +47,14 @@ public abstract class ForegroundTracker extends ActivityLifecycleAdapter {
     public void onActivityResumed(Activity activity) {
         super.onActivityResumed(activity);
         // onForeground fires only when returning from background, not on every resume.
-        boolean z = !this.inForeground;
+        boolean wasInBackground = !this.inForeground;
         this.inForeground = true;
         this.paused = false;
         if (this.pendingTask != null) {
             this.handler.removeCallbacks(this.pendingTask);
             this.pendingTask = null;
         }
-        if (z) {
+        if (wasInBackground) {
             onForeground();
         }
     }

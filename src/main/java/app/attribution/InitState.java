@@ -17,8 +17,8 @@ public final class InitState {
     /**
      * Maps -2, -1, 0 and 2 to their states. Any other code, including 1, gives NOT_INITIALIZED.
      */
-    public static InitState fromCode(int i) {
-        return i != -2 ? i != -1 ? i != 0 ? i != 2 ? NOT_INITIALIZED : INITIALIZING : INIT_SUCCEEDED : INIT_FAILED : INIT_ERROR;
+    public static InitState fromCode(int code) {
+        return code != -2 ? code != -1 ? code != 0 ? code != 2 ? NOT_INITIALIZED : INITIALIZING : INIT_SUCCEEDED : INIT_FAILED : INIT_ERROR;
     }
 
     public int getCode() {

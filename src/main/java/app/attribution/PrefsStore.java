@@ -56,10 +56,10 @@ public class PrefsStore {
         }
     }
 
-    public void putString(String key, String info2) {
+    public void putString(String key, String value) {
         try {
             prefsFuture.get().edit()
-                    .putString(key, info2)
+                    .putString(key, value)
                     .apply();
         } catch (InterruptedException | ExecutionException ignore) {
         }
