@@ -12,12 +12,12 @@ import stats.RequestStats;
 public class DefaultFinishEvent implements Callbacks.ResponseMeta {
     public final int code;
     public final String desc;
-    public final RequestStatistic o00o0O;
+    public final RequestStatistic requestStatistic;
 
     public DefaultFinishEvent(int code, String desc, Request request) {
         this.code = code;
         this.desc = desc;
-        this.o00o0O = request != null ? request.getRequestStatistic() : null;
+        this.requestStatistic = request != null ? request.getRequestStatistic() : null;
     }
 
     @Override
@@ -32,6 +32,6 @@ public class DefaultFinishEvent implements Callbacks.ResponseMeta {
 
     @Override
     public RequestStats getHeaders() {
-        return o00o0O != null ? new RequestStats(o00o0O) : null;
+        return requestStatistic != null ? new RequestStats(requestStatistic) : null;
     }
 }

@@ -8,33 +8,33 @@ import java.util.Map;
 /** A request as handed to the pipeline. */
 public class ParcelableRequest {
     /** Sequence number. */
-    public String o0OOO0o;
+    public String seqNo;
     /** Business id. */
-    public String o0ooOoO;
+    public String bizId;
     /** URL. */
-    public String o00Ooo;
+    public String url;
     /** Method. */
-    public String oo000o;
+    public String method;
     /** Charset. */
-    public String o00o0O;
+    public String charset;
     /** Connect timeout in ms. */
-    public int o0ooOO0;
+    public int connectTimeout;
     /** Read timeout in ms. */
-    public int o0ooOOo;
+    public int readTimeout;
     /** Retry count. */
-    public int o00Oo0;
+    public int retryTime;
     /** Body. */
-    public BodyEntry o00O0O;
+    public BodyEntry bodyEntry;
     /** Follow redirects. */
-    public boolean o00ooo;
+    public boolean isRedirect;
     /** Parameters. */
-    public Map<String, String> o00oO0O;
+    public Map<String, String> params;
     /** Headers. */
-    public Map<String, String> o00oO0o;
+    public Map<String, String> headers;
     /** Extra properties of the request, read by key. */
     public Map<String, String> extProperties;
 
-    public String OooO00o(String key) {
+    public String getExtProperty(String key) {
         return extProperties != null ? extProperties.get(key) : null;
     }
 }

@@ -13,9 +13,9 @@ public class DataPushTask implements Runnable {
     public final int eventType;
     public final ByteArray chunk;
     public final int position;
-    public final anetwork.channel.aidl.OooOO0_2 callback;
+    public final anetwork.channel.aidl.ParcelableNetworkListener callback;
 
-    public DataPushTask(Repeater request, int eventType, ByteArray chunk, int position, anetwork.channel.aidl.OooOO0_2 callback) {
+    public DataPushTask(Repeater request, int eventType, ByteArray chunk, int position, anetwork.channel.aidl.ParcelableNetworkListener callback) {
         this.request = request;
         this.eventType = eventType;
         this.chunk = chunk;
@@ -31,7 +31,7 @@ public class DataPushTask implements Runnable {
             DefaultProgressEvent event = new DefaultProgressEvent(eventType, chunk.getDataLength(), position, chunk.getBuffer());
             // A RemoteException drops this chunk without a retry.
             try {
-                callback.o0o0Oo(event);
+                callback.onDataReceived(event);
             } catch (RemoteException ignored) {
             }
         } else {
@@ -39,22 +39,22 @@ public class DataPushTask implements Runnable {
             try {
                 // The first chunk creates the stream and fills it before the callback gets it, so
                 // the callback never sees an empty stream. Later chunks only append.
-                if (Repeater.getStatistic(request) == null) {
-                    ParcelableInputStream statistic = new ParcelableInputStream();
-                    Repeater.setStatistic(request, statistic);
-                    Repeater.getStatistic(request).initialize(Repeater.getContext(request), position);
-                    Repeater.getStatistic(request).addBuffer(chunk);
+                if (Repeater.getStream(request) == null) {
+                    ParcelableInputStream stream = new ParcelableInputStream();
+                    Repeater.setStream(request, stream);
+                    Repeater.getStream(request).initialize(Repeater.getContext(request), position);
+                    Repeater.getStream(request).addBuffer(chunk);
 
-                    callback.o000OO(Repeater.getStatistic(request));
+                    callback.onInputStreamGet(Repeater.getStream(request));
                 } else {
-                    Repeater.getStatistic(request).addBuffer(chunk);
+                    Repeater.getStream(request).addBuffer(chunk);
                 }
             } catch (Exception ignored) {
                 // On any failure, close the stream if it was created. Errors are swallowed, so run
                 // never throws on its executor.
-                if (Repeater.getStatistic(request) != null) {
+                if (Repeater.getStream(request) != null) {
                     try {
-                        Repeater.getStatistic(request).close();
+                        Repeater.getStream(request).close();
                     } catch (RemoteException ignored2) {
                     }
                 }

@@ -3,7 +3,7 @@ package net.rentarex;
 import android.os.RemoteException;
 
 import anetwork.channel.aidl.DefaultFinishEvent;
-import anetwork.channel.aidl.OooOO0_2;
+import anetwork.channel.aidl.ParcelableNetworkListener;
 
 /**
  * Ends the Repeater's body stream, if one was handed out, and forwards the finish event.
@@ -11,9 +11,9 @@ import anetwork.channel.aidl.OooOO0_2;
 public class FinishTask implements Runnable {
     public final Repeater repeater;
     public final DefaultFinishEvent event;
-    public final OooOO0_2 callback;
+    public final ParcelableNetworkListener callback;
 
-    public FinishTask(Repeater repeater, DefaultFinishEvent event, OooOO0_2 callback) {
+    public FinishTask(Repeater repeater, DefaultFinishEvent event, ParcelableNetworkListener callback) {
         this.repeater = repeater;
         this.event = event;
         this.callback = callback;
@@ -21,8 +21,8 @@ public class FinishTask implements Runnable {
 
     @Override
     public void run() {
-        if (Repeater.getStatistic(repeater) != null) {
-            Repeater.getStatistic(repeater).markEnd();
+        if (Repeater.getStream(repeater) != null) {
+            Repeater.getStream(repeater).markEnd();
         }
         try {
             callback.onFinished(event);

@@ -7,7 +7,7 @@ import anet.channel.statist.RequestStatistic;
 import anet.channel.util.ALog;
 
 import anetwork.channel.aidl.DefaultFinishEvent;
-import anetwork.channel.aidl.OooOO0_2;
+import anetwork.channel.aidl.ParcelableNetworkListener;
 
 import java.util.List;
 import java.util.Map;
@@ -19,20 +19,20 @@ import remote.channel.ParcelableInputStream;
  * Relays listener events to the remote callback. Once onFinish has run, later events are dropped.
  */
 public class Repeater implements ResponseListener {
-    public OooOO0_2 remoteListener;
-    public ParcelableInputStream statistic = null;
+    public ParcelableNetworkListener remoteListener;
+    public ParcelableInputStream stream = null;
     public boolean ignoreBody = false;
     public RequestConfig context;
 
     public String logTag;
 
-    public Repeater(OooOO0_2 callback, RequestConfig context) {
+    public Repeater(ParcelableNetworkListener callback, RequestConfig context) {
         this.remoteListener = callback;
         this.context = context;
 
         if (this.remoteListener != null) {
             try {
-                int n = this.remoteListener.o000Oo();
+                int n = this.remoteListener.getListenerState();
                 // Only the bit with value 8 in the returned flags sets ignoreBody. A
                 // RemoteException leaves it false.
                 if ((n & 8) != 0) {
@@ -52,7 +52,7 @@ public class Repeater implements ResponseListener {
 
         if (this.remoteListener != null) {
             FinishTask task = new FinishTask(this, finish, remoteListener);
-            RequestStatistic opt = finish.o00o0O;
+            RequestStatistic opt = finish.requestStatistic;
             if (opt != null) {
                 // Stamped before dispatch, so it records hand-off time rather than delivery time.
                 opt.rspCbDispatch = System.currentTimeMillis();
@@ -66,8 +66,8 @@ public class Repeater implements ResponseListener {
 
     @Override
     public void onDataReceived(int length, int offset, ByteArray bytes) {
-        OooOO0_2 connectionInfo = this.remoteListener;
-        if (connectionInfo != null) {
+        ParcelableNetworkListener listener = this.remoteListener;
+        if (listener != null) {
             DataPushTask task = new DataPushTask(this, length, bytes, offset, remoteListener);
             this.dispatch(task);
         }
@@ -96,9 +96,9 @@ public class Repeater implements ResponseListener {
         if (ALog.isPrintLog(2)) {
             ALog.i("anet.Repeater", "[onResponseCode]", this.logTag);
         }
-        OooOO0_2 connectionInfo = this.remoteListener;
-        if (connectionInfo != null) {
-            ResponseRunnable task = new ResponseRunnable(this, connectionInfo, responseCode, headers);
+        ParcelableNetworkListener listener = this.remoteListener;
+        if (listener != null) {
+            ResponseRunnable task = new ResponseRunnable(this, listener, responseCode, headers);
             this.dispatch(task);
         }
     }
@@ -107,16 +107,16 @@ public class Repeater implements ResponseListener {
         return repeater.logTag;
     }
 
-    public static ParcelableInputStream setStatistic(Repeater repeater, ParcelableInputStream stream) {
-        return repeater.statistic = stream;
+    public static ParcelableInputStream setStream(Repeater repeater, ParcelableInputStream stream) {
+        return repeater.stream = stream;
     }
 
     public static boolean isIgnoreBody(Repeater repeater) {
         return repeater.ignoreBody;
     }
 
-    public static ParcelableInputStream getStatistic(Repeater repeater) {
-        return repeater.statistic;
+    public static ParcelableInputStream getStream(Repeater repeater) {
+        return repeater.stream;
     }
 
     public static RequestConfig getContext(Repeater context) {

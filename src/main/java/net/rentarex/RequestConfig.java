@@ -41,20 +41,20 @@ public class RequestConfig {
         this.requestType = requestType;
         this.allowRetry = allowRetry;
         // Sequence prefix is HTTP for request type 0, DGRD for any other type.
-        this.seqNo = SeqBuilder.build(request.o0OOO0o, requestType == 0 ? "HTTP" : "DGRD");
-        int cto = request.o0ooOO0;
+        this.seqNo = SeqBuilder.build(request.seqNo, requestType == 0 ? "HTTP" : "DGRD");
+        int cto = request.connectTimeout;
         // A non-positive timeout falls back to 12000 scaled by the network factor, e.g. factor 1.5
         // gives 18000.
         if (cto <= 0) {
             cto = (int) (12000 * Utils.getNetworkTimeFactor());
         }
         this.connectTimeout = cto;
-        int rto = request.o0ooOOo;
+        int rto = request.readTimeout;
         if (rto <= 0) {
             rto = (int) (12000 * Utils.getNetworkTimeFactor());
         }
         this.readTimeout = rto;
-        int maxRetry = request.o00Oo0;
+        int maxRetry = request.retryTime;
         // Retry counts outside 0..3 become 2: 3 is kept, 5 or -1 become 2.
         if (maxRetry < 0 || maxRetry > 3) {
             maxRetry = 2;
@@ -62,22 +62,22 @@ public class RequestConfig {
         this.maxRetryTimes = maxRetry;
 
         HttpUrl sourceUrl = parseUrl();
-        this.statistic = new RequestStatistic(sourceUrl.host(), String.valueOf(request.o0ooOoO));
+        this.statistic = new RequestStatistic(sourceUrl.host(), String.valueOf(request.bizId));
         this.statistic.url = sourceUrl.simpleUrlString();
         currentRequest = buildRequest(sourceUrl);
     }
 
     public final HttpUrl parseUrl() {
-        HttpUrl url = HttpUrl.parse(request.o00Ooo);
+        HttpUrl url = HttpUrl.parse(request.url);
         if (url == null) {
-            throw new IllegalArgumentException("url is invalid. url=" + request.o00Ooo);
+            throw new IllegalArgumentException("url is invalid. url=" + request.url);
         }
         // Disabling SSL globally downgrades and locks the scheme. Otherwise
         // EnableSchemeReplace=false only locks the scheme as given.
         if (!GlobalConfig.isSslEnabled()) {
             ALog.i("anet.RequestConfig", "request ssl disabled.", seqNo);
             url.downgradeSchemeAndLock();
-        } else if ("false".equalsIgnoreCase(request.OooO00o("EnableSchemeReplace"))) {
+        } else if ("false".equalsIgnoreCase(request.getExtProperty("EnableSchemeReplace"))) {
             url.lockScheme();
         }
         return url;
@@ -103,14 +103,14 @@ public class RequestConfig {
     public final Request buildRequest(HttpUrl url) {
         Request.Builder builder = new Request.Builder()
                 .setUrl(url)
-                .setMethod(this.request.oo000o)
-                .setBody(this.request.o00O0O)
+                .setMethod(this.request.method)
+                .setBody(this.request.bodyEntry)
                 .setReadTimeout(this.readTimeout).setConnectTimeout(this.connectTimeout)
-                .setRedirectEnable(request.o00ooo).setRedirectTimes(redirectTimes)
-                .setBizId(request.o0ooOoO).setSeq(this.seqNo).setRequestStatistic(statistic);
+                .setRedirectEnable(request.isRedirect).setRedirectTimes(redirectTimes)
+                .setBizId(request.bizId).setSeq(this.seqNo).setRequestStatistic(statistic);
 
-        builder.setParams(request.o00oO0O);
-        String charset = request.o00o0O;
+        builder.setParams(request.params);
+        String charset = request.charset;
         if (charset != null) {
             builder.setCharset(charset);
         }
@@ -127,7 +127,7 @@ public class RequestConfig {
             isIpHost = c.b(host.substring(1, host.length() - 1));
         }
         Map<String, String> headers = new HashMap<String, String>();
-        Map<String, String> rawHeaders = request.o00oO0o;
+        Map<String, String> rawHeaders = request.headers;
         if (rawHeaders != null) {
             for (Map.Entry<String, String> entry : rawHeaders.entrySet()) {
                 String key = entry.getKey();
@@ -139,7 +139,7 @@ public class RequestConfig {
                     }
                     continue;
                 }
-                boolean keepCookie = "true".equalsIgnoreCase(request.OooO00o("KeepCustomCookie"));
+                boolean keepCookie = "true".equalsIgnoreCase(request.getExtProperty("KeepCustomCookie"));
                 // Cookie is dropped unless KeepCustomCookie is true.
                 if ("Cookie".equalsIgnoreCase(key) && !keepCookie) {
                     continue;
@@ -157,7 +157,7 @@ public class RequestConfig {
     public boolean isHttpDnsEnabled() {
         // HTTP DNS applies only on the first attempt unless forced globally. EnableHttpDns=false
         // turns it off for this request.
-        return GlobalConfig.isHttpDnsEnabled() && !"false".equalsIgnoreCase(request.OooO00o("EnableHttpDns")) && (GlobalConfig.isHttpDnsForced() || retryTimes == 0);
+        return GlobalConfig.isHttpDnsEnabled() && !"false".equalsIgnoreCase(request.getExtProperty("EnableHttpDns")) && (GlobalConfig.isHttpDnsForced() || retryTimes == 0);
     }
 
     public void incrementRetryTimes() {
@@ -174,7 +174,7 @@ public class RequestConfig {
     }
 
     public boolean isCookieEnabled() {
-        return !"false".equalsIgnoreCase(request.OooO00o("EnableCookie"));
+        return !"false".equalsIgnoreCase(request.getExtProperty("EnableCookie"));
     }
 
     public Map<String, String> getHeaders() {
@@ -182,7 +182,7 @@ public class RequestConfig {
     }
 
     public String getConfig(String key) {
-        return request.OooO00o(key);
+        return request.getExtProperty(key);
     }
 
     /**
@@ -194,7 +194,7 @@ public class RequestConfig {
 
     public boolean isContentLengthCheckEnabled() {
         // Unlike the other flags, this needs exactly "true", case-sensitive.
-        return "true".equals(request.OooO00o("CheckContentLength"));
+        return "true".equals(request.getExtProperty("CheckContentLength"));
     }
 
     public int getTotalTimeout() {

@@ -2,7 +2,7 @@ package net.rentarex;
 
 import android.os.RemoteException;
 
-import anetwork.channel.aidl.OooOO0_2;
+import anetwork.channel.aidl.ParcelableNetworkListener;
 import anetwork.channel.aidl.ParcelableHeader;
 
 import java.util.Map;
@@ -12,11 +12,11 @@ import java.util.Map;
  */
 public class ResponseRunnable implements Runnable {
     public final Repeater repeater;
-    public final OooOO0_2 remoteCallback;
+    public final ParcelableNetworkListener remoteCallback;
     public final int statusCode;
     public final Map headers;
 
-    public ResponseRunnable(Repeater repeater, OooOO0_2 remoteCallback, int statusCode, Map headers) {
+    public ResponseRunnable(Repeater repeater, ParcelableNetworkListener remoteCallback, int statusCode, Map headers) {
         this.repeater = repeater;
         this.remoteCallback = remoteCallback;
         this.statusCode = statusCode;
@@ -28,7 +28,7 @@ public class ResponseRunnable implements Runnable {
         // A RemoteException is swallowed, so a failed remote call never propagates to the caller
         // when the task runs inline.
         try {
-            this.remoteCallback.o0O0ooO(this.statusCode, new ParcelableHeader(this.statusCode, this.headers));
+            this.remoteCallback.onResponseCode(this.statusCode, new ParcelableHeader(this.statusCode, this.headers));
         } catch (RemoteException e) {
         }
 

@@ -7,9 +7,9 @@ import anet.channel.util.ErrorConstant;
 
 import anetwork.channel.aidl.DefaultFinishEvent;
 import anetwork.channel.aidl.DefaultProgressEvent;
-import anetwork.channel.aidl.OooO00o_2;
-import anetwork.channel.aidl.OooOO0_2;
-import anetwork.channel.aidl.OooO_2;
+import anetwork.channel.aidl.Connection;
+import anetwork.channel.aidl.ParcelableNetworkListener;
+import anetwork.channel.aidl.ParcelableInputStream;
 import anetwork.channel.aidl.ParcelableHeader;
 import anetwork.channel.aidl.ParcelableRequest;
 
@@ -73,7 +73,7 @@ public class ChannelNetwork implements RequestExecutor {
      * only its error code.
      */
     @Override
-    public OooO00o_2 prepare(HttpRequest request, Object context) {
+    public Connection prepare(HttpRequest request, Object context) {
         RequestConfig config;
         try {
             config = new RequestConfig(toParcelable(request), mode, false);
@@ -96,29 +96,29 @@ public class ChannelNetwork implements RequestExecutor {
 
     public static ParcelableRequest toParcelable(HttpRequest request) {
         ParcelableRequest pr = new ParcelableRequest();
-        pr.o00Ooo = request.getUrlString();
-        pr.oo000o = request.getMethod();
-        pr.o00o0O = request.getCharset();
-        pr.o0ooOO0 = request.getConnectTimeout();
-        pr.o0ooOOo = request.getReadTimeout();
-        pr.o00Oo0 = request.getRetryTimes();
-        pr.o00ooo = request.isRedirectEnabled();
-        pr.o0ooOoO = request.getReferer();
-        pr.o00O0O = request.getBodyEntry();
+        pr.url = request.getUrlString();
+        pr.method = request.getMethod();
+        pr.charset = request.getCharset();
+        pr.connectTimeout = request.getConnectTimeout();
+        pr.readTimeout = request.getReadTimeout();
+        pr.retryTime = request.getRetryTimes();
+        pr.isRedirect = request.isRedirectEnabled();
+        pr.bizId = request.getReferer();
+        pr.bodyEntry = request.getBodyEntry();
         pr.extProperties = request.getQueryParams();
-        pr.o00oO0o = new HashMap<>();
+        pr.headers = new HashMap<>();
         if (request.getContentType() != null) {
-            pr.o00oO0o.put("Content-Type", request.getContentType());
+            pr.headers.put("Content-Type", request.getContentType());
         }
         if (request.getHeaders() != null) {
             for (Header header : request.getHeaders()) {
-                pr.o00oO0o.put(header.getName(), header.getValue());
+                pr.headers.put(header.getName(), header.getValue());
             }
         }
-        pr.o00oO0O = new HashMap<>();
+        pr.params = new HashMap<>();
         if (request.getParams() != null) {
             for (KeyValue param : request.getParams()) {
-                pr.o00oO0O.put(param.getKey(), param.getValue());
+                pr.params.put(param.getKey(), param.getValue());
             }
         }
         return pr;
@@ -168,7 +168,7 @@ public class ChannelNetwork implements RequestExecutor {
      * whole response. A DataListener gets the body as one stream; otherwise it arrives in chunks. A
      * RedirectListener hears each status with its headers, a redirect that is not followed too.
      */
-    public static class Call extends CompletableFuture<HttpResponse> implements OooOO0_2 {
+    public static class Call extends CompletableFuture<HttpResponse> implements ParcelableNetworkListener {
         public final Object context;
         public final Handler handler;
         public final Result listener;
@@ -191,12 +191,12 @@ public class ChannelNetwork implements RequestExecutor {
         }
 
         @Override
-        public int o000Oo() {
+        public int getListenerState() {
             return listener instanceof Listeners.DataListener ? 8 : 0;
         }
 
         @Override
-        public void o0o0Oo(DefaultProgressEvent event) {
+        public void onDataReceived(DefaultProgressEvent event) {
             body.write(event.getData(), event.getOffset(), event.getSize());
             if (listener instanceof Listeners.ChunkListener) {
                 post(() -> ((Listeners.ChunkListener) listener).onChunk(event, context));
@@ -204,14 +204,14 @@ public class ChannelNetwork implements RequestExecutor {
         }
 
         @Override
-        public void o000OO(OooO_2 stream) {
+        public void onInputStreamGet(ParcelableInputStream stream) {
             if (listener instanceof Listeners.DataListener) {
                 post(() -> ((Listeners.DataListener) listener).onData(stream, context));
             }
         }
 
         @Override
-        public void o0O0ooO(int code, ParcelableHeader header) {
+        public void onResponseCode(int code, ParcelableHeader header) {
             response.statusCode = code;
             response.headers = header.header;
             if (listener instanceof Listeners.RedirectListener) {

@@ -4,7 +4,6 @@ import android.os.RemoteException;
 
 import anet.channel.bytes.ByteArray;
 
-import anetwork.channel.aidl.OooO_2;
 
 import java.util.LinkedList;
 import java.util.ListIterator;
@@ -20,7 +19,7 @@ import net.rentarex.RequestConfig;
  * The producer appends buffers and readers consume them in order under the lock. readIndex is the
  * current buffer and readOffset is how many of its bytes were already read.
  */
-public class ParcelableInputStream extends OooO_2.OooO00o_2 {
+public class ParcelableInputStream extends anetwork.channel.aidl.ParcelableInputStream.Stub {
     public static final String TAG = "anet.ParcelableInputStreamImpl";
 
     // Sentinel that marks the end of the data; consumed buffers are also replaced by it.
@@ -131,11 +130,11 @@ public class ParcelableInputStream extends OooO_2.OooO00o_2 {
 
     @Override
     public int read(byte[] b) throws RemoteException {
-        return this.o00o000O(b, 0, b.length);
+        return this.readBytes(b, 0, b.length);
     }
 
     @Override
-    public int o00o000O(byte[] b, int off, int len) throws RemoteException {
+    public int readBytes(byte[] b, int off, int len) throws RemoteException {
         if (closed.get()) {
             throw new RuntimeException("Stream is closed");
         }
@@ -230,7 +229,7 @@ public class ParcelableInputStream extends OooO_2.OooO00o_2 {
     }
 
     @Override
-    public long OooO00o(int n) throws RemoteException {
+    public long skip(int n) throws RemoteException {
         int skipBytes = 0;
         lock.lock();
         try {

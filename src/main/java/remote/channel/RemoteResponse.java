@@ -4,9 +4,8 @@ import android.os.RemoteException;
 
 import anet.channel.util.ErrorConstant;
 
-import anetwork.channel.aidl.OooO00o_2;
-import anetwork.channel.aidl.OooO0o_2;
-import anetwork.channel.aidl.OooO_2;
+import anetwork.channel.aidl.Connection;
+import anetwork.channel.aidl.ParcelableFuture;
 
 import java.util.List;
 import java.util.Map;
@@ -24,13 +23,13 @@ import stats.RequestStats;
  * Gathers the status, headers, body and stream from listener callbacks. Getters block on a latch
  * until the matching callback has arrived or the wait times out.
  */
-public class RemoteResponse extends OooO00o_2.OooO00o_3 implements Listeners.ResponseListener, Listeners.DataListener, Listeners.RedirectListener {
+public class RemoteResponse extends Connection.Stub implements Listeners.ResponseListener, Listeners.DataListener, Listeners.RedirectListener {
     public Map<String, List<String>> headers;
     public int statusCode;
     public String statusMessage;
     public RequestStats body;
     public ParcelableInputStream stream;
-    public OooO0o_2 future;
+    public ParcelableFuture future;
     public RequestConfig config;
     public CountDownLatch statusLatch = new CountDownLatch(1);
     /**
@@ -49,13 +48,13 @@ public class RemoteResponse extends OooO00o_2.OooO00o_3 implements Listeners.Res
     }
 
     @Override
-    public String OooO0OO() throws RemoteException {
+    public String getDesc() throws RemoteException {
         awaitLatch(statusLatch);
         return statusMessage;
     }
 
     @Override
-    public void onData(OooO_2 inputStream, Object context) {
+    public void onData(anetwork.channel.aidl.ParcelableInputStream inputStream, Object context) {
         this.stream = (ParcelableInputStream) inputStream;
         streamLatch.countDown();
     }
@@ -103,12 +102,12 @@ public class RemoteResponse extends OooO00o_2.OooO00o_3 implements Listeners.Res
         return new RemoteException(msg);
     }
 
-    public void setFuture(OooO0o_2 future) {
+    public void setFuture(ParcelableFuture future) {
         this.future = future;
     }
 
     @Override
-    public Map<String, List<String>> Oooo0o0() throws RemoteException {
+    public Map<String, List<String>> getConnHeadFields() throws RemoteException {
         awaitLatch(statusLatch);
         return headers;
     }
@@ -127,12 +126,12 @@ public class RemoteResponse extends OooO00o_2.OooO00o_3 implements Listeners.Res
     }
 
     @Override
-    public RequestStats OooOo0o() {
+    public RequestStats getStatisticData() {
         return body;
     }
 
     @Override
-    public OooO_2 o00o00oo() throws RemoteException {
+    public anetwork.channel.aidl.ParcelableInputStream getInputStream() throws RemoteException {
         awaitLatch(streamLatch);
         return stream;
     }

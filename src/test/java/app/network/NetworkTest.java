@@ -16,8 +16,8 @@ import android.os.Looper;
 
 import anet.channel.request.BodyEntry;
 
-import anetwork.channel.aidl.OooO00o_2;
-import anetwork.channel.aidl.OooO_2;
+import anetwork.channel.aidl.Connection;
+import anetwork.channel.aidl.ParcelableInputStream;
 
 import com.sun.net.httpserver.HttpServer;
 
@@ -302,13 +302,13 @@ public class NetworkTest {
 
     @Test
     public void preparedConnectionStreamsTheBody() throws Exception {
-        OooO00o_2 connection = new HttpNetwork(RuntimeEnvironment.getApplication()).prepare(request("/bytes"), null);
+        Connection connection = new HttpNetwork(RuntimeEnvironment.getApplication()).prepare(request("/bytes"), null);
         assertEquals(200, connection.getStatusCode());
-        assertEquals("yes", connection.Oooo0o0().get("X-answer").get(0));
-        OooO_2 stream = connection.o00o00oo();
+        assertEquals("yes", connection.getConnHeadFields().get("X-answer").get(0));
+        ParcelableInputStream stream = connection.getInputStream();
         assertEquals(256, stream.available());
         assertEquals(0, stream.readByte());
-        assertEquals(127, stream.OooO00o(127));
+        assertEquals(127, stream.skip(127));
         assertEquals(0x80, stream.readByte());
         byte[] buf = new byte[126];
         assertEquals(126, stream.read(buf));
@@ -317,9 +317,9 @@ public class NetworkTest {
         assertEquals(-1, stream.readByte());
         assertEquals(-1, stream.read(buf));
 
-        OooO00o_2 refused = new HttpNetwork(RuntimeEnvironment.getApplication()).prepare(new NetworkRequest("not a url"), null);
+        Connection refused = new HttpNetwork(RuntimeEnvironment.getApplication()).prepare(new NetworkRequest("not a url"), null);
         assertEquals(-102, refused.getStatusCode());
-        assertNull(refused.o00o00oo());
+        assertNull(refused.getInputStream());
     }
 
     @Test

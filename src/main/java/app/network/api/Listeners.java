@@ -1,6 +1,6 @@
 package app.network.api;
 
-import anetwork.channel.aidl.OooO_2;
+import anetwork.channel.aidl.ParcelableInputStream;
 
 import java.util.List;
 import java.util.Map;
@@ -11,7 +11,7 @@ import java.util.Map;
 public class Listeners {
 
     public interface DataListener extends Result {
-        void onData(OooO_2 data, Object context);
+        void onData(ParcelableInputStream data, Object context);
     }
 
     public interface RedirectListener extends Result {

@@ -2,7 +2,7 @@ package app.network.api;
 
 import android.os.Handler;
 
-import anetwork.channel.aidl.OooO00o_2;
+import anetwork.channel.aidl.Connection;
 
 import java.util.concurrent.Future;
 
@@ -15,5 +15,5 @@ public interface RequestExecutor {
 
     Future<HttpResponse> send(HttpRequest request, Object context, Handler handler, Result listener);
 
-    OooO00o_2 prepare(HttpRequest request, Object context);
+    Connection prepare(HttpRequest request, Object context);
 }

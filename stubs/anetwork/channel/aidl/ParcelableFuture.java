@@ -4,6 +4,6 @@ package anetwork.channel.aidl;
 import android.os.RemoteException;
 
 /** A running request that can be cancelled. */
-public interface OooO0o_2 {
+public interface ParcelableFuture {
     boolean cancel(boolean mayInterrupt) throws RemoteException;
 }

@@ -5,7 +5,7 @@ import android.os.Binder;
 import android.os.RemoteException;
 
 /** A response body stream. */
-public interface OooO_2 {
+public interface ParcelableInputStream {
     int length() throws RemoteException;
 
     int available() throws RemoteException;
@@ -14,13 +14,13 @@ public interface OooO_2 {
 
     int read(byte[] b) throws RemoteException;
 
-    int o00o000O(byte[] b, int off, int len) throws RemoteException;
+    int readBytes(byte[] b, int off, int len) throws RemoteException;
 
     int readByte() throws RemoteException;
 
     /** Skips up to n bytes. */
-    long OooO00o(int n) throws RemoteException;
+    long skip(int n) throws RemoteException;
 
-    abstract class OooO00o_2 extends Binder implements OooO_2 {
+    abstract class Stub extends Binder implements ParcelableInputStream {
     }
 }

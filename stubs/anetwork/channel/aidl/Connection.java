@@ -10,22 +10,22 @@ import java.util.Map;
 import stats.RequestStats;
 
 /** A prepared connection: status, headers, statistics and body stream. */
-public interface OooO00o_2 {
+public interface Connection {
     /** Status message. */
-    String OooO0OO() throws RemoteException;
+    String getDesc() throws RemoteException;
 
     /** Response headers. */
-    Map<String, List<String>> Oooo0o0() throws RemoteException;
+    Map<String, List<String>> getConnHeadFields() throws RemoteException;
 
     void cancel() throws RemoteException;
 
     int getStatusCode() throws RemoteException;
 
-    RequestStats OooOo0o() throws RemoteException;
+    RequestStats getStatisticData() throws RemoteException;
 
     /** Body stream. */
-    OooO_2 o00o00oo() throws RemoteException;
+    ParcelableInputStream getInputStream() throws RemoteException;
 
-    abstract class OooO00o_3 extends Binder implements OooO00o_2 {
+    abstract class Stub extends Binder implements Connection {
     }
 }
