@@ -1,7 +1,7 @@
 package app.cell;
 
 /**
- * Shared cell fields. mcc and mnc are strings here, unlike the int fields in CellInfo2.
+ * Shared cell fields. mcc and mnc are strings here, unlike the int fields in ObservedCell.
  */
 public abstract class Cell {
     public String mcc;

@@ -45,9 +45,9 @@ public final class CgiManager {
     public boolean locationPermitted;
     public PhoneStateListener phoneStateListener;
     public TelephonyManager telephonyManager;
-    public ArrayList<CellInfo2> cells;
+    public ArrayList<ObservedCell> cells;
     public ArrayList<Cell> cellInfoList;
-    public ArrayList<CellInfo2> cachedCells;
+    public ArrayList<ObservedCell> cachedCells;
     // Low two bits: cell type (1 GSM, 2 CDMA); 4: neighbour cells present; 8: network operator known.
     public int cgiState;
     public long lastRefreshTime;
@@ -67,10 +67,10 @@ public final class CgiManager {
 
     public CgiManager(Context context) {
         this.cgiState = 0;
-        this.cells = new ArrayList<CellInfo2>();
+        this.cells = new ArrayList<ObservedCell>();
         this.cellInfoList = new ArrayList<Cell>();
         this.networkOperator = null;
-        this.cachedCells = new ArrayList<CellInfo2>();
+        this.cachedCells = new ArrayList<ObservedCell>();
         this.signalDbm = -113;
         this.telephonyManager = null;
         this.reporter = null;
@@ -94,7 +94,7 @@ public final class CgiManager {
         this.changeListener.timer = new TimeSource();
     }
 
-    public final ArrayList<CellInfo2> getCachedCells() {
+    public final ArrayList<ObservedCell> getCachedCells() {
         return this.cachedCells;
     }
 
@@ -106,7 +106,7 @@ public final class CgiManager {
         return this.cgiState;
     }
 
-    public final synchronized ArrayList<CellInfo2> getCells() {
+    public final synchronized ArrayList<ObservedCell> getCells() {
         return this.cells;
     }
 
@@ -128,7 +128,7 @@ public final class CgiManager {
             this.errorMessage = ex.getMessage();
         } catch (Throwable e) {
             this.errorMessage = null;
-            ErrorReporter2.report(e, "CgiManager", "CgiManager");
+            ExceptionReporter.report(e, "CgiManager", "CgiManager");
             this.cgiState = 0;
         }
         try {
@@ -180,7 +180,7 @@ public final class CgiManager {
                 // Mask 0 (LISTEN_NONE) unsubscribes the listener from all events.
                 this.telephonyManager.listen(this.phoneStateListener, 0);
             } catch (Throwable throwable) {
-                ErrorReporter2.report(throwable, "CgiManager", "destroy");
+                ExceptionReporter.report(throwable, "CgiManager", "destroy");
             }
         }
         this.phoneStateListener = null;
@@ -202,7 +202,7 @@ public final class CgiManager {
                 this.errorMessage = ex.getMessage();
             } catch (Throwable e) {
                 this.errorMessage = null;
-                ErrorReporter2.report(e, "CgiManager", "getCellLocation");
+                ExceptionReporter.report(e, "CgiManager", "getCellLocation");
             }
         }
         return null;
@@ -215,13 +215,13 @@ public final class CgiManager {
                 return null;
             }
             Object location = null;
-            CellInfo2 cellInfo2 = null;
+            ObservedCell observed = null;
             for (int i = 0; i < list.size(); ++i) {
                 final CellInfo cellInfo = list.get(i);
                 if (cellInfo != null) {
                     try {
-                        cellInfo2 = this.cellFromInfo(cellInfo);
-                        if (cellInfo2 != null) {
+                        observed = this.cellFromInfo(cellInfo);
+                        if (observed != null) {
                             break;
                         }
                     } catch (Throwable ignored) {}
@@ -230,14 +230,14 @@ public final class CgiManager {
             // Only the first convertible cell is used. Every non-CDMA type (GSM, WCDMA, LTE, NR)
             // is packed into a GsmCellLocation from lac and cid. An NR record has cid 0, so its
             // location later fails isValidCid.
-            if (cellInfo2 != null) {
+            if (observed != null) {
                 try {
-                    if (cellInfo2.type == 2) {
+                    if (observed.type == 2) {
                         final CdmaCellLocation cdmaCellLocation = new CdmaCellLocation();
                         try {
                             // The argument order follows setCellLocationData: base station id,
                             // latitude, longitude, system id, network id.
-                            cdmaCellLocation.setCellLocationData(cellInfo2.bid, cellInfo2.latitude, cellInfo2.longitude, cellInfo2.sid, cellInfo2.nid);
+                            cdmaCellLocation.setCellLocationData(observed.bid, observed.latitude, observed.longitude, observed.sid, observed.nid);
                             location = cdmaCellLocation;
                         } catch (Throwable ignored) {
                             location = cdmaCellLocation;
@@ -245,7 +245,7 @@ public final class CgiManager {
                     } else {
                         final GsmCellLocation gsmCellLocation = new GsmCellLocation();
                         try {
-                            gsmCellLocation.setLacAndCid(cellInfo2.lac, cellInfo2.cid);
+                            gsmCellLocation.setLacAndCid(observed.lac, observed.cid);
                             location = gsmCellLocation;
                         } catch (Throwable ignored) {
                             location = gsmCellLocation;
@@ -331,7 +331,7 @@ public final class CgiManager {
     }
 
     @SuppressLint("NewApi")
-    public final CellInfo2 cellFromInfo(final CellInfo cellInfo) {
+    public final ObservedCell cellFromInfo(final CellInfo cellInfo) {
         final boolean registered = cellInfo.isRegistered();
         if (cellInfo instanceof CellInfoCdma) {
             return this.cdmaCell((CellInfoCdma) cellInfo, registered);
@@ -375,7 +375,7 @@ public final class CgiManager {
         } catch (SecurityException ex) {
             this.errorMessage = ex.getMessage();
         } catch (Throwable throwable) {
-            ErrorReporter2.report(throwable, "CgiManager", "refresh");
+            ExceptionReporter.report(throwable, "CgiManager", "refresh");
         }
     }
 
@@ -400,7 +400,7 @@ public final class CgiManager {
                     final GsmCellLocation gsmCellLocation = (GsmCellLocation) cellLocation;
                     return isValidLacCid(gsmCellLocation.getLac(), gsmCellLocation.getCid());
                 } catch (Throwable throwable) {
-                    ErrorReporter2.report(throwable, "CgiManager", "cgiUseful Cgi.I_GSM_T");
+                    ExceptionReporter.report(throwable, "CgiManager", "cgiUseful Cgi.I_GSM_T");
                     return true;
                 }
             }
@@ -408,7 +408,7 @@ public final class CgiManager {
                 try {
                     return ReflectUtils.invokeInt(cellLocation, "getSystemId") > 0 && ReflectUtils.invokeInt(cellLocation, "getNetworkId") >= 0 && ReflectUtils.invokeInt(cellLocation, "getBaseStationId") >= 0;
                 } catch (Throwable throwable) {
-                    ErrorReporter2.report(throwable, "CgiManager", "cgiUseful Cgi.I_CDMA_T");
+                    ExceptionReporter.report(throwable, "CgiManager", "cgiUseful Cgi.I_CDMA_T");
                     return true;
                 }
             }
@@ -445,7 +445,7 @@ public final class CgiManager {
                 Class.forName("android.telephony.cdma.CdmaCellLocation");
                 return 2;
             } catch (Throwable throwable) {
-                ErrorReporter2.report(throwable, "Utils", "getCellLocT");
+                ExceptionReporter.report(throwable, "Utils", "getCellLocT");
             }
         }
         return 0;
@@ -476,22 +476,22 @@ public final class CgiManager {
         return n > 0 && n <= 15;
     }
 
-    public static CellInfo2 newCellRecord(final int type, final boolean registered, final int mcc, final int mnc, final int lac, final int cid, final int signal) {
-        final CellInfo2 cellInfo2 = new CellInfo2(type, registered);
-        cellInfo2.mcc = mcc;
-        cellInfo2.mnc = mnc;
-        cellInfo2.lac = lac;
-        cellInfo2.cid = cid;
-        cellInfo2.signal = signal;
-        return cellInfo2;
+    public static ObservedCell newCellRecord(final int type, final boolean registered, final int mcc, final int mnc, final int lac, final int cid, final int signal) {
+        final ObservedCell observed = new ObservedCell(type, registered);
+        observed.mcc = mcc;
+        observed.mnc = mnc;
+        observed.lac = lac;
+        observed.cid = cid;
+        observed.signal = signal;
+        return observed;
     }
 
     @SuppressLint("NewApi")
-    public static CellInfo2 gsmCell(final CellInfoGsm cellInfoGsm, final boolean b) {
+    public static ObservedCell gsmCell(final CellInfoGsm cellInfoGsm, final boolean b) {
         if (cellInfoGsm != null && cellInfoGsm.getCellIdentity() != null) {
             final CellIdentityGsm cellIdentity = cellInfoGsm.getCellIdentity();
             if (isValidLac(cellIdentity.getLac()) && isValidCid(cellIdentity.getCid())) {
-                final CellInfo2 newCellRecord = newCellRecord(1, b, cellIdentity.getMcc(), cellIdentity.getMnc(), cellIdentity.getLac(), cellIdentity.getCid(), cellInfoGsm.getCellSignalStrength().getDbm());
+                final ObservedCell newCellRecord = newCellRecord(1, b, cellIdentity.getMcc(), cellIdentity.getMnc(), cellIdentity.getLac(), cellIdentity.getCid(), cellInfoGsm.getCellSignalStrength().getDbm());
                 // GSM fills physicalId with the BSIC and adds a timing advance. WCDMA below has no
                 // timing advance.
                 newCellRecord.pci = cellInfoGsm.getCellIdentity().getBsic();
@@ -503,7 +503,7 @@ public final class CgiManager {
         return null;
     }
 
-    public final CellInfo2 cdmaCell(final CellInfoCdma cellInfoCdma, final boolean b) {
+    public final ObservedCell cdmaCell(final CellInfoCdma cellInfoCdma, final boolean b) {
         if (cellInfoCdma != null && cellInfoCdma.getCellIdentity() != null) {
             final android.telephony.CellIdentityCdma cellIdentity = cellInfoCdma.getCellIdentity();
             // A CDMA identity needs a positive system id and non-negative network and base-station
@@ -523,7 +523,7 @@ public final class CgiManager {
                     mnc = 0;
                 }
                 // A CDMA record has no lac or cid, so both are 0.
-                final CellInfo2 newCellRecord = newCellRecord(2, b, mcc, mnc, 0, 0, cellInfoCdma.getCellSignalStrength().getCdmaDbm());
+                final ObservedCell newCellRecord = newCellRecord(2, b, mcc, mnc, 0, 0, cellInfoCdma.getCellSignalStrength().getCdmaDbm());
                 newCellRecord.sid = cellIdentity2.getSystemId();
                 newCellRecord.nid = cellIdentity2.getNetworkId();
                 newCellRecord.bid = cellIdentity2.getBasestationId();
@@ -535,11 +535,11 @@ public final class CgiManager {
         return null;
     }
 
-    public static CellInfo2 lteCell(final CellInfoLte cellInfoLte, final boolean b) {
+    public static ObservedCell lteCell(final CellInfoLte cellInfoLte, final boolean b) {
         if (cellInfoLte != null && cellInfoLte.getCellIdentity() != null) {
             final CellIdentityLte cellIdentity = cellInfoLte.getCellIdentity();
             if (isValidLac(cellIdentity.getTac()) && isValidCid(cellIdentity.getCi())) {
-                final CellInfo2 newCellRecord = newCellRecord(3, b, cellIdentity.getMcc(), cellIdentity.getMnc(), cellIdentity.getTac(), cellIdentity.getCi(), cellInfoLte.getCellSignalStrength().getDbm());
+                final ObservedCell newCellRecord = newCellRecord(3, b, cellIdentity.getMcc(), cellIdentity.getMnc(), cellIdentity.getTac(), cellIdentity.getCi(), cellInfoLte.getCellSignalStrength().getDbm());
                 newCellRecord.pci = cellIdentity.getPci();
                 newCellRecord.arfcn = cellIdentity.getEarfcn();
                 newCellRecord.timingAdvance = cellInfoLte.getCellSignalStrength().getTimingAdvance();
@@ -550,11 +550,11 @@ public final class CgiManager {
     }
 
     @SuppressLint("NewApi")
-    public static CellInfo2 wcdmaCell(final CellInfoWcdma cellInfoWcdma, final boolean b) {
+    public static ObservedCell wcdmaCell(final CellInfoWcdma cellInfoWcdma, final boolean b) {
         if (cellInfoWcdma != null && cellInfoWcdma.getCellIdentity() != null) {
             final android.telephony.CellIdentityWcdma cellIdentity = cellInfoWcdma.getCellIdentity();
             if (isValidLac(cellIdentity.getLac()) && isValidCid(cellIdentity.getCid())) {
-                final CellInfo2 newCellRecord = newCellRecord(4, b, cellIdentity.getMcc(), cellIdentity.getMnc(), cellIdentity.getLac(), cellIdentity.getCid(), cellInfoWcdma.getCellSignalStrength().getDbm());
+                final ObservedCell newCellRecord = newCellRecord(4, b, cellIdentity.getMcc(), cellIdentity.getMnc(), cellIdentity.getLac(), cellIdentity.getCid(), cellInfoWcdma.getCellSignalStrength().getDbm());
                 newCellRecord.pci = cellIdentity.getPsc();
                 newCellRecord.arfcn = cellInfoWcdma.getCellIdentity().getUarfcn();
                 return newCellRecord;
@@ -564,7 +564,7 @@ public final class CgiManager {
     }
 
     @SuppressLint("NewApi")
-    public static CellInfo2 nrCell(final CellInfoNr cellInfoNr, final boolean b) {
+    public static ObservedCell nrCell(final CellInfoNr cellInfoNr, final boolean b) {
         if (cellInfoNr != null) {
             if (cellInfoNr.getCellIdentity() != null) {
                 final CellIdentityNr cellIdentityNr = (CellIdentityNr) cellInfoNr.getCellIdentity();
@@ -594,7 +594,7 @@ public final class CgiManager {
                 // The lac passed here is the raw getTac() value, but the branch below always
                 // overwrites it with the possibly substituted tac. cid is 0 because an NR cell
                 // identity is the long nci, stored separately.
-                final CellInfo2 newCellRecord = newCellRecord(5, b, mcc, mnc, cellIdentityNr.getTac(), 0, ((CellSignalStrengthNr) cellInfoNr.getCellSignalStrength()).getSsRsrp());
+                final ObservedCell newCellRecord = newCellRecord(5, b, mcc, mnc, cellIdentityNr.getTac(), 0, ((CellSignalStrengthNr) cellInfoNr.getCellSignalStrength()).getSsRsrp());
                 newCellRecord.cellKey = nci;
                 // TACs above 16 bits are kept outside the lac field
                 if (tac > 16777215) {
@@ -617,17 +617,17 @@ public final class CgiManager {
         return null;
     }
 
-    public final CellInfo2 gsmCellFromLocation(final CellLocation cellLocation, final String[] array) {
+    public final ObservedCell gsmCellFromLocation(final CellLocation cellLocation, final String[] array) {
         final GsmCellLocation gsmCellLocation = (GsmCellLocation) cellLocation;
-        final CellInfo2 cellInfo2 = new CellInfo2(1, true);
+        final ObservedCell observed = new ObservedCell(1, true);
         // The mcc and mnc come from the operator strings, not from the cell, and the signal is the
         // last value from the listener.
-        cellInfo2.mcc = DeviceUtils.toInt(array[0]);
-        cellInfo2.mnc = DeviceUtils.toInt(array[1]);
-        cellInfo2.lac = gsmCellLocation.getLac();
-        cellInfo2.cid = gsmCellLocation.getCid();
-        cellInfo2.signal = this.signalDbm;
-        return cellInfo2;
+        observed.mcc = DeviceUtils.toInt(array[0]);
+        observed.mnc = DeviceUtils.toInt(array[1]);
+        observed.lac = gsmCellLocation.getLac();
+        observed.cid = gsmCellLocation.getCid();
+        observed.signal = this.signalDbm;
+        return observed;
     }
 
     public final void updateGsmCells(final CellLocation cellLocation, final String[] array) {
@@ -645,13 +645,13 @@ public final class CgiManager {
             this.cells.add(this.gsmCellFromLocation(cellLocation, array));
             // getNeighboringCellInfo is reached through reflection and only up to API 28, the last
             // level that has it. Neighbours are marked unregistered, and duplicates are skipped
-            // through CellInfo2 equality.
+            // through ObservedCell equality.
             if (Build.VERSION.SDK_INT <= 28) {
                 final List list = (List) ReflectUtils.invoke(this.telephonyManager, "getNeighboringCellInfo");
                 if (list != null && !list.isEmpty()) {
                     for (final NeighboringCellInfo neighboringCellInfo : (List<NeighboringCellInfo>) list) {
                         if (neighboringCellInfo != null && isValidLacCid(neighboringCellInfo.getLac(), neighboringCellInfo.getCid())) {
-                            final CellInfo2 neighbourCell = neighbourCell(neighboringCellInfo, array);
+                            final ObservedCell neighbourCell = neighbourCell(neighboringCellInfo, array);
                             if (neighbourCell == null || this.cells.contains(neighbourCell)) {
                                 continue;
                             }
@@ -696,43 +696,43 @@ public final class CgiManager {
             // cgiState is set to 2 before the operator strings are parsed. If parsing throws,
             // cells stays empty with state 2, and resetStatusIfEmpty later zeroes it.
             this.cgiState = 2;
-            final CellInfo2 cellInfo2 = new CellInfo2(2, true);
-            cellInfo2.mcc = Integer.parseInt(array[0]);
-            cellInfo2.mnc = Integer.parseInt(array[1]);
-            cellInfo2.sid = ReflectUtils.invokeInt(cellLocation, "getSystemId");
-            cellInfo2.nid = ReflectUtils.invokeInt(cellLocation, "getNetworkId");
-            cellInfo2.bid = ReflectUtils.invokeInt(cellLocation, "getBaseStationId");
-            cellInfo2.signal = this.signalDbm;
-            cellInfo2.latitude = ReflectUtils.invokeInt(cellLocation, "getBaseStationLatitude");
-            cellInfo2.longitude = ReflectUtils.invokeInt(cellLocation, "getBaseStationLongitude");
+            final ObservedCell observed = new ObservedCell(2, true);
+            observed.mcc = Integer.parseInt(array[0]);
+            observed.mnc = Integer.parseInt(array[1]);
+            observed.sid = ReflectUtils.invokeInt(cellLocation, "getSystemId");
+            observed.nid = ReflectUtils.invokeInt(cellLocation, "getNetworkId");
+            observed.bid = ReflectUtils.invokeInt(cellLocation, "getBaseStationId");
+            observed.signal = this.signalDbm;
+            observed.latitude = ReflectUtils.invokeInt(cellLocation, "getBaseStationLatitude");
+            observed.longitude = ReflectUtils.invokeInt(cellLocation, "getBaseStationLongitude");
             // Negative, MAX_VALUE, or equal positive coordinates are treated as unknown and
             // zeroed. For example, latitude = longitude = 100 becomes 0, 0.
-            if (cellInfo2.latitude < 0 || cellInfo2.longitude < 0 || cellInfo2.latitude == Integer.MAX_VALUE || cellInfo2.longitude == Integer.MAX_VALUE || (cellInfo2.latitude == cellInfo2.longitude && cellInfo2.latitude > 0)) {
-                cellInfo2.latitude = 0;
-                cellInfo2.longitude = 0;
+            if (observed.latitude < 0 || observed.longitude < 0 || observed.latitude == Integer.MAX_VALUE || observed.longitude == Integer.MAX_VALUE || (observed.latitude == observed.longitude && observed.latitude > 0)) {
+                observed.latitude = 0;
+                observed.longitude = 0;
             }
-            if (!this.cells.contains(cellInfo2)) {
-                this.cells.add(cellInfo2);
+            if (!this.cells.contains(observed)) {
+                this.cells.add(observed);
             }
         }
         catch (Throwable throwable) {
-            ErrorReporter2.report(throwable, "CgiManager", "hdlCdmaLocChange");
+            ExceptionReporter.report(throwable, "CgiManager", "hdlCdmaLocChange");
         }
     }
 
-    public static CellInfo2 neighbourCell(final NeighboringCellInfo cellInfo, final String[] array) {
+    public static ObservedCell neighbourCell(final NeighboringCellInfo cellInfo, final String[] array) {
         try {
-            final CellInfo2 cellInfo2 = new CellInfo2(1, false);
-            cellInfo2.mcc = Integer.parseInt(array[0]);
-            cellInfo2.mnc = Integer.parseInt(array[1]);
-            cellInfo2.lac = ReflectUtils.invokeInt(cellInfo, "getLac");
-            cellInfo2.cid = cellInfo.getCid();
+            final ObservedCell observed = new ObservedCell(1, false);
+            observed.mcc = Integer.parseInt(array[0]);
+            observed.mnc = Integer.parseInt(array[1]);
+            observed.lac = ReflectUtils.invokeInt(cellInfo, "getLac");
+            observed.cid = cellInfo.getCid();
             // The neighbour's RSSI is treated as ASU and converted to dBm.
-            cellInfo2.signal = DeviceUtils.asuToDbm(cellInfo.getRssi());
-            return cellInfo2;
+            observed.signal = DeviceUtils.asuToDbm(cellInfo.getRssi());
+            return observed;
         }
         catch (Throwable t) {
-            ErrorReporter2.report(t, "CgiManager", "getGsm");
+            ExceptionReporter.report(t, "CgiManager", "getGsm");
             return null;
         }
     }
@@ -905,7 +905,7 @@ public final class CgiManager {
             }
         }
         catch (Throwable throwable) {
-            ErrorReporter2.report(throwable, "CgiManager", "getSim2Cgi");
+            ExceptionReporter.report(throwable, "CgiManager", "getSim2Cgi");
         }
         return null;
     }
@@ -936,7 +936,7 @@ public final class CgiManager {
             return systemClassLoader.loadClass(s);
         }
         catch (Throwable t) {
-            ErrorReporter2.report(t, "CgiManager", "getSim2TmClass");
+            ExceptionReporter.report(t, "CgiManager", "getSim2TmClass");
             return null;
         }
     }
@@ -971,7 +971,7 @@ public final class CgiManager {
         if (this.telephonyManager == null) {
             return;
         }
-        final ArrayList<CellInfo2> cachedCells = this.cachedCells;
+        final ArrayList<ObservedCell> cachedCells = this.cachedCells;
         final CellStatsCollector reporter = this.reporter;
         List<CellInfo> allCellInfo = null;
         try {
@@ -993,7 +993,7 @@ public final class CgiManager {
                     final CellInfo cellInfo = allCellInfo.get(i);
                     if (cellInfo != null) {
                         try {
-                            final CellInfo2 cellFromInfo = this.cellFromInfo(cellInfo);
+                            final ObservedCell cellFromInfo = this.cellFromInfo(cellInfo);
                             if (cellFromInfo != null) {
                                 // The age is capped at 65535 and then cast to short. Ages above
                                 // 32767 therefore wrap negative; for example, 40000 becomes
@@ -1091,7 +1091,7 @@ public final class CgiManager {
                 CgiManager.this.errorMessage = ex.getMessage();
             }
             catch (Throwable t) {
-                ErrorReporter2.report(t, "Cgi", "cellInfo");
+                ExceptionReporter.report(t, "Cgi", "cellInfo");
             }
         }
     }

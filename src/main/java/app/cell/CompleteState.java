@@ -14,7 +14,7 @@ public final class CompleteState extends Result
     public final void onSuccess()
     {
         this.item.setCompleteCode(0);
-        this.item.OooOo();
+        this.item.notifyProgress();
     }
 
     /**
@@ -24,24 +24,22 @@ public final class CompleteState extends Result
     @Override
     public final void onFailure(int code)
     {
-        changeState(this.item.o00oO0o);
-        al mapItem = this.item;
-        mapItem.OooOo0(mapItem.o00oO0o);
-        this.item.OooOo0o().OooO00o();
+        changeState(this.item.failedState);
+        this.item.moveToState(this.item.failedState);
+        this.item.getStep().stop();
     }
 
     @Override
     public final void onTimeout()
     {
-        changeState(this.item.o00ooo);
-        al mapItem = this.item;
-        mapItem.OooOo0(mapItem.o00ooo);
-        this.item.OooOo0o().OooO00o();
+        changeState(this.item.timeoutState);
+        this.item.moveToState(this.item.timeoutState);
+        this.item.getStep().stop();
     }
 
     @Override
     public final void onCancel()
     {
-        this.item.OooOo();
+        this.item.notifyProgress();
     }
 }

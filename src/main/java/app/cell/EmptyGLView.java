@@ -5,7 +5,7 @@ import android.opengl.GLSurfaceView;
 import android.view.SurfaceHolder;
 import android.view.ViewParent;
 
-import com.amap.api.mapcore.util.OooOO0_2;
+import com.amap.api.mapcore.util.HeadlessMapDelegate;
 import com.autonavi.base.amap.api.mapcore.IAMapDelegate;
 import com.autonavi.base.amap.api.mapcore.IGLSurfaceView;
 
@@ -28,7 +28,7 @@ public final class EmptyGLView implements IGLSurfaceView
      */
     public EmptyGLView(Context context, byte flag)
     {
-        this.mapDelegate = new OooOO0_2(this, context);
+        this.mapDelegate = new HeadlessMapDelegate(this, context);
     }
 
     public final IAMapDelegate getDelegate()

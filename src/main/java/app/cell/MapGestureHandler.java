@@ -528,7 +528,7 @@ public final class MapGestureHandler {
 						}
 						if (lastRotateSpeed < 0) step = -step;
 						toangle += step;
-						maprotate = ((int) toangle) % 360;
+						maprotate = toangle % 360;
 					}
 				}
 				lastScaleSpeed = 0;

@@ -16,7 +16,7 @@ public final class ReportTask {
                 return;
             TimeSource.updateCells(session.getAllCells());
         } catch (Throwable th) {
-            ErrorReporter2.report(th, "cl", "upc");
+            ExceptionReporter.report(th, "cl", "upc");
         }
     }
 }

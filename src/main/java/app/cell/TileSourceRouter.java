@@ -93,7 +93,7 @@ public final class TileSourceRouter implements TileSourceProvider
 
 	}
 
-	public final class TileHttpRequest extends com.amap.api.mapcore.util.o0OoOo0_2
+	public final class TileHttpRequest extends com.amap.api.mapcore.util.MapHttpRequest
 	{
 
 		public String url = "";
@@ -115,7 +115,7 @@ public final class TileSourceRouter implements TileSourceProvider
 			sb.append("&channel=");
 			sb.append("amapapi");
 			String str = sb.toString();
-			str = com.amap.api.mapcore.util.o0OoOo0_2.a(str);
+			str = com.amap.api.mapcore.util.MapHttpRequest.signQuery(str);
 			return this.url + str;
 		}
 	}

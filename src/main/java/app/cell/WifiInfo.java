@@ -57,7 +57,7 @@ public final class WifiInfo {
                         charAt -= 97;
                     j2 = j + ((charAt + 10) << i2);
                 } else
-                    j2 = j + (((long) (charAt - 48)) << i2);
+                    j2 = j + ((charAt - 48) << i2);
                 i2 += 4;
                 i--;
                 j = j2;

@@ -64,13 +64,13 @@ public class CellTest {
         manager.refresh();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, manager.getCellType());
-        CellInfo2 serving = manager.getCells().get(0);
+        ObservedCell serving = manager.getCells().get(0);
         assertEquals(100, serving.lac);
         assertEquals(200, serving.cid);
         assertEquals("46001", manager.getNetworkOperator());
         assertEquals(0xC, manager.getCgiState() & 0xC);
         List<Integer> types = new ArrayList<>();
-        for (CellInfo2 c : manager.getCachedCells()) {
+        for (ObservedCell c : manager.getCachedCells()) {
             types.add(c.type);
         }
         assertEquals(List.of(1, 3, 5), types);
@@ -85,8 +85,8 @@ public class CellTest {
         });
         assertTrue(TimeSource.latestCells != null);
         assertEquals(-73, manager.getCells().get(0).signal);
-        CellInfo2 nr = new CellInfo2(5, false);
-        CellInfo2 otherNetwork = new CellInfo2(5, false);
+        ObservedCell nr = new ObservedCell(5, false);
+        ObservedCell otherNetwork = new ObservedCell(5, false);
         otherNetwork.mnc = 2;
         assertEquals(1, new java.util.HashSet<>(List.of(nr, otherNetwork)).size());
 

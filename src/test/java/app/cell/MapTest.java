@@ -15,7 +15,7 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
-import com.amap.api.mapcore.util.OooOO0_2;
+import com.amap.api.mapcore.util.HeadlessMapDelegate;
 import com.amap.api.mapcore.util.al;
 import com.amap.api.maps.model.AMapGestureListener;
 import com.amap.api.maps.model.LatLng;
@@ -58,7 +58,7 @@ import org.robolectric.shadows.ShadowSensor;
 @RunWith(RobolectricTestRunner.class)
 public class MapTest {
     private Context context;
-    private OooOO0_2 map;
+    private HeadlessMapDelegate map;
     private MapGestureHandler handler;
     private final List<String> heard = new ArrayList<>();
     private long downTime;
@@ -67,7 +67,7 @@ public class MapTest {
     @Before
     public void setUp() {
         context = RuntimeEnvironment.getApplication();
-        map = (OooOO0_2) new EmptyGLView(context).getDelegate();
+        map = (HeadlessMapDelegate) new EmptyGLView(context).getDelegate();
         map.state.width = 1000;
         map.state.height = 1000;
         handler = new MapGestureHandler(map);
@@ -404,7 +404,7 @@ public class MapTest {
         step.onSuccess();
         step.onCancel();
         step.onFailure(3);
-        assertTrue(city.OooOo0o().stopped);
+        assertTrue(city.getStep().stopped);
         step.onTimeout();
         assertEquals(List.of("1/0/Xi'an", "1/0/Xi'an", "-1/0/Xi'an", "101/0/Xi'an"), reports);
     }

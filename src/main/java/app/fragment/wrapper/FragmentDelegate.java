@@ -46,14 +46,14 @@ public abstract class FragmentDelegate<T extends LifecycleDelegate> {
     @RecentlyNullable
     public Bundle savedState;
 
-    public final LifecycleCallback2 lifecycleListener =
+    public final OnDelegateCreatedListener lifecycleListener =
             new LifecycleDispatcher(this);
 
     @KeepMarker
     public FragmentDelegate() {    }
 
     @KeepMarker
-    public abstract void initDelegate(@RecentlyNonNull LifecycleCallback2<T> listener);
+    public abstract void initDelegate(@RecentlyNonNull OnDelegateCreatedListener<T> listener);
 
     /**
      * Gets the wrapped delegate if present, or {@code null} if not.

@@ -2,7 +2,7 @@ package app.fragment.wrapper;
 
 import java.util.LinkedList;
 
-public final class LifecycleDispatcher implements LifecycleCallback2 {
+public final class LifecycleDispatcher implements OnDelegateCreatedListener {
 
 	@Override
 	public final void dispatch(LifecycleDelegate delegate) {

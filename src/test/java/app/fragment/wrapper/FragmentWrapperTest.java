@@ -80,9 +80,9 @@ public class FragmentWrapperTest {
 
     @Test
     public void delegateGetsTheQueuedStepsOrTheErrorViewShows() {
-        List<LifecycleCallback2<Recorder>> asked = new ArrayList<>();
+        List<OnDelegateCreatedListener<Recorder>> asked = new ArrayList<>();
         FragmentDelegate<Recorder> helper = new FragmentDelegate<Recorder>() {
-            @Override public void initDelegate(LifecycleCallback2<Recorder> listener) { asked.add(listener); }
+            @Override public void initDelegate(OnDelegateCreatedListener<Recorder> listener) { asked.add(listener); }
         };
         Bundle saved = new Bundle();
         saved.putString("k", "v");
@@ -98,7 +98,7 @@ public class FragmentWrapperTest {
 
         Activity activity = Robolectric.setupActivity(Activity.class);
         FragmentDelegate<Recorder> empty = new FragmentDelegate<Recorder>() {
-            @Override public void initDelegate(LifecycleCallback2<Recorder> listener) { }
+            @Override public void initDelegate(OnDelegateCreatedListener<Recorder> listener) { }
         };
         FrameLayout frame = (FrameLayout) empty.onCreateView(LayoutInflater.from(activity), null, null);
         ViewGroup content = (ViewGroup) frame.getChildAt(0);

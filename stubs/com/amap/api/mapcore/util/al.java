@@ -7,9 +7,9 @@ import com.amap.api.maps.offlinemap.OfflineMapManager;
 /** A city the offline-map manager works on; it reports its state to the manager's listener. */
 public class al extends OfflineMapCity {
     /** The state a failed step leaves the city in. */
-    public int o00oO0o = -1;
+    public int failedState = -1;
     /** The state a timed-out step leaves the city in. */
-    public int o00ooo = 101;
+    public int timeoutState = 101;
     public final OfflineMapManager.OfflineMapDownloadListener listener;
     public final Step step = new Step();
 
@@ -18,18 +18,18 @@ public class al extends OfflineMapCity {
     }
 
     /** Reports the current state and progress. */
-    public void OooOo() {
+    public void notifyProgress() {
         listener.onDownload(getState(), getcompleteCode(), getCity());
     }
 
     /** Moves to a state and reports it. */
-    public void OooOo0(int state) {
+    public void moveToState(int state) {
         setState(state);
-        OooOo();
+        notifyProgress();
     }
 
     /** The work running for this city. */
-    public Step OooOo0o() {
+    public Step getStep() {
         return step;
     }
 
@@ -37,7 +37,7 @@ public class al extends OfflineMapCity {
         public volatile boolean stopped;
 
         /** Stops the work. */
-        public void OooO00o() {
+        public void stop() {
             stopped = true;
         }
     }

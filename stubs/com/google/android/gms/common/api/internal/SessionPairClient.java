@@ -1,4 +1,4 @@
-// Stand-in for the platform-services class of this name, written from this project's callers.
+// Stand-in for a platform-services class, written from this project's callers.
 package com.google.android.gms.common.api.internal;
 
 import com.google.android.gms.common.ConnectionResult;

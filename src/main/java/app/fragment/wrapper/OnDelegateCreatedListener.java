@@ -5,7 +5,7 @@ import nullness.NonNull;
 import app.annotations.KeepMarker;
 
 @KeepMarker
-public interface LifecycleCallback2<T extends LifecycleDelegate> {
+public interface OnDelegateCreatedListener<T extends LifecycleDelegate> {
 
 	/**
 	 * Receives the ready delegate. LifecycleDispatcher installs it and replays the queued calls.

@@ -1,4 +1,4 @@
-// Stand-in for the map SDK class of this name, written from this project's callers.
+// Stand-in for a map SDK class, written from this project's callers.
 package com.amap.api.mapcore.util;
 
 import java.io.ByteArrayOutputStream;
@@ -8,11 +8,11 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /** A map SDK GET request: its URL comes from getURL(). */
-public abstract class o0OoOo0_2 {
+public abstract class MapHttpRequest {
     public abstract String getURL();
 
     /** Would sign the query; this stand-in sends it as it is. */
-    public static String a(String query) {
+    public static String signQuery(String query) {
         return query;
     }
 

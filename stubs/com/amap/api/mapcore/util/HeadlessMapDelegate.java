@@ -1,4 +1,4 @@
-// Stand-in for the map SDK class of this name, written from this project's callers.
+// Stand-in for a map SDK class, written from this project's callers.
 package com.amap.api.mapcore.util;
 
 import android.content.Context;
@@ -34,7 +34,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
  * GLMapState, applies and records the gesture messages and camera updates it gets, and converts
  * positions with plain Web Mercator. One engine, id 1; nothing is locked.
  */
-public class OooOO0_2 implements IAMapDelegate, IMapConfig, IUiSettingsDelegate {
+public class HeadlessMapDelegate implements IAMapDelegate, IMapConfig, IUiSettingsDelegate {
     public final IGLSurfaceView surface;
     public final Context context;
     public final GLMapState state = new GLMapState();
@@ -45,7 +45,7 @@ public class OooOO0_2 implements IAMapDelegate, IMapConfig, IUiSettingsDelegate 
     public int gestureStatus;
     public boolean gesturesEnabled = true;
 
-    public OooOO0_2(IGLSurfaceView surface, Context context) {
+    public HeadlessMapDelegate(IGLSurfaceView surface, Context context) {
         this.surface = surface;
         this.context = context;
         state.width = surface.getWidth();

@@ -1,9 +1,9 @@
 package app.cell;
 
 /** Reports an error of the cell scan to the crash handler's log. */
-public final class ErrorReporter2 {
+public final class ExceptionReporter {
 
-    private ErrorReporter2() {
+    private ExceptionReporter() {
     }
 
     public static void report(Throwable t, String className, String method) {

@@ -6,7 +6,7 @@ import java.util.Locale;
  * One observed cell. Which fields count for identity depends on type: sid, nid and bid for type 2,
  * and mcc, mnc and cid (or cellKey) for the rest.
  */
-public final class CellInfo2 {
+public final class ObservedCell {
     public int mcc = 0;
     public int mnc = 0;
     public int lac = 0;
@@ -34,7 +34,7 @@ public final class CellInfo2 {
     public boolean registered = false;
 
 
-    public CellInfo2(int type, boolean isNetwork) {
+    public ObservedCell(int type, boolean isNetwork) {
         super();
         this.type = type;
         this.registered = isNetwork;
@@ -89,8 +89,8 @@ public final class CellInfo2 {
     @Override
     public final boolean equals(Object obj) {
         if (obj == null) return false;
-        if (obj instanceof CellInfo2) {
-            CellInfo2 oB = (CellInfo2) obj;
+        if (obj instanceof ObservedCell) {
+            ObservedCell oB = (ObservedCell) obj;
             // Switches on the other object's type and then requires this.type to match, so cells
             // of different types are never equal. mcc is not compared.
             switch (oB.type) {
