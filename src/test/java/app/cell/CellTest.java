@@ -20,6 +20,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -46,7 +47,7 @@ public class CellTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     @Test
-    public void scanFindsServingAndAllCellsAndFollowsUpdates() {
+    public void scanFindsServingAndAllCellsAndFollowsUpdates() throws Exception {
         TelephonyManager tm = app.getSystemService(TelephonyManager.class);
         ShadowTelephonyManager shadow = shadowOf(tm);
         shadow.setNetworkOperator("46001");
@@ -62,6 +63,8 @@ public class CellTest {
 
         CgiManager manager = new CgiManager(app);
         manager.refresh();
+        // The fresh scan answers on the crash handler's single worker: wait for it.
+        CrashHandler.getExecutor().submit(() -> { }).get(5, TimeUnit.SECONDS);
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, manager.getCellType());
         ObservedCell serving = manager.getCells().get(0);
