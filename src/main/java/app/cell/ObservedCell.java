@@ -164,31 +164,25 @@ public final class ObservedCell {
     public final String toString() {
         // Types other than 1 to 4, including 5, print "unknown". Locale.CHINA keeps the digit
         // formatting fixed whatever the device locale is.
-        String str = "unknown";
+        String text = "unknown";
         switch (type) {
             case 1:
-                str = String.format(Locale.CHINA, "GSM lac=%d, cid=%d, mnc=%s,  sig=%d, age=%d, reg=%b",
-                        new Object[]{Integer.valueOf(lac), Integer.valueOf(cid), Integer.valueOf(mnc),
-                                Integer.valueOf(signal), Short.valueOf(age), Boolean.valueOf(registered)});
+                text = String.format(Locale.CHINA, "GSM lac=%d, cid=%d, mnc=%s,  sig=%d, age=%d, reg=%b",
+                        lac, cid, mnc, signal, age, registered);
                 break;
             case 2:
-                str = String.format(Locale.CHINA, "CDMA bid=%d, nid=%d, sid=%d,  sig=%d, age=%d, reg=%b",
-                        new Object[]{Integer.valueOf(bid), Integer.valueOf(nid), Integer.valueOf(sid),
-                                Integer.valueOf(signal), Short.valueOf(age), Boolean.valueOf(registered)});
+                text = String.format(Locale.CHINA, "CDMA bid=%d, nid=%d, sid=%d,  sig=%d, age=%d, reg=%b",
+                        bid, nid, sid, signal, age, registered);
                 break;
             case 3:
-                str = String.format(Locale.CHINA, "LTE lac=%d, cid=%d, mnc=%s, sig=%d, age=%d, reg=%b, pci=%d",
-                        new Object[]{Integer.valueOf(lac), Integer.valueOf(cid), Integer.valueOf(mnc),
-                                Integer.valueOf(signal), Short.valueOf(age), Boolean.valueOf(registered),
-                                Integer.valueOf(pci)});
+                text = String.format(Locale.CHINA, "LTE lac=%d, cid=%d, mnc=%s, sig=%d, age=%d, reg=%b, pci=%d",
+                        lac, cid, mnc, signal, age, registered, pci);
                 break;
             case 4:
-                str = String.format(Locale.CHINA, "WCDMA lac=%d, cid=%d, mnc=%s,  sig=%d, age=%d, reg=%b, pci=%d",
-                        new Object[]{Integer.valueOf(lac), Integer.valueOf(cid), Integer.valueOf(mnc),
-                                Integer.valueOf(signal), Short.valueOf(age), Boolean.valueOf(registered),
-                                Integer.valueOf(pci)});
+                text = String.format(Locale.CHINA, "WCDMA lac=%d, cid=%d, mnc=%s,  sig=%d, age=%d, reg=%b, pci=%d",
+                        lac, cid, mnc, signal, age, registered, pci);
                 break;
         }
-        return str;
+        return text;
     }
 }

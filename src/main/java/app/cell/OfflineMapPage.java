@@ -333,7 +333,7 @@ public final class OfflineMapPage extends BasePage implements TextWatcher, View.
     }
 
     @Override
-    public final void onScroll(AbsListView absListView, int i, int i2, int i3) {
+    public final void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
     }
 
     @Override
