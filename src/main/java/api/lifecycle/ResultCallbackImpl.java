@@ -49,7 +49,7 @@ public final class ResultCallbackImpl implements ResultCallback {
     }
     // Set after those calls, so waiters see the status only once they were made.
     resultHolder.setResult(status);
-    // The listener gets disconnect only when the flag was set.
+    // The listener is disconnected only when the flag was set.
     if (shouldDisconnect) {
       listener.disconnect();
     }
