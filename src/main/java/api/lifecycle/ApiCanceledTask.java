@@ -9,10 +9,10 @@ public final class ApiCanceledTask extends StateTask {
    public final ServiceClient.ConnectionProgressCallback callback;
 
    /**
-    * The connect task argument is not stored; only the client and callback are kept.
+    * The connect task argument is not stored; only the state and callback are kept.
     */
-   public ApiCanceledTask(ConnectTask connectTask, ConnectionState client, ServiceClient.ConnectionProgressCallback callback) {
-      super(client);
+   public ApiCanceledTask(ConnectTask connectTask, ConnectionState state, ServiceClient.ConnectionProgressCallback callback) {
+      super(state);
       this.callback = callback;
    }
 

@@ -8,8 +8,8 @@ public final class ClientStateClearTask extends StateTask {
 
   public final ClientState apiClient;
 
-  public ClientStateClearTask(ClientState apiClient, ConnectionState lifecycleFragment) {
-    super(lifecycleFragment);
+  public ClientStateClearTask(ClientState apiClient, ConnectionState state) {
+    super(state);
     this.apiClient = apiClient;
   }
 

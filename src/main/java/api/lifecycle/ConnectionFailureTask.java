@@ -17,9 +17,9 @@ public final class ConnectionFailureTask extends StateTask {
    */
   public ConnectionFailureTask(
       final ConnectTask task,
-      final ConnectionState lifecycleFragment,
+      final ConnectionState state,
       final ConnectionResult result) {
-    super(lifecycleFragment);
+    super(state);
     this.task = task;
     this.result = result;
   }

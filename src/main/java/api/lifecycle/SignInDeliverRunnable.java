@@ -6,16 +6,16 @@ import com.google.android.gms.signin.internal.zak;
  * Defers handling of a sign-in result to whichever thread runs this runnable.
  */
 public final class SignInDeliverRunnable implements Runnable {
-   public final SignInClient manager;
+   public final SignInClient client;
    public final zak result;
 
-   public SignInDeliverRunnable(SignInClient manager, zak result) {
-      this.manager = manager;
+   public SignInDeliverRunnable(SignInClient client, zak result) {
+      this.client = client;
       this.result = result;
    }
 
    @Override
    public final void run() {
-      SignInClient.handleSignInResult(this.manager, this.result);
+      SignInClient.handleSignInResult(this.client, this.result);
    }
 }

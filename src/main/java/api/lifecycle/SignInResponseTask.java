@@ -10,11 +10,11 @@ public final class SignInResponseTask extends StateTask {
   public final zak response;
 
   /**
-   * The callback argument is not stored; lifecycleFragment goes to StateTask.
+   * The callback argument is not stored; state goes to StateTask.
    */
-  public SignInResponseTask(SignInResponseCallback signInCallback, ConnectionState lifecycleFragment,
+  public SignInResponseTask(SignInResponseCallback signInCallback, ConnectionState state,
       ConnectingState client, zak response) {
-    super(lifecycleFragment);
+    super(state);
     this.client = client;
     this.response = response;
   }
