@@ -85,7 +85,7 @@ public class GoogleApiAvailability extends GoogleApiAvailabilityLight {
   public static final int PLAY_SERVICES_VERSION_CODE =
       GoogleApiAvailabilityLight.GOOGLE_PLAY_SERVICES_VERSION_CODE;
 
-  @GuardedBy("mLock")
+  @GuardedBy("sLock")
   public String notificationChannelId;
 
   /**

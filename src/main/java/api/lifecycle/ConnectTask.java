@@ -30,7 +30,7 @@ public final class ConnectTask extends LockedTask {
 
   @Override
   @ImmediateOnly
-  @RequiresLock("mLock")
+  @RequiresLock("lock")
   public final void execute() {
     // Stays -1 when the map is empty, so an empty map ends in a failure with code -1.
     int resultCode = -1;

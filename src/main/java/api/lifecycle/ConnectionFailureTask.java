@@ -25,7 +25,7 @@ public final class ConnectionFailureTask extends StateTask {
   }
 
   @Override
-  @RequiresLock("mLock")
+  @RequiresLock("lock")
   public final void execute() {
     // The same ConnectionResult that the ConnectTask built is passed on unchanged.
     ConnectingState.fail(task.owner, result);

@@ -15,7 +15,7 @@ public final class CancelDispatcher implements CompletionHandler {
 	public final Object           lock = new Object();
 	public final Executor         executor;
 	@Nullable
-	@GuardedBy("mLock") public OnCanceledListener listener;
+	@GuardedBy("lock") public OnCanceledListener listener;
 	
 	public CancelDispatcher(@NonNull final Executor executor, @NonNull final OnCanceledListener listener) {
 		this.executor = executor;

@@ -8,7 +8,7 @@ public final class CancelableSuccessListener implements CompletionHandler {
 
     public final Executor executor;
 
-    @concurrent.GuardedBy("mLock")
+    @concurrent.GuardedBy("lock")
     @nullness.Nullable
     public OnSuccessListener listener;
 

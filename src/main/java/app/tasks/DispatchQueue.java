@@ -13,8 +13,8 @@ import concurrent.GuardedBy;
  */
 public final class DispatchQueue {
     public final Object lock = new Object();
-    @GuardedBy("mLock") public Queue    queue;
-    @GuardedBy("mLock") public boolean  running;
+    @GuardedBy("lock") public Queue    queue;
+    @GuardedBy("lock") public boolean  running;
 
     public DispatchQueue() {
     }

@@ -12,7 +12,7 @@ public final class FailureDispatcher implements CompletionHandler {
 	public final Object           lock = new Object();
 	public final Executor         executor;
 	@Nullable
-	@GuardedBy("mLock") public OnFailureListener listener;
+	@GuardedBy("lock") public OnFailureListener listener;
 	
 	public FailureDispatcher(@NonNull final Executor executor,
 	                         @NonNull final OnFailureListener listener

@@ -15,7 +15,7 @@ public final class LockedListenerDispatcher implements CompletionHandler {
 	public final Object           lock = new Object();
 	public final Executor         executor;
 	@Nullable
-	@GuardedBy("mLock") public OnCompleteListener listener;
+	@GuardedBy("lock") public OnCompleteListener listener;
 	
 	public LockedListenerDispatcher(@NonNull final Executor executor,
 	                                @NonNull final OnCompleteListener listener

@@ -17,14 +17,14 @@ import app.util.Preconditions;
  */
 public final class TaskImpl<TResult> extends Task<TResult> {
 
-    @concurrent.GuardedBy("mLock")
+    @concurrent.GuardedBy("lock")
     public boolean completed;
 
-    @concurrent.GuardedBy("mLock")
+    @concurrent.GuardedBy("lock")
     public Exception exception;
 
     @annotation.RecentlyNullable
-    @concurrent.GuardedBy("mLock")
+    @concurrent.GuardedBy("lock")
     public Object result;
 
     /**
@@ -39,12 +39,12 @@ public final class TaskImpl<TResult> extends Task<TResult> {
     /**
      * Throws IllegalStateException while the task is still pending. Callers hold lock.
      */
-    @concurrent.GuardedBy("mLock")
+    @concurrent.GuardedBy("lock")
     public final void checkComplete() {
         Preconditions.checkState(completed, "Task is not yet complete");
     }
 
-    @concurrent.GuardedBy("mLock")
+    @concurrent.GuardedBy("lock")
     public final void checkNotCanceled() {
         if (canceled) {
             throw new CancellationException("Task is already canceled.");
@@ -55,7 +55,7 @@ public final class TaskImpl<TResult> extends Task<TResult> {
      * A second completion through the throwing setters fails here and leaves the first outcome in
      * place. The try variants return false instead.
      */
-    @concurrent.GuardedBy("mLock")
+    @concurrent.GuardedBy("lock")
     public final void checkNotComplete() {
         if (completed) {
             throw DuplicateTaskCompletionException.of(this);
